@@ -1,0 +1,48 @@
+package com.jalvolia.zoom.sdk;
+
+import android.animation.ValueAnimator;
+import android.graphics.Paint;
+
+final class BdClosure3 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+    final OvalAnimationView owner;
+    private int duration;
+
+    BdClosure3(OvalAnimationView ovalAnimationView) {
+        this.owner = ovalAnimationView;
+        this.duration = 1000;
+    }
+
+    @Override
+    public final void run() {
+        ValueAnimator fillAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentTheme.colors.readyScreenOvalFillColor));
+        fillAnimator.setDuration((long)this.duration);
+        fillAnimator.addUpdateListener(this);
+        ValueAnimator strokeAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentTheme.strokes.strokeColor));
+        strokeAnimator.setDuration((long)this.duration);
+        strokeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
+
+            @Override
+            public final void onAnimationUpdate(ValueAnimator animation) {
+                Paint paint = owner.innerPaint;
+                if (paint == null) {
+                    return;
+                }
+                paint.setAlpha(((Integer)animation.getAnimatedValue()).intValue());
+                owner.postInvalidateOnAnimation();
+            }
+        });
+        fillAnimator.start();
+        strokeAnimator.start();
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        Paint paint = this.owner.fillPaint;
+        if (paint == null) {
+            return;
+        }
+        paint.setAlpha(((Integer)valueAnimator.getAnimatedValue()).intValue());
+        this.owner.postInvalidateOnAnimation();
+    }
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Wraps camera failures. isCausedByIllegalAccess checks only the direct cause, not deeper ones,
+ * for IllegalAccessException.
+ */
+package com.jalvolia.zoom.sdk;
+
+final class CameraException extends Exception {
+    CameraException(String msg) {
+        super(msg);
+    }
+
+    CameraException(Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
+
+    CameraException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    final boolean isCausedByIllegalAccess() {
+        return getCause() instanceof IllegalAccessException;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalvolia.zoom.sdk;
+
+final class HelperCreateTask implements Runnable {
+    private ZoomDialogFragment fragment;
+
+    HelperCreateTask(ZoomDialogFragment zoomDialogFragment) {
+        this.fragment = zoomDialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        ZoomDialogFragment zoomDialogFragment = this.fragment;
+        zoomDialogFragment.sessionHelper = new SessionHelper((ZoomSessionActivity) zoomDialogFragment.getActivity());
+    }
+}

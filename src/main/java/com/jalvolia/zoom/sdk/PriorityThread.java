@@ -1,0 +1,19 @@
+package com.jalvolia.zoom.sdk;
+
+import android.os.Process;
+
+final class PriorityThread extends Thread {
+    private Runnable task;
+
+    PriorityThread(Runnable task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.setPriority(1);
+        Process.setThreadPriority(19);
+        this.task.run();
+    }
+}

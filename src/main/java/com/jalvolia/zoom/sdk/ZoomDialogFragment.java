@@ -1,0 +1,482 @@
+package com.jalvolia.zoom.sdk;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+abstract class ZoomDialogFragment extends Fragment {
+    protected DialogBackgroundView backgroundView;
+    protected View centerContentView;
+    protected ViewGroup bottomLayout;
+    protected ViewGroup foregroundLayout;
+    protected ImageView backButton;
+    protected TextView iconSubtextView;
+    protected ImageView imageView;
+
+    protected TextView headerText;
+    private TextView text1View;
+    private TextView text2View;
+    private TextView text3View;
+    private TextView text4View;
+    protected ZoomActionButton actionButton;
+    Drawable normalBackground;
+    private Drawable highlightBackground;
+
+    private boolean layoutAdjusted = false;
+
+    SessionHelper sessionHelper;
+    protected RelativeLayout transitionView;
+    private View rootView;
+    private Handler handler;
+    protected Animator fadeOutAnimator;
+    private AnimatorSet fadeAnimator;
+    private LivenessSession.ViewListener stateListener;
+    private final SessionHelper.Callback lightModeCallback;
+
+    protected abstract void onActionStarted();
+
+    protected abstract void onBackButtonPressed();
+
+    protected abstract void onLayoutRefresh();
+
+    protected abstract void onViewsReady();
+
+    final class SessionStateCallback implements LivenessSession.ViewListener {
+        private ZoomDialogFragment fragment = ZoomDialogFragment.this;
+
+        private SessionStateCallback() {
+        }
+
+        SessionStateCallback(byte b) {
+            this();
+        }
+
+        @Override
+        public final void onReady() {
+            this.fragment.actionButton.setEnabled(true);
+            if (this.fragment.sessionHelper != null) {
+                this.fragment.sessionHelper.release();
+                ZoomDialogFragment zoomDialogFragment = this.fragment;
+                zoomDialogFragment.sessionHelper = null;
+            }
+            LivenessSession livenessSession = null;
+            ZoomSessionActivity zoomActivity = (ZoomSessionActivity) this.fragment.getActivity();
+            if (zoomActivity != null) {
+                livenessSession = zoomActivity.livenessSession;
+            }
+            if (livenessSession != null) {
+                livenessSession.removeViewListener(this.fragment.stateListener);
+                ZoomDialogFragment zoomDialogFragment2 = this.fragment;
+                zoomDialogFragment2.stateListener = null;
+            }
+        }
+
+        @Override
+        public final void onExpressionChanged(ExpressionStatus expressionStatus) {
+            if (expressionStatus == null) {
+                return;
+            }
+            if (expressionStatus == ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED) {
+                LivenessSession livenessSession = null;
+                ZoomSessionActivity zoomActivity = (ZoomSessionActivity) this.fragment.getActivity();
+                if (zoomActivity != null) {
+                    livenessSession = zoomActivity.livenessSession;
+                }
+                if (livenessSession != null) {
+                    livenessSession.currentStep = SessionStep.READY_TO_START_ZOOM_SESSION;
+                }
+            }
+        }
+    }
+
+    ZoomDialogFragment() {
+        final ZoomDialogFragment zoomDialogFragment = this;
+        this.lightModeCallback = new SessionHelper.Callback() {
+            @Override
+            public final void onFinished() {
+                LivenessSession livenessSession = null;
+                ZoomSessionActivity zoomActivity = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                if (zoomActivity != null) {
+                    livenessSession = zoomActivity.livenessSession;
+                }
+                if (livenessSession != null) {
+                    livenessSession.currentStep = SessionStep.DETECTING_FACE_EXPRESSION;
+                }
+                ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                if (zoomActivity2 != null) {
+                    zoomActivity2.onLightModeDetectionFinished();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.rootView.removeCallbacks(null);
+        AnimatorSet animatorSet = this.fadeAnimator;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
+    @Override
+    public Animator onCreateAnimator(int i, boolean z, int i2) {
+        if (z) {
+            return super.onCreateAnimator(i, z, i2);
+        }
+        Animator animator = this.fadeOutAnimator;
+        if (animator != null) {
+            return animator;
+        }
+        return super.onCreateAnimator(i, z, i2);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.zoom_dialog_fragment, viewGroup, false);
+        return this.rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.centerContentView = view.findViewById(R.id.centerContentView);
+        this.backgroundView = (DialogBackgroundView) view.findViewById(R.id.zoomDialogBackground);
+        this.bottomLayout = (ViewGroup) view.findViewById(R.id.bottomLayout);
+        this.foregroundLayout = (ViewGroup) view.findViewById(R.id.zoomDialogForeground);
+        this.backButton = (ImageView) view.findViewById(R.id.backButton);
+        this.iconSubtextView = (TextView) view.findViewById(R.id.zoomDialogIconSubtext);
+        this.imageView = (ImageView) view.findViewById(R.id.zoomDialogImage);
+        this.headerText = (TextView) view.findViewById(R.id.zoomDialogHeader);
+        this.text1View = (TextView) view.findViewById(R.id.zoomDialogText1);
+        this.text2View = (TextView) view.findViewById(R.id.zoomDialogText2);
+        this.text3View = (TextView) view.findViewById(R.id.zoomDialogText3);
+        this.text4View = (TextView) view.findViewById(R.id.zoomDialogText4);
+        this.actionButton = (ZoomActionButton) view.findViewById(R.id.zoomDialogActionButton);
+        this.transitionView = (RelativeLayout) view.findViewById(R.id.guidanceTransitionView);
+        ZoomSessionActivity zoomActivity = (ZoomSessionActivity) getActivity();
+        if (ZoomSDK.customization.autoStartSession) {
+            ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) getActivity();
+            if ((zoomActivity2 == null ? null : zoomActivity2.livenessSession) != null && zoomActivity != null && zoomActivity.getPermissionStatus() == ZoomBaseActivity.Code.GRANTED) {
+                startSessionFlow(zoomActivity);
+            }
+        }
+        setupViews();
+    }
+
+    protected final void startSessionFlow(@NonNull final Context context) {
+        ZoomSessionActivityImpl zoomSessionActivityImpl = (ZoomSessionActivity) getActivity();
+        if (zoomSessionActivityImpl != null) {
+            zoomSessionActivityImpl.processingState = ZoomSessionActivityImpl.PhoenixProcessingState.PRE_SESSION_STARTED;
+        }
+        final ZoomDialogFragment zoomDialogFragment = this;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.handler.postDelayed(new FragmentTask(this) {
+            @Override
+            public final void onRun() {
+                LivenessSession livenessSession = null;
+                ZoomSessionActivity zoomActivity = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                if (zoomActivity != null) {
+                    livenessSession = zoomActivity.livenessSession;
+                }
+                if (livenessSession != null) {
+                    SessionStateCallback sessionStateCallback = zoomDialogFragment.new SessionStateCallback((byte) 0);
+                    zoomDialogFragment.stateListener = sessionStateCallback;
+                    livenessSession.addViewListener(zoomDialogFragment.stateListener);
+                    if (!livenessSession.startSession(context)) {
+                        if (((ZoomSessionActivity) zoomDialogFragment.getActivity()) != null) {
+                            ((ZoomSessionActivity) zoomDialogFragment.getActivity()).onSessionStartFailed();
+                        }
+                    }
+                }
+            }
+        }, 20);
+        if (!ZoomSDK.customization.lightModeEnabled || ZoomSDK.lightModeDisabled) {
+            LivenessSession livenessSession = null;
+            ZoomSessionActivity zoomActivity = (ZoomSessionActivity) getActivity();
+            if ((zoomActivity == null ? null : zoomActivity.livenessSession) != null) {
+                ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) getActivity();
+                if (zoomActivity2 != null) {
+                    livenessSession = zoomActivity2.livenessSession;
+                }
+                livenessSession.currentStep = SessionStep.DETECTING_FACE_EXPRESSION;
+            }
+        } else {
+            LivenessSession livenessSession2 = null;
+            ZoomSessionActivity zoomActivity3 = (ZoomSessionActivity) getActivity();
+            if ((zoomActivity3 == null ? null : zoomActivity3.livenessSession) != null) {
+                ZoomSessionActivity zoomActivity4 = (ZoomSessionActivity) getActivity();
+                if (zoomActivity4 != null) {
+                    livenessSession2 = zoomActivity4.livenessSession;
+                }
+                livenessSession2.currentStep = SessionStep.DETECTING_LIGHT_MODE;
+                if (((ZoomSessionActivity) getActivity()) != null) {
+                    new AeClosure(new HelperCreateTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }
+                this.handler.postDelayed(new FragmentTask(this) {
+                    @Override
+                    public final void onRun() {
+                        LivenessSession livenessSession = null;
+                        ZoomSessionActivity zoomActivity = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                        if (zoomActivity != null) {
+                            livenessSession = zoomActivity.livenessSession;
+                        }
+                        if (livenessSession != null && livenessSession.currentStep == SessionStep.DETECTING_LIGHT_MODE) {
+                            livenessSession.currentStep = SessionStep.DETECTING_FACE_EXPRESSION;
+                        }
+                    }
+                }, 2000);
+            }
+            this.handler.postDelayed(new FragmentTask(this) {
+                @Override
+                public final void onRun() {
+                    LivenessSession livenessSession = null;
+                    ZoomSessionActivity zoomActivity = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                    if (zoomActivity != null) {
+                        livenessSession = zoomActivity.livenessSession;
+                    }
+                    if (zoomDialogFragment.sessionHelper != null && livenessSession != null) {
+                        SessionHelper helper = zoomDialogFragment.sessionHelper;
+                        helper.start(zoomDialogFragment.lightModeCallback, livenessSession);
+                    } else {
+                        ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                        if ((zoomActivity2 == null ? null : zoomActivity2.livenessSession) != null) {
+                            LivenessSession livenessSession2 = null;
+                            ZoomSessionActivity zoomActivity3 = (ZoomSessionActivity) zoomDialogFragment.getActivity();
+                            if (zoomActivity3 != null) {
+                                livenessSession2 = zoomActivity3.livenessSession;
+                            }
+                            livenessSession2.currentStep = SessionStep.DETECTING_FACE_EXPRESSION;
+                        }
+                    }
+                }
+            }, 185);
+        }
+    }
+
+    protected final void setDialogText(@NonNull String str) {
+        String[] split = str.split("\n\n");
+        if (split.length == 2) {
+            this.text1View.setText(split[0]);
+            this.text2View.setText(split[1]);
+            this.text2View.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.text1View.setText(str);
+        this.text2View.setVisibility(8);
+    }
+
+    protected final void fadeOutThen(@NonNull Runnable runnable, int i) {
+        this.fadeAnimator = new AnimatorSet();
+        this.fadeAnimator.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.foregroundLayout, View.ALPHA, new float[]{1.0f, 0.0f})});
+        this.fadeAnimator.setDuration((long) i);
+        this.fadeAnimator.addListener(new AnimationEndRunner(runnable));
+        this.fadeAnimator.start();
+    }
+
+    protected void onActionClicked() {
+        onActionStarted();
+    }
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    void setupViews() {
+        this.backButton.setEnabled(false);
+        if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
+            this.backButton.setImageResource(ZoomStyleHelper.getCustomImage());
+        }
+        switch (ZoomSDK.customization.cancelButtonCustomization.location) {
+            case TOP_RIGHT:
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
+                layoutParams.removeRule(20);
+                layoutParams.addRule(21);
+                this.backButton.setLayoutParams(layoutParams);
+                break;
+            case CUSTOM:
+            case DISABLED:
+                this.backButton.setVisibility(8);
+                break;
+            default:
+                break;
+        }
+        // Scale relative to a 16:9 screen with a 340dp reference width, times the configured size ratio
+        final float aspectScale = ScreenMetrics.getAspectRatio() / 1.7777778f;
+        final float scale = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) / ((float) DimensionUtils.dpToPx(340)) * aspectScale * ZoomSDK.customization.layoutCustomization.sizeRatio;
+        ZoomStyleHelper.applyBackgroundColors(this.transitionView);
+        this.iconSubtextView.setTypeface(ZoomFonts.headerFont);
+        this.iconSubtextView.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        ZoomStyleHelper.applyForegroundTextColor(this.iconSubtextView);
+        this.headerText.setTypeface(ZoomFonts.headerFont);
+        ZoomStyleHelper.applyForegroundTextColor(this.headerText);
+        this.headerText.setTypeface(ZoomFonts.headerFont);
+        this.headerText.setTextSize(2, ZoomSDK.customization.textCustomization.headerTextSize * scale);
+        this.text1View.setTypeface(ZoomFonts.bodyFont);
+        this.text2View.setTypeface(ZoomFonts.bodyFont);
+        this.text3View.setTypeface(ZoomFonts.bodyFont);
+        this.text4View.setTypeface(ZoomFonts.bodyFont);
+        this.text1View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        this.text2View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        this.text3View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        this.text4View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        ZoomStyleHelper.applyForegroundTextColor(this.text1View);
+        ZoomStyleHelper.applyForegroundTextColor(this.text2View);
+        ZoomStyleHelper.applyForegroundTextColor(this.text3View);
+        ZoomStyleHelper.applyForegroundTextColor(this.text4View);
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.headerText.setLetterSpacing(ZoomSDK.customization.textCustomization.headerTextSpacing);
+            this.text1View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+            this.text2View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+            this.text3View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+            this.text4View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+            this.iconSubtextView.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+        }
+        this.normalBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_background);
+        this.highlightBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_highlight_background);
+        this.actionButton.setTextColor((ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+        this.actionButton.setEnabled(false);
+        this.actionButton.setTypeface(ZoomFonts.buttonFont);
+        this.actionButton.setTextSize(2, ZoomSDK.customization.textCustomization.buttonTextSize * scale);
+        int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundNormalColor);
+        int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundHighlightColor);
+        int resolveColor3 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBorderColor);
+        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.normalBackground, resolveColor);
+        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor2);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.normalBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
+        this.actionButton.setBackground(this.normalBackground);
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.actionButton.setLetterSpacing(ZoomSDK.customization.textCustomization.buttonTextSpacing);
+        }
+        this.actionButton.setAlpha(0.0f);
+        this.backButton.setAlpha(0.0f);
+        this.centerContentView.setAlpha(0.0f);
+        final ZoomDialogFragment zoomDialogFragment = this;
+        this.actionButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                if (!zoomDialogFragment.layoutAdjusted) {
+                    zoomDialogFragment.layoutAdjusted = true;
+                    int buttonHeight = (int) (((float) DimensionUtils.dpToPx(60)) * scale);
+                    int backButtonSize = (int) (((float) DimensionUtils.dpToPx(40)) * scale);
+                    int bottomMargin = (int) (((float) DimensionUtils.dpToPx(20)) * scale);
+                    int backButtonMargin = (int) (((float) DimensionUtils.dpToPx(10)) * scale);
+                    int backButtonPadding = (int) (((float) DimensionUtils.dpToPx(10)) * scale);
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.bottomLayout.getLayoutParams();
+                    marginLayoutParams.setMargins(0, 0, 0, bottomMargin);
+                    zoomDialogFragment.bottomLayout.setLayoutParams(marginLayoutParams);
+                    float availableWidth = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) * ZoomSDK.customization.layoutCustomization.sizeRatio - ((float) (bottomMargin << 1));
+                    float max = Math.max((float) buttonHeight, (ZoomSDK.customization.textCustomization.buttonRelativeWidth == -1.0f ? 1.0f : ZoomSDK.customization.textCustomization.buttonRelativeWidth) * availableWidth);
+                    zoomDialogFragment.actionButton.setLayoutParams(new LinearLayout.LayoutParams((int) Math.min(max, availableWidth), buttonHeight));
+                    zoomDialogFragment.actionButton.requestLayout();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.backButton.getLayoutParams();
+                    layoutParams.setMargins(backButtonMargin, backButtonMargin, 0, 0);
+                    layoutParams.setMarginStart(backButtonMargin);
+                    layoutParams.setMarginEnd(backButtonMargin);
+                    zoomDialogFragment.backButton.setLayoutParams(layoutParams);
+                    zoomDialogFragment.backButton.setPadding(backButtonPadding, backButtonPadding, backButtonPadding, backButtonPadding);
+                    zoomDialogFragment.backButton.getLayoutParams().height = backButtonSize;
+                    zoomDialogFragment.backButton.getLayoutParams().width = backButtonSize;
+                    zoomDialogFragment.backButton.requestLayout();
+                    zoomDialogFragment.actionButton.animate().alpha(1.0f).setDuration(300);
+                    zoomDialogFragment.backButton.animate().alpha(1.0f).setDuration(300);
+                    zoomDialogFragment.centerContentView.animate().alpha(1.0f).setDuration(300);
+                }
+            }
+        });
+        DimensionUtils.updateDisplayMetrics(getActivity());
+        this.backButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == 0) {
+                    zoomDialogFragment.backButton.setAlpha(0.4f);
+                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + zoomDialogFragment.backButton.getLeft() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + zoomDialogFragment.backButton.getTop() + 10))) {
+                    zoomDialogFragment.backButton.setAlpha(1.0f);
+                } else if (motionEvent.getAction() == 1) {
+                    zoomDialogFragment.backButton.setAlpha(1.0f);
+                    zoomDialogFragment.backButton.setEnabled(false);
+                    zoomDialogFragment.actionButton.setTextColor(ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), ZoomSDK.customization.textCustomization.buttonTextNormalColor));
+                    zoomDialogFragment.actionButton.setEnabled(false);
+                    zoomDialogFragment.onBackButtonPressed();
+                }
+                return true;
+            }
+        });
+        this.actionButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                if (!zoomDialogFragment.actionButton.isEnabled()) {
+                    return true;
+                }
+                if (motionEvent.getAction() == 0) {
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextHighlightColor);
+                    ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_highlight_background);
+                    zoomDialogFragment.actionButton.setTextColor(textColor);
+                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) zoomDialogFragment.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) zoomDialogFragment.actionButton.getHeight())) {
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+                    ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
+                    zoomDialogFragment.actionButton.setTextColor(textColor);
+                } else if (motionEvent.getAction() == 1) {
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+                    ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
+                    zoomDialogFragment.actionButton.setTextColor(textColor);
+                    zoomDialogFragment.backButton.setEnabled(false);
+                    zoomDialogFragment.actionButton.setEnabled(false);
+                    zoomDialogFragment.fadeOutAnimator = ObjectAnimator.ofFloat(null, "alpha", new float[]{1.0f, 0.0f}).setDuration(1000);
+                    zoomDialogFragment.onActionClicked();
+                }
+                return true;
+            }
+        });
+        this.rootView.post(new FragmentTask(this) {
+            @Override
+            public final void onRun() {
+                if (zoomDialogFragment.getActivity() != null) {
+                    zoomDialogFragment.backButton.setEnabled(true);
+                    zoomDialogFragment.actionButton.setEnabled(true);
+                    zoomDialogFragment.onViewsReady();
+                }
+            }
+        });
+    }
+
+    public void refreshStyle() {
+        if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
+            this.backButton.setImageResource(ZoomStyleHelper.getCustomImage());
+        }
+        if (ZoomSDK.isDarkMode()) {
+            new Handler(Looper.getMainLooper()).post(new BcClosure9(this, this));
+            int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundHighlightColor);
+            int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBorderColor);
+            ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor);
+            ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor2, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
+        }
+        onLayoutRefresh();
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalvolia.zoom.sdk;
+
+public interface ZoomIDScanProcessor {
+    void processZoomIDScanResultWhileZoomWaits(ZoomIDScanResult result, ZoomIDScanResultCallback callback);
+}

@@ -1,0 +1,110 @@
+package com.jalvolia.zoom.sdk;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ZoomOverrides {
+    static JSONArray overrides = new JSONArray();
+
+    static {
+        JSONObject op1;
+        JSONObject op2;
+        JSONObject op3;
+        JSONObject op4;
+        JSONObject op5;
+        JSONObject op6;
+        JSONObject op7;
+        JSONObject op8;
+        JSONObject op9;
+        JSONObject op10;
+        JSONObject op11;
+        JSONObject op12;
+        try {
+            op1 = new JSONObject();
+            op1.put("type", OverrideType.YOUR_ZOOM_IMAGE_OVERRIDE);
+            op1.put("overrideKey", "ac_ryzi");
+            op1.put("overrideValue", "cd0681bd-4522-4177-a3c7-1fa93e14734b");
+            op1.put("minValue", (Object) null);
+            op1.put("maxValue", (Object) null);
+            overrides.put(op1);
+            op2 = new JSONObject();
+            op2.put("type", OverrideType.CLICKABLE_READY_SCREEN_SUBTEXT);
+            op2.put("overrideKey", "ac_crs");
+            op2.put("overrideValue", "6880e254-93ce-11ea-bb37-0242ac130002");
+            op2.put("minValue", (Object) null);
+            op2.put("maxValue", (Object) null);
+            overrides.put(op2);
+            op3 = new JSONObject();
+            op3.put("type", OverrideType.FRAME_SIZE);
+            op3.put("overrideKey", "ac_zfs");
+            op3.put("overrideValue", "740cbdcb-6247-4708-b245-befc912ea0db");
+            op3.put("minValue", 0.3499999940395355d);
+            op3.put("maxValue", 0.8999999761581421d);
+            overrides.put(op3);
+            op4 = new JSONObject();
+            op4.put("type", OverrideType.FRAME_TOP_MARGIN);
+            op4.put("overrideKey", "ac_zf");
+            op4.put("overrideValue", "925044aa-7782-4873-b195-adaf29906119");
+            op4.put("minValue", 5);
+            op4.put("maxValue", 30);
+            overrides.put(op4);
+            op5 = new JSONObject();
+            op5.put("type", OverrideType.LOW_LIGHT_MODE);
+            op5.put("overrideKey", "ac_llm");
+            op5.put("overrideValue", "1eea0c81-c080-49ab-ac2a-36dd9f4ef56c");
+            op5.put("minValue", (Object) null);
+            op5.put("maxValue", (Object) null);
+            overrides.put(op5);
+            op6 = new JSONObject();
+            op6.put("type", OverrideType.FEEDBACK_BAR_SIZE);
+            op6.put("overrideKey", "ac_fbs");
+            op6.put("overrideValue", "584cea0a-1f03-4867-8def-9383651f73a0");
+            op6.put("minValue", (Object) null);
+            op6.put("maxValue", (Object) null);
+            overrides.put(op6);
+            op7 = new JSONObject();
+            op7.put("type", OverrideType.FEEDBACK_BAR_TOP_MARGIN);
+            op7.put("overrideKey", "ac_fbtm");
+            op7.put("overrideValue", "2b6aa362-95d9-4329-af3e-c571bc03fb92");
+            op7.put("minValue", (Object) null);
+            op7.put("maxValue", (Object) null);
+            overrides.put(op7);
+            op8 = new JSONObject();
+            op8.put("type", OverrideType.GET_READY_TO_ZOOM);
+            op8.put("overrideKey", "ac_grzs");
+            op8.put("overrideValue", "221594c3-109e-4aa7-865d-9390106ba0a5");
+            op8.put("minValue", (Object) null);
+            op8.put("maxValue", (Object) null);
+            overrides.put(op8);
+            op9 = new JSONObject();
+            op9.put("type", OverrideType.RETRY_SIDE_BY_SIDE);
+            op9.put("overrideKey", "ac_rsbs");
+            op9.put("overrideValue", "c8dc20ea-335b-4727-99e2-43fc3367d6df");
+            op9.put("minValue", (Object) null);
+            op9.put("maxValue", (Object) null);
+            overrides.put(op9);
+            op10 = new JSONObject();
+            op10.put("type", OverrideType.INTERFACE_ENTRY_TRANSITION_TIME);
+            op10.put("overrideKey", "ac_zitt");
+            op10.put("overrideValue", "42ec6b2f-1f25-43ae-9cb2-fb0359b423c2");
+            op10.put("minValue", 0.1d);
+            op10.put("maxValue", 2.0d);
+            overrides.put(op10);
+            op11 = new JSONObject();
+            op11.put("type", OverrideType.OPAQUE_BACKGROUNDS);
+            op11.put("overrideKey", "ac_ob");
+            op11.put("overrideValue", "14e8a25e-f5bb-48b5-87f5-0c9e569cf0e6");
+            op11.put("minValue", (Object) null);
+            op11.put("maxValue", (Object) null);
+            overrides.put(op11);
+            op12 = new JSONObject();
+            op12.put("type", OverrideType.OPAQUE_OVAL_STROKE);
+            op12.put("overrideKey", "ac_oos");
+            op12.put("overrideValue", "2648289c-8d25-48e5-b6f2-887798e2b0fc");
+            op12.put("minValue", (Object) null);
+            op12.put("maxValue", (Object) null);
+            overrides.put(op12);
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Fragment task that puts the activity's current fragment into its container under the tag
+ * "Results" and records the change on the back stack named "zoom", so a back press can undo it.
+ */
+package com.jalvolia.zoom.sdk;
+
+import android.app.Fragment;
+
+final class ZoomSessionActivityImpl$1 extends FragmentTask {
+    private ZoomSessionActivityImpl activity;
+
+    ZoomSessionActivityImpl$1(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
+        this.activity = zoomSessionActivity;
+        super(fragment);
+    }
+
+    @Override
+    public final void execute() {
+        this.activity.getFragmentManager().beginTransaction().replace(this.activity.containerId, this.activity.fragment, "Results").addToBackStack("zoom").commit();
+    }
+}

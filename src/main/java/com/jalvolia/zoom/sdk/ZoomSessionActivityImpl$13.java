@@ -1,0 +1,30 @@
+/*
+ * Fragment task that removes the activity's current fragment and then recomputes fragment
+ * visibilities; none of this runs once the activity is finishing.
+ */
+package com.jalvolia.zoom.sdk;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+
+final class ZoomSessionActivityImpl$13 extends FragmentTask {
+    private ZoomSessionActivityImpl activity;
+
+    ZoomSessionActivityImpl$13(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
+        this.activity = zoomSessionActivity;
+        super(fragment);
+    }
+
+    @Override
+    public final void execute() {
+        if (!this.activity.isFinishing()) {
+            FragmentTransaction fragmentTransactionBeginTransaction = this.activity.getFragmentManager().beginTransaction();
+            if (this.activity.fragment != null && !this.activity.isFinishing()) {
+                // commitAllowingStateLoss lets the removal proceed even after the activity's state
+                // has been saved, where a plain commit would throw.
+                fragmentTransactionBeginTransaction.remove(this.activity.fragment).commitAllowingStateLoss();
+            }
+            this.activity.setFragmentVisibilities();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Runnable that passes a progress amount unchanged to the activity's current fragment, and does
+ * nothing when no fragment is attached.
+ */
+package com.jalvolia.zoom.sdk;
+
+final class ZoomSessionActivityImpl$15 implements Runnable {
+    private ZoomSessionActivityImpl activity;
+    private float amount;
+
+    ZoomSessionActivityImpl$15(ZoomSessionActivityImpl zoomSessionActivity, float f) {
+        this.activity = zoomSessionActivity;
+        this.amount = f;
+    }
+
+    @Override
+    public final void run() {
+        if (this.activity.fragment != null) {
+            this.activity.fragment.setProgress(this.amount);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalvolia.zoom.sdk;
+
+import android.os.Handler;
+
+/**
+ * Starts the hold-steady step by disabling all three buttons so no further input is taken, showing
+ * the hold-steady message and the progress view, and scheduling ZoomSessionActivityImpl$19$2 100
+ * ms later to hide them again.
+ */
+final class ZoomSessionActivityImpl$19 implements Runnable {
+    final ZoomSessionActivityImpl activity;
+
+    ZoomSessionActivityImpl$19(ZoomSessionActivityImpl zoomSessionActivity) {
+        this.activity = zoomSessionActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.firstButton.setEnabled(false);
+        this.activity.secondButton.setEnabled(false);
+        this.activity.thirdButton.setEnabled(false);
+        this.activity.messageText.setText(R.string.zoom_idscan_capture_hold_steady_message);
+        this.activity.progressView.setVisibility(0);
+        // new Handler() binds to the calling thread's looper, so this must run on a looper thread.
+        new Handler().postDelayed(new ZoomSessionActivityImpl$19$2(this), 100);
+    }
+}

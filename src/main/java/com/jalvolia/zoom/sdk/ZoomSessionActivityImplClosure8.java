@@ -1,0 +1,32 @@
+package com.jalvolia.zoom.sdk;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+/**
+ * When the animation ends, pins the frame view in place by using its current bounds as margins.
+ */
+final class ZoomSessionActivityImplClosure8 extends AnimatorListenerAdapter {
+    private ZoomSessionActivityImpl owner;
+    private Activity activity;
+
+    ZoomSessionActivityImplClosure8(final ZoomSessionActivityImpl session, Activity act) {
+        this.owner = session;
+        activity = act;
+    }
+    @Override
+    public final void onAnimationEnd(final Animator animation) {
+        try {
+            if (!ActivityUtils.isClosing(activity)){
+                final ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+                params.setMargins(owner.frameView.getLeft(), owner.frameView.getTop(), owner.frameView.getRight(), owner.frameView.getBottom());
+                owner.frameView.setLayoutParams(params);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

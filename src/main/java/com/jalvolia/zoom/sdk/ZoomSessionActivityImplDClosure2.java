@@ -1,0 +1,95 @@
+package com.jalvolia.zoom.sdk;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Shows the result message, then prepares the session for another ID scan attempt
+ * unless the retry limit has been reached.
+ */
+final class ZoomSessionActivityImplDClosure2 implements Runnable {
+    final ZoomSessionActivityImpl.IdScanPhase phase;
+    private String text;
+    final ZoomIDScanRetryMode mode;
+
+    ZoomSessionActivityImplDClosure2(final ZoomSessionActivityImpl.IdScanPhase idScanPhase, String errorTxt, ZoomIDScanRetryMode retrymode) {
+        super();
+        this.phase = idScanPhase;
+        this.text = errorTxt;
+        this.mode = retrymode;
+    }
+
+    @Override
+    public final void run() {
+        if (phase.session.resultFragment != null) {
+            phase.session.resultFragment.showResult(false, text, new Runnable() {
+                @Override
+                public final void run() {
+                    if (phase.session.retryCount >= 5) {
+                        phase.session.finishWithResult(phase.session.sessionResult.getStatus(), phase.session.idScanResult.getZoomIDScanStatus());
+                        return;
+                    }
+                    phase.session.prepareRetry();
+                    phase.session.isRetrying = true;
+                    phase.session.retryMode = mode;
+                    if (phase.session.idScanResult.getZoomIDType() == ZoomIDType.PASSPORT) {
+                        phase.session.idType = ZoomIDType.PASSPORT;
+                        phase.session.instructionText.setText(R.string.zoom_idscan_capture_passport_instruction_message);
+                        phase.session.captureSide = ZoomSessionActivityImpl.Code.FRONT;
+                    } else {
+                        phase.session.idType = ZoomIDType.ID_CARD;
+                        if (mode == ZoomIDScanRetryMode.BACK) {
+                            phase.session.instructionText.setText(R.string.zoom_idscan_capture_id_card_back_instruction_message);
+                            phase.session.captureSide = ZoomSessionActivityImpl.Code.BACK;
+                        } else {
+                            phase.session.instructionText.setText(R.string.zoom_idscan_capture_id_card_front_instruction_message);
+                            phase.session.captureSide = ZoomSessionActivityImpl.Code.FRONT;
+                        }
+                    }
+                    // Set new ID type in ID camera overlay
+                    phase.session.idOverlay.setIDType(phase.session.idType);
+                    // Animate the Cancel button fading out.
+                    phase.session.cancelButton.setAlpha(1f);
+                    phase.session.cancelButton.animate().alpha(0f).setDuration(300).setStartDelay(500).setInterpolator(new DecelerateInterpolator());
+                    // Animate the Lock button fading in.
+                    phase.session.lockButton.animate().alpha(1f).setDuration(500).setStartDelay(0).setInterpolator(new DecelerateInterpolator());
+                    // Hide the status container.
+                    phase.session.statusContainer.setVisibility(View.INVISIBLE);
+                    // Show Camera preview and ovals again.
+                    phase.session.cameraPreview.setVisibility(View.VISIBLE);
+                    phase.session.ovalView.setVisibility(View.VISIBLE);
+                    ZoomSessionActivityImpl.access$3600(phase.session, false);
+                    phase.session.frameProcessor.start();
+                    /**
+                     * Re-enable the buttons, then remove the result fragment.
+                     */
+                    final Handler buttonHandler = new Handler();
+
+                    buttonHandler.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            phase.session.captureButton.setEnabled(true);
+                            ZoomSessionActivityImpl.access$4000(phase.session);
+                            phase.session.switchButton.setEnabled(true);
+                            phase.session.helpButton.setEnabled(true);
+                        }
+                    }, 800);
+                    final Handler supportHandler = new Handler();
+                    supportHandler.postDelayed(new FragmentTask(phase.session.resultFragment) {
+                        // Dismiss the result fragment unless the activity is already finishing
+                        @Override
+                        public final void removeFragment() {
+                            if (phase.session.isFinishing()) {
+                                return;
+                            }
+
+                            phase.session.getFragmentManager().beginTransaction().remove(phase.session.resultFragment).commitAllowingStateLoss();
+                            ZoomSessionActivityImpl.access$5500(phase.session);
+                        }
+                    }, 1000);
+                }
+            });
+        }
+    }
+}

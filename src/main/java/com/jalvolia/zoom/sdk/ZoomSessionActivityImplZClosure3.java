@@ -1,0 +1,27 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * Shows the result, then hands the next ID scan step to the session.
+ */
+final class ZoomSessionActivityImplZClosure3 implements Runnable {
+    final ZoomSessionActivityImpl.RetryPhase phase;
+    final ZoomIDScanNextStep step;
+
+    ZoomSessionActivityImplZClosure3(final ZoomSessionActivityImpl.RetryPhase retryPhase, ZoomIDScanNextStep zoomIDScanNextStep) {
+        super();
+        this.phase = retryPhase;
+        this.step = zoomIDScanNextStep;
+    }
+
+    @Override
+    public final void run() {
+        if (phase.session.resultFragment != null) {
+            phase.session.resultFragment.showResult(true, new Runnable() {
+                @Override
+                public final void run() {
+                    ZoomSessionActivityImpl.access$5900(phase.session, step);
+                }
+            });
+        }
+    }
+}
