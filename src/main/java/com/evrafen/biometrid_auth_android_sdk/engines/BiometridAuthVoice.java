@@ -44,6 +44,7 @@ public class BiometridAuthVoice {
     private AudioRecord mRecorder;
     private short[] mBuffer;
     private boolean mIsRecording = false;
+    private Thread mCaptureThread;
     private AuthVoiceCallback mContext;
     private double mEMA = 0.0;
     @Nullable
@@ -156,10 +157,11 @@ public class BiometridAuthVoice {
     private String stopRecording(@NonNull AuthVoiceCallback context, @NonNull String raw_location) {
         mContext = context;
         try {
-            // Clearing the flag ends the capture loop. The stream is closed on that thread, so the
-            // raw file may still be finishing when conversion reads it.
+            // Clearing the flag ends the capture loop. The stream is closed on that thread, so it
+            // is waited for before conversion reads the raw file.
             mIsRecording = false;
             mRecorder.stop();
+            mCaptureThread.join();
             WavConverter wavConverter = new WavConverter(raw_location);
             // A fixed name in the temp directory, so each recording overwrites the previous WAV
             // with the same name.
@@ -178,7 +180,7 @@ public class BiometridAuthVoice {
      * them back to little-endian.
      */
     private String writeInFile(@NonNull AuthVoiceCallback context, File audioFile) {
-        Thread captureThread = new Thread(new Runnable() {
+        mCaptureThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 DataOutputStream outputStream = null;
@@ -212,7 +214,7 @@ public class BiometridAuthVoice {
                 }
             }
         });
-        captureThread.start();
+        mCaptureThread.start();
         return audioFile.getAbsolutePath();
     }
 

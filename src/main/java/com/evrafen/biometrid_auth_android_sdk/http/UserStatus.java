@@ -107,15 +107,14 @@ public class UserStatus extends AsyncTask<String, Void, JSONObject> {
 
 
     /**
-     * Maps server language codes to the Language enum; anything else gives null. "pt" maps to
-     * Language.English as the code stands.
+     * Maps server language codes to the Language enum; anything else gives null.
      */
     private Language filterLanguage(String language) {
         switch (language){
             case "en":
                 return Language.English;
             case "pt":
-                return Language.English;
+                return Language.Portuguese;
             case "es":
                 return Language.Spanish;
         }
