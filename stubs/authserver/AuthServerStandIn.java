@@ -59,7 +59,7 @@ public class AuthServerStandIn {
         final Set<String> flow = new LinkedHashSet<>();
     }
 
-    /** A refused request: its HTTP code and the message that goes in data.message. */
+    /** A refused request: its HTTP code and the data of its {"status":false} reply. */
     private static class Refusal extends RuntimeException {
         final int code;
         final JsonObject data;
@@ -122,7 +122,8 @@ public class AuthServerStandIn {
             synchronized (this) {
                 reply = obj("status", true, "data", route(exchange.getRequestMethod(), path, form));
             }
-        } catch (Refusal refusal) {
+        } catch (RuntimeException e) {
+            Refusal refusal = e instanceof Refusal ? (Refusal) e : refuse(400, "BAD_REQUEST");
             code = refusal.code;
             reply = obj("status", false, "data", refusal.data);
         }

@@ -1,11 +1,10 @@
 package com.evrafen.biometrid_auth_android_sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.when;
-
-import static org.junit.Assert.assertEquals;
 
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthUser;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthVoice;
@@ -15,9 +14,8 @@ import com.evrafen.biometrid_auth_android_sdk.enums.VoiceResponseStatus;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-
 import java.net.NetworkInterface;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import authserver.AuthServerStandIn;
@@ -32,7 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * Runs the library against the server's stand-in on a free port, on a device whose wlan0 has the
  * hardware address 02:0a:ff:00:11:22 (this host has no wlan0), with the library initialised.
- * AsyncTasks run on the test thread, where the device is seen.
+ * A static mock is seen only on the thread that made it, so the library's AsyncTasks run on the
+ * test thread: each callback has come by the time its call returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {

@@ -108,6 +108,6 @@ public class VoiceJobsTest extends StandInTest {
         assertEquals(2 * given.get(), wav.getInt(40));
         assertEquals(wav.capacity() - 8, wav.getInt(4));
         for (int i = 0; i < given.get(); i++)
-            assertEquals(i, wav.getShort(44 + 2 * i) & 0xffff);
+            assertEquals((short) i, wav.getShort(44 + 2 * i));
     }
 }
