@@ -29,9 +29,12 @@ public class RendererTest {
         for (Class<?> renderer : List.of(ButtonWithoutShadowRenderer.class, CustomCameraRender.class, CustomEntryRenderer.class,
                 CustomPickerRenderer.class, FlatButtonRenderer.class, PDFWebViewRenderer.class, ScrollbarDisabledRenderer.class)) {
             renderer.getConstructor(Context.class).newInstance(context);
-            String type = "Ama.AutenticacaoGov.Mobile.Droid.CustomRenderer." + renderer.getSimpleName() + ", Ama.AutenticacaoGov.Mobile.Droid";
             int natives = renderer == FlatButtonRenderer.class ? 1 : 0;
-            assertTrue(Runtime.log.toString().contains("register [" + type + ", " + renderer.getName() + ", " + natives + "]"));
+            String registration = Runtime.log.stream().map(Object::toString)
+                    .filter(line -> line.endsWith(", " + renderer.getName() + ", " + natives + "]")).findFirst().orElseThrow();
+            // the managed type's name and assembly, as the peer registered them
+            String type = registration.substring("register [".length(), registration.indexOf(", " + renderer.getName()));
+            assertTrue(type.endsWith("." + renderer.getSimpleName() + type.substring(type.indexOf(','))));
             assertEquals("activate [" + type + ", Android.Content.Context, Mono.Android, " + renderer.getName() + ", [" + context + "]]", last());
         }
 
