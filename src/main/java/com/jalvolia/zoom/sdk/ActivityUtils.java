@@ -39,7 +39,7 @@ abstract void setActive(boolean active);
 
 // Session this camera is attached to.
 @NonNull
-protected WeakReference<LivenessSession> cameraRef = new WeakReference<>(null);
+protected WeakReference<LivenessSession> sessionRef = new WeakReference<>(null);
 
 final private LivenessSession.SessionListener faceListener =
     new EmptyCallbacks() {
@@ -54,7 +54,7 @@ final private LivenessSession.SessionListener faceListener =
       }
     };
 
-final private LivenessSession.MessageListener messageListener =
+final private LivenessSession.ViewListener messageListener =
     new EmptyMessageCallbacks() {
       private Boolean notified = false;
 
@@ -80,11 +80,11 @@ abstract void onStart();
 
 // Notifies this source that the given session is starting.
 final void attach(LivenessSession session) {
-  this.cameraRef = new WeakReference<>(session);
+  this.sessionRef = new WeakReference<>(session);
   if (ZoomSDK.currentCustomization.enableExpressionMessages) {
-    session.registerMessageListener(messageListener);
+    session.addViewListener(messageListener);
   }
-  session.registerSessionListener(faceListener);
+  session.addSessionListener(faceListener);
 }
 
 // Interface for managing frame callbacks.
@@ -94,18 +94,18 @@ interface FrameCallback {
   void onFrame(byte[] data, int rotation);
 }
 
-static boolean useLegacyCamera = false;
-static String emptyText = "";
+static boolean legacyMode = false;
+static String resolutionText = "";
 /**
  * Creates the camera view best suited to this device and adds it to the target.
  *
  * @param legacy whether to force the legacy camera view.
  * @return the created camera.
- * @throws CameraSetupException if the camera view cannot be chosen.
+ * @throws CameraException if the camera view cannot be chosen.
  */
 public static ActivityUtils create(ViewGroup target, Activity activity, boolean legacy)
-    throws CameraSetupException {
-  useLegacyCamera = legacy;
+    throws CameraException {
+  legacyMode = legacy;
   cameraInfo = null;
   loadCameraInfo(activity);
   ActivityUtils camera;
@@ -140,7 +140,7 @@ private static Boolean isModernDevice() {
   return false;
 }
 
-static Boolean useCompatView(Context context) throws CameraSetupException {
+static Boolean useCompatView(Context context) throws CameraException {
   // Listed device models and API levels below 23 never use this view.
   if (Build.MODEL.contains(decryptString("", '\ueea4', 0, "", "\0\0\0\0").intern())
       || Build.MODEL.contains(decryptString("", '\0', 1156842281, "", "\0\0\0\0").intern())
@@ -158,9 +158,9 @@ static Boolean useCompatView(Context context) throws CameraSetupException {
   }
 }
 
-static float scaleFactor = 0;
+static float previewAspect = 0;
 
-static float getDisplayScale(Activity activity) throws CameraSetupException {
+static float getDisplayScale(Activity activity) throws CameraException {
   if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
     return CameraPreview.getPreviewAspect();
   } else {
@@ -168,27 +168,32 @@ static float getDisplayScale(Activity activity) throws CameraSetupException {
   }
 }
 
-static float densityScale = 1.7f;
+static float targetAspect = 1.7f;
 // Information about the current camera.
-static EncryptedFileStore cameraInfo = null;
+static ZoomSize cameraInfo = null;
 
 // Collects camera information once; later calls keep the stored result.
 static synchronized void loadCameraInfo(Context activity) {
   if (cameraInfo == null) {
     try {
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || useLegacyCamera) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || legacyMode) {
         cameraInfo = CameraPreview.chooseBestPreviewSize();
       } else {
         cameraInfo = Camera2Preview.chooseOutputSize(activity);
       }
-      densityScale = (float) cameraInfo.offset / (float) cameraInfo.length;
+      targetAspect = (float) cameraInfo.width / (float) cameraInfo.height;
     } catch (Exception ignored) {
     }
   }
 }
 
+// Whether the activity is finishing or already destroyed.
+static boolean isClosing(Activity activity) {
+  return activity.isFinishing() || activity.isDestroyed();
+}
+
 // Returns an object identifying the settings of the user's current camera.
-static synchronized EncryptedFileStore getCameraInfo() {
+static synchronized ZoomSize getPreviewSize() {
   return cameraInfo;
 }
 

@@ -15,15 +15,15 @@ final class AhClosure9x4 extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        new Handler().post(new FragmentTask(owner.fragment) {
+        new Handler().post(new FragmentTask(owner.resultFragment) {
             @Override
-            public final void execute() {
-                if(owner.fragment.resultContainer != null) {
-                    owner.fragment.resultContainer.setVisibility(View.GONE);
+            public final void onRun() {
+                if(owner.resultFragment.resultContainer != null) {
+                    owner.resultFragment.resultContainer.setVisibility(View.GONE);
                 }
 
-                if(owner.runnable != null) {
-                    owner.runnable.run();
+                if(owner.finishAction != null) {
+                    owner.finishAction.run();
                 }
             }
         });

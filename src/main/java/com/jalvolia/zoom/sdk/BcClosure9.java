@@ -13,25 +13,25 @@ final class BcClosure9 extends FragmentTask implements ValueAnimator.AnimatorUpd
     }
 
     @Override
-    public final void animateButtonColors() {
+    public final void onRun() {
         if (this.dialog.actionButton != null) {
-            Integer fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentTheme.colors.buttonTextNormalColor);
+            Integer fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor);
             Integer toColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(),
-                    (ZoomSDK.usesAlternateTheme() ? ZoomSDK.alternateTheme : ZoomSDK.currentTheme).colors.buttonTextNormalColor);
+                    (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
             ValueAnimator textAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
             textAnimator.setDuration(1000L);
             textAnimator.addUpdateListener(this);
             textAnimator.start();
-            fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentTheme.colors.buttonBackgroundNormalColor);
+            fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.buttonBackgroundNormalColor);
             toColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(),
-                    (ZoomSDK.usesAlternateTheme() ? ZoomSDK.alternateTheme : ZoomSDK.currentTheme).colors.buttonBackgroundNormalColor);
+                    (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor);
             ValueAnimator backgroundAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
             backgroundAnimator.setDuration(1000L);
             backgroundAnimator.addUpdateListener(new ButtonTintUpdateListener(this));
             backgroundAnimator.start();
-            fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentTheme.colors.buttonBorderColor);
+            fromColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.buttonBorderColor);
             toColor = ZoomStyleHelper.resolveColor(this.dialog.getActivity(),
-                    (ZoomSDK.usesAlternateTheme() ? ZoomSDK.alternateTheme : ZoomSDK.currentTheme).colors.buttonBorderColor);
+                    (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
             ValueAnimator borderAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
             borderAnimator.setDuration(1000L);
             borderAnimator.addUpdateListener(new ButtonBackgroundUpdateListener(this));

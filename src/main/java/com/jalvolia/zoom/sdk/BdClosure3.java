@@ -14,10 +14,10 @@ final class BdClosure3 implements ValueAnimator.AnimatorUpdateListener, Runnable
 
     @Override
     public final void run() {
-        ValueAnimator fillAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentTheme.colors.readyScreenOvalFillColor));
+        ValueAnimator fillAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.guidanceCustomization.readyScreenOvalFillColor));
         fillAnimator.setDuration((long)this.duration);
         fillAnimator.addUpdateListener(this);
-        ValueAnimator strokeAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentTheme.strokes.strokeColor));
+        ValueAnimator strokeAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.ovalCustomization.strokeColor));
         strokeAnimator.setDuration((long)this.duration);
         strokeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 

@@ -11,10 +11,10 @@ final class ButtonBackgroundUpdateListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        if (!(this.colorAnimator.fragment.actionButton == null || !this.colorAnimator.fragment.isAdded())) {
-            ZoomStyleHelper.applyButtonStroke(this.colorAnimator.fragment.getActivity(), this.colorAnimator.fragment.actionButton, this.colorAnimator.fragment.normalBackground, ((Integer) valueAnimator.getAnimatedValue()).intValue(), Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
-            this.colorAnimator.fragment.actionButton.setBackground(this.colorAnimator.fragment.normalBackground);
-            this.colorAnimator.fragment.actionButton.postInvalidate();
+        if (!(this.colorAnimator.dialog.actionButton == null || !this.colorAnimator.dialog.isAdded())) {
+            ZoomStyleHelper.applyButtonStroke(this.colorAnimator.dialog.getActivity(), this.colorAnimator.dialog.actionButton, this.colorAnimator.dialog.normalBackground, ((Integer) valueAnimator.getAnimatedValue()).intValue(), Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+            this.colorAnimator.dialog.actionButton.setBackground(this.colorAnimator.dialog.normalBackground);
+            this.colorAnimator.dialog.actionButton.postInvalidate();
         }
     }
 }

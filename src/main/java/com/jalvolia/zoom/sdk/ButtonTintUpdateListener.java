@@ -11,8 +11,8 @@ final class ButtonTintUpdateListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        if (!(this.colorAnimator.fragment.actionButton == null || !this.colorAnimator.fragment.isAdded())) {
-            ZoomStyleHelper.applyButtonTint(this.colorAnimator.fragment.getActivity(), this.colorAnimator.fragment.actionButton, this.colorAnimator.fragment.normalBackground, ((Integer) valueAnimator.getAnimatedValue()).intValue());
+        if (!(this.colorAnimator.dialog.actionButton == null || !this.colorAnimator.dialog.isAdded())) {
+            ZoomStyleHelper.applyButtonTint(this.colorAnimator.dialog.getActivity(), this.colorAnimator.dialog.actionButton, this.colorAnimator.dialog.normalBackground, ((Integer) valueAnimator.getAnimatedValue()).intValue());
         }
     }
 }

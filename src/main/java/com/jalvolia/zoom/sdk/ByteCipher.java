@@ -32,7 +32,7 @@ final class ByteCipher extends CipherBase {
       IvParameterSpec ivSpec = new IvParameterSpec(IV);
       Cipher cipher = Cipher.getInstance(transformation);
       cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
-      byte[] encryptedData = CipherBase.encryptWith(cipher, encryptThis);
+      byte[] encryptedData = CipherBase.runCipher(cipher, encryptThis);
       byte[] combined = new byte[IV.length + encryptedData.length];
       System.arraycopy(IV, 0, combined, 0, IV.length);
       System.arraycopy(encryptedData, 0, combined, IV.length, encryptedData.length);
@@ -49,7 +49,7 @@ final class ByteCipher extends CipherBase {
       IvParameterSpec ivSpec = new IvParameterSpec(givenIv);
       Cipher cipher = Cipher.getInstance(transformation);
       cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);
-      return CipherBase.decryptWith(cipher, givenCipherText);
+      return CipherBase.runCipher(cipher, givenCipherText);
     } catch (Exception ex) {
       throw ex;
     }

@@ -168,7 +168,7 @@ class Camera2Preview extends ActivityUtils
 
     //<editor-fold default state="collapsed" desc="Overrides">
 
-    Camera2Preview(Activity activity) throws CameraSetupException
+    Camera2Preview(Activity activity) throws CameraException
     {
         this.activityRef = new WeakReference<>((ZoomActivity) activity);
 
@@ -191,7 +191,7 @@ class Camera2Preview extends ActivityUtils
 
     //<editor-fold default state="collapsed" desc="ActivityUtils Overrides">
     @Override
-    final void stop()
+    final void onStart()
     {
         if (!stopped)
         {
@@ -204,7 +204,7 @@ class Camera2Preview extends ActivityUtils
     }
 
     @Override
-    public final void release2()
+    public final void onPause()
     {
         if (backgroundThread != null)
         {
@@ -249,17 +249,17 @@ class Camera2Preview extends ActivityUtils
     }
 
     @Override
-    final void setListener(ActivityUtils.ZoomProcessor zoomProcessor)
+    final void setFrameListener(FrameCallback callback)
     {
     }
 
     @Override
-    final void setEnabled(boolean enabled)
+    final void setActive(boolean active)
     {
     }
 
     @Override
-    protected final void startPreview()
+    protected final void onMessageShown()
     {
         if (this.backgroundHandler == null)
         {
@@ -293,7 +293,7 @@ class Camera2Preview extends ActivityUtils
     }
 
     @Override
-    protected final void updatePreview()
+    protected final void onFaceFound()
     {
         if (backgroundHandler != null)
         {
@@ -327,12 +327,12 @@ class Camera2Preview extends ActivityUtils
 
     //<editor-fold default state="collapsed" desc="Camera Preview Start">
 
-    private void setUpCamera(Activity activity) throws CameraAccessException, CameraSetupException
+    private void setUpCamera(Activity activity) throws CameraAccessException, CameraException
     {
         CameraInfo info = findCamera(activity);
         if (info == null)
         {
-            throw new CameraSetupException(decodeString(30, 41, '\0').intern());
+            throw new CameraException(decodeString(30, 41, '\0').intern());
         }
 
         String cameraId = info.cameraId;
@@ -348,16 +348,16 @@ class Camera2Preview extends ActivityUtils
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(screenSize);
 
-        Dimensions size = getPreviewSize();
+        ZoomSize size = getPreviewSize();
         if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
             textureView.setAspectRatio(size.height, size.width);
-            ActivityUtils.aspectRatio = (float) size.width / size.height;
+            ActivityUtils.previewAspect = (float) size.width / size.height;
         }
         else
         {
             textureView.setAspectRatio(size.width, size.height);
-            ActivityUtils.aspectRatio = (float) size.height / size.width;
+            ActivityUtils.previewAspect = (float) size.height / size.width;
         }
 
         createFrameSource(activity, map);
@@ -374,7 +374,7 @@ class Camera2Preview extends ActivityUtils
         boolean limited = false;
     }
 
-    private static CameraInfo findCamera(Context context) throws CameraSetupException
+    private static CameraInfo findCamera(Context context) throws CameraException
     {
         Throwable error = null;
         CameraInfo info;
@@ -389,7 +389,7 @@ class Camera2Preview extends ActivityUtils
         }
         catch (CameraAccessException e)
         {
-            throw new CameraSetupException(e);
+            throw new CameraException(e);
         }
 
         // On one specific model with a single camera, any lens facing is accepted
@@ -447,13 +447,13 @@ class Camera2Preview extends ActivityUtils
 
         if (error != null)
         {
-            throw new CameraSetupException(decodeString(24, 130, '\ue56a').intern(), error);
+            throw new CameraException(decodeString(24, 130, '\ue56a').intern(), error);
         }
 
         return null;
     }
 
-    static boolean isLimitedHardware(Context context) throws CameraSetupException
+    static boolean isLimitedHardware(Context context) throws CameraException
     {
         CameraInfo info = findCamera(context);
         if (info != null && info.limited)
@@ -463,7 +463,7 @@ class Camera2Preview extends ActivityUtils
         return false;
     }
 
-    private void openCamera(Activity activity, int width, int height) throws CameraSetupException
+    private void openCamera(Activity activity, int width, int height) throws CameraException
     {
         if (released)
         {
@@ -472,7 +472,7 @@ class Camera2Preview extends ActivityUtils
 
         if (ContextCompat.checkSelfPermission(activity, decodeString(25, 154, '\0').intern()) != PackageManager.PERMISSION_GRANTED)
         {
-            throw new CameraSetupException(decodeString(25, 179, '\0').intern());
+            throw new CameraException(decodeString(25, 179, '\0').intern());
         }
 
         try
@@ -481,7 +481,7 @@ class Camera2Preview extends ActivityUtils
         }
         catch (CameraAccessException e)
         {
-            throw new CameraSetupException(e.getMessage());
+            throw new CameraException(e.getMessage());
         }
 
         configureTransform(width, height);
@@ -490,20 +490,20 @@ class Camera2Preview extends ActivityUtils
 
         if (cameraManager == null)
         {
-            throw new CameraSetupException(decodeString(33, 204, '\0').intern());
+            throw new CameraException(decodeString(33, 204, '\0').intern());
         }
 
         try
         {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS))
             {
-                throw new CameraSetupException(decodeString(40, 237, '\0').intern());
+                throw new CameraException(decodeString(40, 237, '\0').intern());
             }
         }
         catch (InterruptedException e)
         {
             ErrorLogger.logException(e);
-            throw new CameraSetupException(decodeString(48, 277, '\0').intern(), e);
+            throw new CameraException(decodeString(48, 277, '\0').intern(), e);
         }
         try
         {
@@ -512,11 +512,11 @@ class Camera2Preview extends ActivityUtils
         catch (Exception e)
         {
             cameraLock.release();
-            throw new CameraSetupException(e.getMessage());
+            throw new CameraException(e.getMessage());
         }
     }
 
-    private void closeCamera() throws CameraSetupException
+    private void closeCamera() throws CameraException
     {
         boolean locked = false;
         try
@@ -544,7 +544,7 @@ class Camera2Preview extends ActivityUtils
         }
         catch (Exception e)
         {
-            throw new CameraSetupException(decodeString(48, 325, '\0').intern(), e);
+            throw new CameraException(decodeString(48, 325, '\0').intern(), e);
         }
         finally
         {
@@ -574,7 +574,7 @@ class Camera2Preview extends ActivityUtils
     private void configureTransform(int viewWidth, int viewHeight)
     {
         Activity activity = activityRef.get();
-        Dimensions previewSize = getPreviewSize();
+        ZoomSize previewSize = getPreviewSize();
         if (textureView == null || previewSize == null || activity == null)
         {
             return;
@@ -602,9 +602,9 @@ class Camera2Preview extends ActivityUtils
         textureView.setTransform(matrix);
     }
 
-    static float getAspectRatio(Activity activity) throws CameraSetupException
+    static float getAspectRatio(Activity activity) throws CameraException
     {
-        Dimensions previewSize = chooseOutputSize(activity);
+        ZoomSize previewSize = chooseOutputSize(activity);
         return (float) previewSize.width / previewSize.height;
     }
 
@@ -612,7 +612,7 @@ class Camera2Preview extends ActivityUtils
 
     //<editor-fold default state="collapsed" desc="Frame Source">
 
-    public static Dimensions chooseOutputSize(Context context) throws CameraSetupException
+    public static ZoomSize chooseOutputSize(Context context) throws CameraException
     {
         // From most preferred to least preferred minimum aspect ratio
         float[] acceptableRatios = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
@@ -621,7 +621,7 @@ class Camera2Preview extends ActivityUtils
         CameraInfo info = findCamera(context);
         if (info == null)
         {
-            throw new CameraSetupException(decodeString(30, 41, '\0').intern());
+            throw new CameraException(decodeString(30, 41, '\0').intern());
         }
         StreamConfigurationMap map = info.streamMap;
 
@@ -629,7 +629,7 @@ class Camera2Preview extends ActivityUtils
 
         if (rawAvailableOutputSizes.length == 0)
         {
-            throw new CameraSetupException(decodeString(33, 389, '\u407b').intern());
+            throw new CameraException(decodeString(33, 389, '\u407b').intern());
         }
 
         // Largest sizes first
@@ -683,11 +683,11 @@ class Camera2Preview extends ActivityUtils
 
         if (preferredOutputSizes.size() > 0)
         {
-            return new Dimensions(preferredOutputSizes.get(0).getWidth(), preferredOutputSizes.get(0).getHeight());
+            return new ZoomSize(preferredOutputSizes.get(0).getWidth(), preferredOutputSizes.get(0).getHeight());
         }
         else
         {
-            return new Dimensions(rawAvailableOutputSizes[0].getWidth(), rawAvailableOutputSizes[0].getHeight());
+            return new ZoomSize(rawAvailableOutputSizes[0].getWidth(), rawAvailableOutputSizes[0].getHeight());
         }
     }
 
@@ -753,7 +753,7 @@ class Camera2Preview extends ActivityUtils
         {
             SurfaceTexture texture = textureView.getSurfaceTexture();
             assert texture != null;
-            Dimensions size = getPreviewSize();
+            ZoomSize size = getPreviewSize();
             texture.setDefaultBufferSize(size.width, size.height);
             Surface preview = new Surface(texture);
             Surface external = frameSource.getSurface();
@@ -777,7 +777,7 @@ class Camera2Preview extends ActivityUtils
                     }
 
                     captureSession = session;
-                    updatePreview();
+                    onFaceFound();
                 }
 
                 @Override

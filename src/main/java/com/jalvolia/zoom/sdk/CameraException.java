@@ -1,5 +1,5 @@
 /*
- * Wraps camera failures. isCausedByIllegalAccess checks only the direct cause, not deeper ones,
+ * Wraps camera failures. isFatal checks only the direct cause, not deeper ones,
  * for IllegalAccessException.
  */
 package com.jalvolia.zoom.sdk;
@@ -17,7 +17,7 @@ final class CameraException extends Exception {
         super(msg, cause);
     }
 
-    final boolean isCausedByIllegalAccess() {
+    final boolean isFatal() {
         return getCause() instanceof IllegalAccessException;
     }
 }

@@ -47,11 +47,11 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         sharedOffset = i % 128;
         float f;
         if (i % 2 == 0) {
-            EncryptedFileStore previewSize = getPreviewSize();
-            f = ((float) previewSize.offset) / previewSize.length;
+            ZoomSize previewSize = getPreviewSize();
+            f = ((float) previewSize.width) / previewSize.height;
         } else {
-            EncryptedFileStore previewSize = getPreviewSize();
-            f = ((float) previewSize.offset) - previewSize.length;
+            ZoomSize previewSize = getPreviewSize();
+            f = ((float) previewSize.width) - previewSize.height;
         }
         return f;
     }
@@ -79,14 +79,14 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    protected final void onPrepare() {
+    protected final void onMessageShown() {
         int i = sharedOffset + 115;
         keyTrackerOffset = i % 128;
         int i3 = i % 2;
     }
 
     @Override
-    protected final void onFinish() {
+    protected final void onFaceFound() {
         int i = sharedOffset + 59;
         keyTrackerOffset = i % 128;
         if (i % 2 == 0) {
@@ -95,7 +95,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void takePicture(final ActivityUtils.PictureReceiver pictureReceiver) {
+    final void setFrameListener(final FrameCallback pictureReceiver) {
         int i = keyTrackerOffset + 7;
         int i1 = i % 128;
         sharedOffset = i1;
@@ -115,7 +115,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             this.camera.takePicture((Camera.ShutterCallback) null, (Camera.PictureCallback) null, new Camera.PictureCallback() {
                 @Override
                 public final void onPictureTaken(byte[] bArr, Camera camera) {
-                    pictureReceiver.onPicture(bArr, CameraPreview.this.displayOrientation);
+                    pictureReceiver.onFrame(bArr, CameraPreview.this.displayOrientation);
                 }
             });
             int i3 = keyTrackerOffset + 57;
@@ -125,7 +125,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void setFlashEnabled(boolean z) {
+    final void setActive(boolean z) {
         this.camera.stopPreview();
         Camera.Parameters parameters = this.camera.getParameters();
         List<String> supportedFlashModes = parameters.getSupportedFlashModes();
@@ -149,7 +149,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void onTouchFocus(MotionEvent motionEvent, ViewGroup viewGroup) {
+    final void onTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
         int i2 = keyTrackerOffset + 83;
         sharedOffset = i2 % 128;
         int i3 = i2 % 2;
@@ -218,11 +218,11 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             int i4 = sharedOffset + 13;
             keyTrackerOffset = i4 % 128;
             if (i4 % 2 != 0) {
-                EncryptedFileStore previewSize = getPreviewSize();
-                instance.processFrame(bArr, previewSize.offset, previewSize.length, this.displayOrientation, Boolean.FALSE);
+                ZoomSize previewSize = getPreviewSize();
+                instance.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
             } else {
-                EncryptedFileStore previewSize = getPreviewSize();
-                instance.processFrame(bArr, previewSize.offset, previewSize.length, this.displayOrientation, Boolean.FALSE);
+                ZoomSize previewSize = getPreviewSize();
+                instance.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
                 ((CameraPreview) null).superHashCode();
             }
         }
@@ -276,7 +276,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void restartPreview() {
+    final void onStart() {
         Camera camera2 = this.camera;
         if (camera2 != null && ActivityUtils.legacyMode) {
             int i = sharedOffset + 81;
@@ -294,7 +294,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void release() {
+    public final void onPause() {
         int i = sharedOffset + 65;
         keyTrackerOffset = i % 128;
         if (i % 2 != 0) {
@@ -308,7 +308,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final View getPreviewView() {
+    public final View getView() {
         int offset = sharedOffset;
         int i = offset + 63;
         keyTrackerOffset = i % 128;
@@ -459,21 +459,21 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 }
                 this.camera.setDisplayOrientation(i7);
                 Camera.Parameters parameters = this.camera.getParameters();
-                EncryptedFileStore previewSize = getPreviewSize();
+                ZoomSize previewSize = getPreviewSize();
                 if (i7 != 90 && i7 != 270) {
-                    previewAspect = ((float) previewSize.length) / previewSize.offset;
+                    previewAspect = ((float) previewSize.height) / previewSize.width;
                 } else {
-                    previewAspect = ((float) previewSize.offset) / previewSize.length;
+                    previewAspect = ((float) previewSize.width) / previewSize.height;
                 }
                 if (ActivityUtils.legacyMode) {
                     Camera.Size chooseBestPictureSize = chooseBestPictureSize(parameters, previewAspect);
                     parameters.setPictureSize(chooseBestPictureSize.width, chooseBestPictureSize.height);
                 }
-                parameters.setPreviewSize(previewSize.offset, previewSize.length);
+                parameters.setPreviewSize(previewSize.width, previewSize.height);
                 parameters.setPreviewFormat(17);
                 parameters.setAutoExposureLock(false);
                 parameters.setAutoWhiteBalanceLock(false);
-                this.previewView.setAspectRatio(previewSize.length, previewSize.offset);
+                this.previewView.setAspectRatio(previewSize.height, previewSize.width);
                 decodeString(7, 0, '\u232a').intern();
                 decodeString(38, 107, '\0').intern();
                 decodeString(1, 145, '\u2d79').intern();
@@ -536,7 +536,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         return supportedPictureSizes.get(0);
     }
 
-    public static synchronized EncryptedFileStore chooseBestPreviewSize() throws Exception {
+    public static synchronized ZoomSize chooseBestPreviewSize() throws Exception {
         float[] fArr = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
         ArrayList arrayList = new ArrayList();
         Camera openCamera = openCamera(new Camera.CameraInfo());
@@ -547,7 +547,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 return size1.width * size1.height - size.width * size.height;
             }
         });
-        previewSizeKey = supportedPreviewSizes.get(0).width + decodeString(1, 167, '\0').intern() + supportedPreviewSizes.get(0).height;
+        resolutionText = supportedPreviewSizes.get(0).width + decodeString(1, 167, '\0').intern() + supportedPreviewSizes.get(0).height;
         if (!ActivityUtils.legacyMode) {
             for (int i7 = 0; i7 < 5; i7++) {
                 int i1 = keyTrackerOffset + 13;
@@ -608,7 +608,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         }
         openCamera.stopPreview();
         openCamera.release();
-        return new EncryptedFileStore(((Camera.Size) arrayList.get(0)).width, ((Camera.Size) arrayList.get(0)).height);
+        return new ZoomSize(((Camera.Size) arrayList.get(0)).width, ((Camera.Size) arrayList.get(0)).height);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.jalvolia.zoom.sdk;
 
 import android.content.Context;
 
-import com.jalvolia.zoom.sdk.libs.Gson;
-import com.jalvolia.zoom.sdk.libs.GsonBuilder;
-import com.jalvolia.zoom.sdk.HttpUrl;
-import com.jalvolia.zoom.sdk.libs.JsonNull;
-import com.jalvolia.zoom.sdk.MediaType;
-import com.jalvolia.zoom.sdk.libs.Request;
-import com.jalvolia.zoom.sdk.RequestBody;
-import com.jalvolia.zoom.sdk.libs.Util;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.HttpUrl;
+import com.google.gson.JsonNull;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 final class Code implements ZoomEncryptStrings {
 
@@ -38,7 +38,7 @@ final class Code implements ZoomEncryptStrings {
    * @throws RequestException if the request headers cannot be built
    */
   static Request createRequest(final Context context, final String url, final Object payload) throws RequestException {
-    final Gson gson = new GsonBuilder().ɩ().create();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final String json;
     if (payload == null) {
       int next = Code.stringIndex + 95;
@@ -49,7 +49,7 @@ final class Code implements ZoomEncryptStrings {
       json = gson.toJson(payload, payload.getClass());
     }
     MediaType contentType = Code.mediaType;
-    Charset charset = Util.UTF_8;
+    Charset charset = StandardCharsets.UTF_8;
     if ((contentType != null ? 77 : 73) == 77) {
       final Charset declared = contentType.charset(null);
       if (declared == null) {
@@ -59,7 +59,7 @@ final class Code implements ZoomEncryptStrings {
       }
     }
     final RequestBody body = RequestBody.create(contentType, json.getBytes(charset));
-    final Request request = Code.createRequestBuilder(context, url, Boolean.TRUE).ι(body).build();
+    final Request request = Code.createRequestBuilder(context, url, Boolean.TRUE).post(body).build();
     int next = Code.counter + 23;
     Code.stringIndex = next % 128;
     if ((next % 2 != 0 ? 0 : 1) != 1) {
@@ -106,9 +106,9 @@ final class Code implements ZoomEncryptStrings {
     if (httpUrl == null) {
       throw new IllegalArgumentException("unexpected url: ".concat(String.valueOf(url)));
     }
-    final Request.Builder headers = builder.url(httpUrl).ι(Code.decode(0, 11, '\u9257').intern(), ScreenMetrics.descriptor)
-        .ι(Code.decode(11, 10, '\0').intern(), SessionManager.encode(ScreenMetrics.descriptor))
-        .ι(Code.decode(21, 15, '\0').intern(), Code.decode(36, 32, '\0').intern());
+    final Request.Builder headers = builder.url(httpUrl).header(Code.decode(0, 11, '\u9257').intern(), ScreenMetrics.appToken)
+        .header(Code.decode(11, 10, '\0').intern(), SessionManager.buildUserAgent(ScreenMetrics.appToken))
+        .header(Code.decode(21, 15, '\0').intern(), Code.decode(36, 32, '\0').intern());
     final String stored = context.getSharedPreferences(Code.decode(68, 17, '\u4649').intern(), 0)
         .getString(Code.decode(85, 30, '\0').intern(), "");
     if ((!stored.equals("") ? 16 : 84) != 84) {
@@ -123,19 +123,19 @@ final class Code implements ZoomEncryptStrings {
         offset = 115;
         length = 12;
       }
-      headers.ι(Code.decode(offset, length, '\0').intern(), stored);
+      headers.header(Code.decode(offset, length, '\0').intern(), stored);
     }
     if ((signed.booleanValue() ? 0 : 1) != 1) {
       int next = Code.counter + 15;
       Code.stringIndex = next % 128;
       int parity = next % 2;
-      if (SessionManager.token == null) {
+      if (SessionManager.sessionId == null) {
         throw new RequestException(Code.decode(127, 22, '\u657a').intern());
       }
       try {
-        final String digest = Crypto.digest(new StringBuilder().append(Code.decode(36, 32, '\0').intern()).append(SessionManager.token).toString())
+        final String digest = Crypto.digest(new StringBuilder().append(Code.decode(36, 32, '\0').intern()).append(SessionManager.sessionId).toString())
             .toLowerCase();
-        headers.ι(Code.decode(149, 13, '\u7074').intern(), digest);
+        headers.header(Code.decode(149, 13, '\u7074').intern(), digest);
       } catch (Exception ex) {
         throw new RequestException(Code.decode(162, 26, '\u8f32').intern());
       }

@@ -29,14 +29,14 @@ final class ColorTransitionTask extends FragmentTask implements ValueAnimator.An
             colorAnimation2.addUpdateListener(new RetryTextColorListener(this));
             colorAnimation2.start();
 
-            Integer oldRetryImageBorderColor = ZoomStyleHelper.resolveColor(retryFragment.getActivity(), ZoomSDK.lightConfig.guidanceCustomization.retryScreenImageBorderColor);
+            Integer oldRetryImageBorderColor = ZoomStyleHelper.resolveColor(retryFragment.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.retryScreenImageBorderColor);
             Integer newRetryImageBorderColor = ZoomStyleHelper.getRetryImageBorderColor(retryFragment.getActivity());
             ValueAnimator colorAnimation3 = ValueAnimator.ofObject(new ArgbEvaluator(), oldRetryImageBorderColor, newRetryImageBorderColor);
             colorAnimation3.setDuration(1000); // Miliseconds.
             colorAnimation3.addUpdateListener(new RetryBorderColorListener(this));
             colorAnimation3.start();
 
-            Integer oldRetryOvalStrokeColor = ZoomStyleHelper.resolveColor(retryFragment.getActivity(), ZoomSDK.lightConfig.guidanceCustomization.retryScreenOvalStrokeColor);
+            Integer oldRetryOvalStrokeColor = ZoomStyleHelper.resolveColor(retryFragment.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.retryScreenOvalStrokeColor);
             Integer newRetryOvalStrokeColor = ZoomStyleHelper.getRetryOvalStrokeColor(retryFragment.getActivity());
             ValueAnimator colorAnimation4 = ValueAnimator.ofObject(new ArgbEvaluator(), oldRetryOvalStrokeColor, newRetryOvalStrokeColor);
             colorAnimation4.setDuration(1000); // Miliseconds.

@@ -179,13 +179,13 @@ final class EncryptionHelper implements ZoomEncryptStrings {
             if (rsaCipher == null) {
                 throw new CameraException(decodeString(22, '\u67bf', 59).intern());
             }
-            byte[] key = ByteCipher.getKey();
+            byte[] key = ByteCipher.generateRandomKey();
             byte[] encrypt = new AesCipher(key).encrypt(bArr);
             decodeString(31, '\0', 81).intern();
             byte[] bArr2 = {4, 1};
             byte[] derive = Crypto.derive(decodeString(31, '\0', 81).intern().getBytes(), ScreenMetrics.DEFAULT_KEY);
             byte[] concat = concat(key, Arrays.copyOfRange(encrypt, 0, 32));
-            byte[] process = new ByteCipher(derive).process(concat);
+            byte[] process = new ByteCipher(derive).encrypt(concat);
             // Header, then the RSA-encrypted key block, then the rest of the AES output
             concat2 = concat(bArr2, rsaCipher.encrypt(process), Arrays.copyOfRange(encrypt, 32, encrypt.length));
         } catch (Exception e) {
@@ -278,7 +278,7 @@ final class EncryptionHelper implements ZoomEncryptStrings {
         }
 
         public final byte[] encrypt(byte[] bArr) throws Exception {
-            byte[] randomBytes = CipherBase.getRandomBytes(128);
+            byte[] randomBytes = CipherBase.randomBytes(128);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(randomBytes);
             Cipher cipher;
             if (Build.VERSION.SDK_INT >= 23) {

@@ -15,6 +15,10 @@ final class ErrorLogger implements ZoomEncryptStrings {
         ErrorLogger.counter = 1;
     }
 
+    static void log(Throwable e) { reportError(e); }
+
+    static void logException(Throwable e) { reportError(e); }
+
     static void reportError(Throwable e) {
         String packageName = SessionManager.packageName;
         boolean reportErrors;

@@ -143,7 +143,7 @@ public final class ErrorReasonFragment extends Fragment
             return view;
         }
         faceStateListener = new FaceStateListener();
-        livenessSession.addListener(faceStateListener);
+        livenessSession.addSessionListener(faceStateListener);
 
         logoContainer = view.findViewById(R.id.zoomLogoContainer);
 
@@ -201,11 +201,11 @@ public final class ErrorReasonFragment extends Fragment
             progress.requestLayout();
         }
 
-        authReasonText.setTypeface(FontCache.defaultTypeface);
-        StyleUtils.applyForegroundTextColor(authReasonText);
+        authReasonText.setTypeface(ZoomFonts.bodyFont);
+        ZoomStyleHelper.applyForegroundTextColor(authReasonText);
 
         transitionView = view.findViewById(R.id.transitionView);
-        StyleUtils.applyBackground(transitionView);
+        ZoomStyleHelper.applyBackground(transitionView);
 
         // mainHandler carries the session start and the staged reveal; onPause clears it, which
         // drops those tasks if they have not run yet.
@@ -239,7 +239,7 @@ public final class ErrorReasonFragment extends Fragment
 
         // A button with location DISABLED gets no image because it is hidden below.
         if (ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
-            backButton.setImageDrawable(ContextCompat.getDrawable(context, StyleUtils.getCustomImage()));
+            backButton.setImageDrawable(ContextCompat.getDrawable(context, ZoomStyleHelper.getCustomImage()));
         }
 
         // TOP_RIGHT swaps the start alignment for end alignment, CUSTOM and DISABLED hide the
@@ -272,7 +272,7 @@ public final class ErrorReasonFragment extends Fragment
             transitionView.setAlpha(0);
         } else {
             ovalView.setAlpha(0f);
-            StyleUtils.applyBackground(transitionView);
+            ZoomStyleHelper.applyBackground(transitionView);
             transitionView.setAlpha(1);
         }
         // The cancel button starts transparent and is faded in only for the top-left and top-right
@@ -284,7 +284,7 @@ public final class ErrorReasonFragment extends Fragment
                 ovalView.setVisibility(View.VISIBLE);
 
                 // The feedback bar's reveal starts 50 ms after the oval becomes visible.
-                progressBar.postDelayed(new FeedbackView.FeedbackRevealTask(progressBar), 50);
+                progressBar.postDelayed(new FeedbackRevealTask(progressBar), 50);
 
                 ovalView.animate()
                         .alpha(1)
@@ -442,7 +442,7 @@ public final class ErrorReasonFragment extends Fragment
         LivenessSession livenessSession = activity != null ? activity.livenessSession : null;
         if (livenessSession != null) {
             // The listener reference is nulled so no later callback reaches this fragment.
-            livenessSession.removeListener(faceStateListener);
+            livenessSession.removeSessionListener(faceStateListener);
             faceStateListener = null;
         }
     }
@@ -455,7 +455,7 @@ public final class ErrorReasonFragment extends Fragment
         ZoomActivity activity = (ZoomActivity) getActivity();
         LivenessSession livenessSession = activity != null ? activity.livenessSession : null;
         if (livenessSession != null) {
-            livenessSession.removeListener(faceStateListener);
+            livenessSession.removeSessionListener(faceStateListener);
             faceStateListener = null;
         }
     }
@@ -507,7 +507,7 @@ public final class ErrorReasonFragment extends Fragment
         finishSession(SessionEndReason.USER_CANCELLED, null, "");
     }
 
-    final void onSuccess(com.jalvolia.zoom.sdk.libs.as faceMap,
+    final void onSuccess(com.google.gson.JsonObject faceMap,
                          String auditTrailImage) {
         // Clearing resultSent lets this success be reported even after another end reason was
         // sent; finishSession still requires an active session.
@@ -521,7 +521,7 @@ public final class ErrorReasonFragment extends Fragment
      * earlier upload has returned the permit, and the new ResultTask returns it when done; if the
      * wait is interrupted the error is reported and nothing is sent.
      */
-    private synchronized void finishSession(SessionEndReason result, com.jalvolia.zoom.sdk.libs.as faceMap, String auditTrailImage) {
+    private synchronized void finishSession(SessionEndReason result, com.google.gson.JsonObject faceMap, String auditTrailImage) {
         if (resultSent || !sessionActive) return;
         ZoomActivity activity = (ZoomActivity) getActivity();
         if (activity == null) {
@@ -547,14 +547,14 @@ public final class ErrorReasonFragment extends Fragment
      */
     static final class ResultTask extends BackgroundTask {
         private SessionEndReason result;
-        private com.jalvolia.zoom.sdk.libs.as faceMap;
+        private com.google.gson.JsonObject faceMap;
         private String auditTrailImageBase64;
         private Semaphore lock;
 
         ResultTask(Context context,
                    SessionEndReason result,
                    Semaphore lock,
-                   com.jalvolia.zoom.sdk.libs.as faceMap,
+                   com.google.gson.JsonObject faceMap,
                    String auditTrailImageBase64) {
             super(context);
             this.result = result;
@@ -711,7 +711,7 @@ public final class ErrorReasonFragment extends Fragment
             hideOverlay(true);
                     // The capture background fades in over the hidden oval while the logo, bar and
                     // cancel button fade out in 400 ms and the bar slides up by half its height.
-                    StyleUtils.applyCaptureBackground(transitionView);
+                    ZoomStyleHelper.applyCaptureBackground(transitionView);
 
             transitionView.animate()
                     .alpha(1)
@@ -846,7 +846,7 @@ public final class ErrorReasonFragment extends Fragment
      */
     @Override
     public final void run() {
-        backButton.setImageResource(StyleUtils.getCustomImage());
+        backButton.setImageResource(ZoomStyleHelper.getCustomImage());
         ovalView.applyCustomization();
     }
 }

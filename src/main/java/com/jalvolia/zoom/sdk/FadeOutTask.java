@@ -5,10 +5,10 @@ import android.app.Fragment;
 import android.widget.RelativeLayout;
 
 final class FadeOutTask extends FragmentTask {
-    final ResultFragment resultFragment;
+    final ZoomResultFragment resultFragment;
     final Runnable finishAction;
 
-    FadeOutTask(ResultFragment resultFragment, Fragment fragment, Runnable finishAction) {
+    FadeOutTask(ZoomResultFragment resultFragment, Fragment fragment, Runnable finishAction) {
         super(fragment);
         this.resultFragment = resultFragment;
         this.finishAction = finishAction;

@@ -16,7 +16,7 @@ class FractionRelativeLayout extends RelativeLayout {
     }
 
     public void setXFraction(float fraction) {
-        int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * ZoomSDK.lightConfig.frameCustomization.sizeRatio);
+        int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         setX((width > 0) ? (fraction * width) : -9999);
     }
 }

@@ -10,6 +10,6 @@ final class HelperCreateTask implements Runnable {
     @Override
     public final void run() {
         ZoomDialogFragment zoomDialogFragment = this.fragment;
-        zoomDialogFragment.sessionHelper = new SessionHelper((ZoomSessionActivity) zoomDialogFragment.getActivity());
+        zoomDialogFragment.sessionHelper = new LightLevelMonitor((ZoomSessionActivity) zoomDialogFragment.getActivity());
     }
 }

@@ -80,7 +80,7 @@ extends View {
         float baseMargin = DimensionUtils.dpToPx(20);
         float scale = ScreenMetrics.getAspectRatio() / 1.7777778F;
         float margin = Math.round(baseMargin * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * scale)
-                * ZoomSDK.currentTheme.sizes.sizeRatio);
+                * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         float viewWidth = width;
         float viewHeight = height;
         // The frame height is 0.632 of its width, centered vertically.
@@ -92,12 +92,12 @@ extends View {
     }
 
     static void access$2500(IdFrameView view) {
-        int captureFrameCornerRadius = ZoomSDK.currentTheme.frame.captureFrameCornerRadius;
+        int captureFrameCornerRadius = ZoomSDK.currentCustomization.idScanCustomization.captureFrameCornerRadius;
         float radius = captureFrameCornerRadius == -1 ? 12 : captureFrameCornerRadius;
         float radiusScale = ScreenMetrics.getAspectRatio() / 1.7777778F;
         view.cornerRadius = Math.round(DimensionUtils.dpToPx(Math.round(radius
-                * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * radiusScale))) * ZoomSDK.currentTheme.sizes.sizeRatio);
-        int captureFrameStrokeWidth = ZoomSDK.currentTheme.frame.captureFrameStrokeWidth;
+                * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * radiusScale))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        int captureFrameStrokeWidth = ZoomSDK.currentCustomization.idScanCustomization.captureFrameStrokeWidth;
         if (captureFrameStrokeWidth == -1) {
             captureFrameStrokeWidth = 2;
         }
@@ -106,7 +106,7 @@ extends View {
         float strokeScale = ScreenMetrics.getAspectRatio() / 1.7777778F;
         view.strokeWidthPx = Math.round(DimensionUtils.dpToPx(Math.max(minStrokeWidth,
                 Math.round(strokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * strokeScale))))
-                * ZoomSDK.currentTheme.sizes.sizeRatio);
+                * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         view.setLayerType(1, null);
         view.clearPaint = new Paint(1);
         view.clearPaint.setStyle(Paint.Style.FILL);

@@ -15,8 +15,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.an;
-import com.jalvolia.zoom.sdk.libs.as;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -73,7 +73,7 @@ final class IdImageSubmitter {
     final class ImageProcessTask extends BackgroundTask {
         private IdImageSubmitter owner = IdImageSubmitter.this;
         @Override
-        final void doInBackground() {
+        final void runInBackground() {
             // idFrontImage must be non-null here, because its length is read before any retry
             // check.
             Bitmap cropFront = BitmapUtils.rotate(BitmapFactory.decodeByteArray(owner.idFrontImage, 0, owner.idFrontImage.length), owner.rotation);
@@ -142,41 +142,41 @@ final class IdImageSubmitter {
 
             // Group the images into four arrays by type
             ArrayList<ImageEntry> allIdImages = owner.allImages;
-            as jsonIdImages = new as();
-            an frontImagesToSubmit = new an();
-            an backImagesToSubmit = new an();
-            an uncroppedFrontImagesToSubmit = new an();
-            an uncroppedBackImagesToSubmit = new an();
+            JsonObject jsonIdImages = new JsonObject();
+            JsonArray frontImagesToSubmit = new JsonArray();
+            JsonArray backImagesToSubmit = new JsonArray();
+            JsonArray uncroppedFrontImagesToSubmit = new JsonArray();
+            JsonArray uncroppedBackImagesToSubmit = new JsonArray();
             // Entries of each type keep their insertion order. Example: a first-attempt ID card
             // with two front codes and one back code yields three front, three uncroppedFront, two
             // back and two uncroppedBack entries, with the main uncropped back first in its list.
             for (int i = 0; i < allIdImages.size(); i++) {
-                as imgDict = new as();
-                imgDict.ι("image", allIdImages.get(i).data);
+                JsonObject imgDict = new JsonObject();
+                imgDict.addProperty("image", allIdImages.get(i).data);
 
-                as metadataDict = new as();
-                metadataDict.ι("idImgUuid", allIdImages.get(i).uuid);
+                JsonObject metadataDict = new JsonObject();
+                metadataDict.addProperty("idImgUuid", allIdImages.get(i).uuid);
 
                 // Each entry is wrapped with its data under "image" and a nested value holding its
                 // uuid under "metadata".
-                imgDict.ɩ("metadata", metadataDict);
+                imgDict.add("metadata", metadataDict);
                 if (allIdImages.get(i).type.equals("front")) {
-                    frontImagesToSubmit.Ι(imgDict);
+                    frontImagesToSubmit.add(imgDict);
                 } else if (allIdImages.get(i).type.equals("back")) {
-                    backImagesToSubmit.Ι(imgDict);
+                    backImagesToSubmit.add(imgDict);
                 } else if (allIdImages.get(i).type.equals("uncroppedFront")) {
-                    uncroppedFrontImagesToSubmit.Ι(imgDict);
+                    uncroppedFrontImagesToSubmit.add(imgDict);
                 } else if (allIdImages.get(i).type.equals("uncroppedBack")) {
-                    uncroppedBackImagesToSubmit.Ι(imgDict);
+                    uncroppedBackImagesToSubmit.add(imgDict);
                 }
             }
-            jsonIdImages.ɩ("front", frontImagesToSubmit);
-            jsonIdImages.ɩ("back", backImagesToSubmit);
-            jsonIdImages.ɩ("uncroppedFront", uncroppedFrontImagesToSubmit);
+            jsonIdImages.add("front", frontImagesToSubmit);
+            jsonIdImages.add("back", backImagesToSubmit);
+            jsonIdImages.add("uncroppedFront", uncroppedFrontImagesToSubmit);
             // owner.context is then cast to ZoomSessionActivity, so the submitter must be built
             // with that activity as its context, or the cast throws ClassCastException on the pool
             // thread. processIdImages is also called off the main thread.
-            jsonIdImages.ɩ("uncroppedBack", uncroppedBackImagesToSubmit);
+            jsonIdImages.add("uncroppedBack", uncroppedBackImagesToSubmit);
             ((ZoomSessionActivity) owner.context).getIdScanProcessor().processIdImages(jsonIdImages, owner.sessionTag);
         }
     }

@@ -163,7 +163,7 @@ final class LightLevelMonitor implements SensorEventListener {
             final LightLevelMonitor monitor = this;
             BackgroundTask unregister = new BackgroundTask() {
                 @Override
-                final void doInBackground() {
+                final void runInBackground() {
                     monitor.sensorManager.unregisterListener(monitor, sensor);
                 }
             };

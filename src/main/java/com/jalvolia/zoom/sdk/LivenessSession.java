@@ -24,7 +24,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Singleton that feeds camera frames to the y engine on one background thread and reports results
+ * Singleton that feeds camera frames to the NativeBridge engine on one background thread and reports results
  * to weakly held listeners on the UI thread.
  */
 final class LivenessSession {
@@ -45,7 +45,7 @@ final class LivenessSession {
     static volatile String uuid = "";
 
     /**
-     * The first call creates the session and initializes y with that activity; later calls return
+     * The first call creates the session and initializes NativeBridge with that activity; later calls return
      * the same instance and ignore the activity passed in.
      */
     static synchronized LivenessSession getInstance(Activity activity) throws Throwable {
@@ -53,7 +53,7 @@ final class LivenessSession {
 
             instance = new LivenessSession(activity);
 
-            y.initialize(activity, false);
+            NativeBridge.initialize(activity, false);
         }
         return instance;
     }
@@ -81,16 +81,16 @@ final class LivenessSession {
     }
 
     /**
-     * Resets y only while no session exists, so a live session is never reset underneath.
+     * Resets NativeBridge only while no session exists, so a live session is never reset underneath.
      */
     static synchronized void prepare() {
         if (instance == null) {
-            y.reset();
+            NativeBridge.reset();
         }
     }
 
     // no-interaction timeout clamped to 40-60 and scaled by 1500 ms
-    private static final long livenessTimeoutMillis = Math.min(Math.max(ZoomSDK.state.customization.livenessCheckNoInteractionTimeout == -1 ? ScreenMetrics.defaultNoInteractionTimeout : ZoomSDK.state.customization.livenessCheckNoInteractionTimeout, 40), 60) * 1_500L;
+    private static final long livenessTimeoutMillis = Math.min(Math.max(ZoomSDK.currentCustomization.timeoutCustomization.livenessCheckNoInteractionTimeout == -1 ? ScreenMetrics.defaultNoInteractionTimeout : ZoomSDK.currentCustomization.timeoutCustomization.livenessCheckNoInteractionTimeout, 40), 60) * 1_500L;
 
     private final WeakReference<Activity> activityRef;
     private ExecutorService executor;
@@ -99,7 +99,7 @@ final class LivenessSession {
 
     private ExpressionStatus expressionStatus = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED;
     private ProcessingResult processingResult;
-    private ZoomResult zoomResult;
+    private FeedbackState zoomResult;
     private SessionState sessionState = SessionState.NOT_STARTED;
     private final Object stateLock = new Object();
     private final Timer timer = new Timer();
@@ -127,7 +127,7 @@ final class LivenessSession {
 
         void onFailure();
 
-        void onStillComputing(ProcessingResult processingResult, ZoomResult zoomResult);
+        void onStillComputing(ProcessingResult processingResult, FeedbackState zoomResult);
 
         void onSuccess();
     }
@@ -210,7 +210,7 @@ final class LivenessSession {
 
     /**
      * Sets up passive pre-session mode and returns false if a session is already starting or
-     * winding down, or if y.e() refuses.
+     * winding down, or if NativeBridge.e() refuses.
      */
     final synchronized boolean startSession(@NonNull Context context) {
 
@@ -222,17 +222,17 @@ final class LivenessSession {
         switch (sessionState) {
             case NOT_STARTED:
             case FINISHED:
-                if (!y.e()) {
+                if (!NativeBridge.e()) {
                     return false;
                 }
 
                 sessionState = SessionState.PRE_SESSION;
 
                 if (SessionManager.isWifiConnected(context)) {
-                    y.g();
+                    NativeBridge.g();
                 }
                 if (EncryptedConfig.isEnabled(context)) {
-                    y.f();
+                    NativeBridge.f();
                 }
 
 
@@ -249,7 +249,7 @@ final class LivenessSession {
     }
 
     /**
-     * Switches to active processing; from WAITING_TO_FINISH it resumes through y.s() and does not
+     * Switches to active processing; from WAITING_TO_FINISH it resumes through NativeBridge.s() and does not
      * check the passed id.
      */
     final synchronized boolean startProcessing(@NonNull Context context, String sessionIdForDurrentProcess) {
@@ -261,16 +261,16 @@ final class LivenessSession {
             case PRE_SESSION:
             case FINISHED:
 
-                if (!y.c(sessionIdForDurrentProcess)) {
+                if (!NativeBridge.c(sessionIdForDurrentProcess)) {
                     return false;
                 }
                 sessionState = SessionState.PROCESSING;
 
                 if (SessionManager.isWifiConnected(context)) {
-                    y.g();
+                    NativeBridge.g();
                 }
                 if (EncryptedConfig.isEnabled(context)) {
-                    y.f();
+                    NativeBridge.f();
                 }
 
                 // make sure the session id is ready
@@ -280,7 +280,7 @@ final class LivenessSession {
             case WAITING_TO_FINISH:
                 // Resuming skips the id check and the network and config hooks that a fresh start
                 // runs.
-                y.s();
+                NativeBridge.s();
                 sessionState = SessionState.PROCESSING;
                 ensureSessionId();
                 break;
@@ -315,16 +315,16 @@ final class LivenessSession {
                 }
             };
             // The first check comes after the clamped 40 to 60 ms delay, then every 10 seconds.
-            timer.scheduleAtFixedRate(timerTask, Math.min(Math.max(ZoomSDK.state.customization.livenessCheckNoInteractionTimeout == -1 ? ScreenMetrics.defaultNoInteractionTimeout : ZoomSDK.state.customization.livenessCheckNoInteractionTimeout, 40), 60), 10_000L);
+            timer.scheduleAtFixedRate(timerTask, Math.min(Math.max(ZoomSDK.currentCustomization.timeoutCustomization.livenessCheckNoInteractionTimeout == -1 ? ScreenMetrics.defaultNoInteractionTimeout : ZoomSDK.currentCustomization.timeoutCustomization.livenessCheckNoInteractionTimeout, 40), 60), 10_000L);
         }
 
-        y.p(sessionId);
-        y.t(SessionManager.getDeviceId(context));
-        y.w(y.sdkTag);
-        y.x(Build.MODEL);
-        y.v(context.getPackageName());
-        y.u("8.11.0");
-        y.y(IdGenerator.generate());
+        NativeBridge.p(sessionId);
+        NativeBridge.t(SessionManager.getDeviceId(context));
+        NativeBridge.w(NativeBridge.sdkTag);
+        NativeBridge.x(Build.MODEL);
+        NativeBridge.v(context.getPackageName());
+        NativeBridge.u("8.11.0");
+        NativeBridge.y(IdGenerator.generate());
 
 
         return true;
@@ -342,7 +342,7 @@ final class LivenessSession {
     }
 
     /**
-     * Ends pre-session or processing and tells y through b(true) only when a session was actually
+     * Ends pre-session or processing and tells NativeBridge through b(true) only when a session was actually
      * running.
      */
     final synchronized void finishSession() {
@@ -356,12 +356,12 @@ final class LivenessSession {
         }
 
         if (shouldNotifyPhoenix) {
-            y.b(true);
+            NativeBridge.b(true);
         }
     }
 
     /**
-     * freeResources is passed to y.a; y is only notified if processing was running.
+     * freeResources is passed to NativeBridge.a; NativeBridge is only notified if processing was running.
      */
     final synchronized void finishProcessing(boolean freeResources) {
         boolean shouldNotifyPhoenix = false;
@@ -375,7 +375,7 @@ final class LivenessSession {
         cancelTimeout();
 
         if (shouldNotifyPhoenix) {
-            y.a(freeResources);
+            NativeBridge.a(freeResources);
         }
     }
 
@@ -434,9 +434,9 @@ final class LivenessSession {
 
                             // the first few frames are skipped
                             if (++session.frameCount >= 4) {
-                                y.j(data, is360Processing, offset, length, orientation, true);
+                                NativeBridge.j(data, is360Processing, offset, length, orientation, true);
                                 if (session.currentStep == SessionStep.DETECTING_FACE_EXPRESSION) {
-                                    session.expressionStatus = y.getExpressionMessage();
+                                    session.expressionStatus = NativeBridge.getExpressionMessage();
                                 }
                                 if (session.startPending) {
                                     session.dispatchStateChange();
@@ -453,9 +453,9 @@ final class LivenessSession {
 
                             // the first few frames are skipped
                             if (++session.frameCount >= 4) {
-                                y.j(data, is360Processing, offset, length, orientation, false);
-                                session.processingResult = y.getResultCode();
-                                session.zoomResult = y.getQualityLevel();
+                                NativeBridge.j(data, is360Processing, offset, length, orientation, false);
+                                session.processingResult = NativeBridge.getResultCode();
+                                session.zoomResult = NativeBridge.getQualityLevel();
 
                                 // Both checks move to WAITING_TO_FINISH, so no further frames are
                                 // analysed after a final result.
@@ -638,13 +638,13 @@ final class LivenessSession {
      */
     static final class Code {
         final byte[] data;
-        final int offset;
-        final int length;
+        final int width;
+        final int height;
 
-        Code(byte[] data, int offset, int length) {
+        Code(byte[] data, int width, int height) {
             this.data = data;
-            this.offset = offset;
-            this.length = length;
+            this.width = width;
+            this.height = height;
         }
     }
 }

@@ -113,7 +113,7 @@ final class NativeBridge implements ZoomEncryptStrings {
         }
         C(decryptString('\u2DB8', 0, 38).intern(), cacheRoot);
         initialized = true;
-        Payload.reset();
+        Payload.a();
         if (ScreenMetrics.appToken != null) {
             Context ctx = context.getApplicationContext();
             Runnable task = new ClientInfoTask(ctx);
@@ -260,7 +260,7 @@ final class NativeBridge implements ZoomEncryptStrings {
         }
     }
 
-    static ExpressionMessage getExpressionMessage() {
+    static ExpressionStatus getExpressionMessage() {
         int v1 = stateIndex + 23;
         nextState = v1 % 128;
         int idx = E();
@@ -268,21 +268,21 @@ final class NativeBridge implements ZoomEncryptStrings {
         if (v1 % 2 != 0) {
             int length = ((Object[]) null).length;
         }
-        ExpressionMessage message = ExpressionMessage.SHOULD_NOT_SHOW_MESSAGE_PHOENIX_IS_PROCESSING;
+        ExpressionStatus message = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_PHOENIX_IS_PROCESSING;
         switch (state) {
             case PROCESSING:
-                message = ExpressionMessage.SHOULD_NOT_SHOW_MESSAGE_PHOENIX_IS_PROCESSING;
+                message = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_PHOENIX_IS_PROCESSING;
                 break;
             case NEUTRAL:
-                message = ExpressionMessage.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED;
+                message = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED;
                 break;
             case NO_FACE_DETECTED:
-                message = ExpressionMessage.SHOULD_SHOW_FACE_NOT_DETECTED_MESSAGE;
+                message = ExpressionStatus.SHOULD_SHOW_FACE_NOT_DETECTED_MESSAGE;
                 int v2 = stateIndex + 73;
                 nextState = v2 % 128;
                 break;
             case SMILING:
-                message = ExpressionMessage.SHOULD_SHOW_STOP_SMILING_MESSAGE;
+                message = ExpressionStatus.SHOULD_SHOW_STOP_SMILING_MESSAGE;
                 break;
             default:
                 break;
@@ -568,7 +568,7 @@ final class NativeBridge implements ZoomEncryptStrings {
         }
 
         @Override
-        final void doInBackground() {
+        final void runInBackground() {
             try {
                 NativeBridge.prepareCacheDir(context);
                 NativeBridge.loadNativeLibrary();

@@ -55,7 +55,7 @@ extends BaseCustomView {
 
     public final void slideIn() {
         this.started = true;
-        float f = (float)this.getResources().getDisplayMetrics().widthPixels * ZoomSDK.currentTheme.sizes.sizeRatio;
+        float f = (float)this.getResources().getDisplayMetrics().widthPixels * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         this.translateX = f;
         this.matrix.setTranslate(f, 0.0f);
 

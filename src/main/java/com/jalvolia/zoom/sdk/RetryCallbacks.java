@@ -73,13 +73,13 @@ class RetryCallbacks extends FrameLayout {
     if (Build.VERSION.SDK_INT >= 21) {
       GradientDrawable shapeDrawable = new GradientDrawable();
       shapeDrawable.setCornerRadius(
-          DimensionUtils.dipToPx(
+          DimensionUtils.dpToPx(
               (int)
                   (ZoomStyleHelper.getRetryImageCornerRadius()
                       * ZoomSDK.currentCustomization.frameCustomization.sizeRatio)));
       shapeDrawable.setStroke(
           (int)
-              DimensionUtils.dipToPx(
+              DimensionUtils.dpToPx(
                   Math.max(
                       ZoomStyleHelper.getRetryImageBorderWidth() == 0 ? 0 : 1,
                       (int)
@@ -120,7 +120,7 @@ class RetryCallbacks extends FrameLayout {
     primaryImage.setImageDrawable(firstDrawable);
   }
 
-  final void start() {
+  final void showCamera() {
     if (resourceIds.length == 0) {
       return;
     }
@@ -130,7 +130,7 @@ class RetryCallbacks extends FrameLayout {
     advance();
   }
 
-  final void stop() {
+  final void cancel() {
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
       handler = null;

@@ -41,13 +41,13 @@ public final class RetryFragment extends ZoomDialogFragment {
         retryViews = new RetryScreenViews();
 
         if (NativeBridge.loadPayloadLists().size() != 0
-                && ZoomSDK.lightConfig.hasRetryScreen) {
+                && ZoomSDK.currentCustomization.retryScreenEnabled) {
             // Show the retry screen views first.
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0)
                     .add(R.id.centerContentFrameLayout, retryViews)
                     .commitAllowingStateLoss();
-        } else if (ZoomSDK.lightConfig.showContentFragment) {
+        } else if (ZoomSDK.currentCustomization.showContentFragment) {
             // Otherwise show the content fragment.
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0)
@@ -78,7 +78,7 @@ public final class RetryFragment extends ZoomDialogFragment {
         centerContentView.setVisibility(View.GONE);
         actionButton.setEnabled(false);
         OvalAnimationView ovalView = backgroundView;
-        int ovalColor = ZoomStyleHelper.getRetryOvalColor(getActivity());
+        int ovalColor = ZoomStyleHelper.getBackgroundAlpha(getActivity());
         ovalView.postDelayed(new BdClosure(ovalView, ovalColor, 0), 0);
 
         if (timeoutHandler == null) {
@@ -131,7 +131,7 @@ public final class RetryFragment extends ZoomDialogFragment {
             // Display the retry oval.
             retryPhase = 0;
 
-            if (ZoomSDK.lightConfig.showContentFragment) {
+            if (ZoomSDK.currentCustomization.showContentFragment) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.zoom_slide_in_left, R.anim.zoom_slide_out_left)
                         .replace(R.id.centerContentFrameLayout, contentFragment, "centerContentFrameLayout")
@@ -173,7 +173,7 @@ public final class RetryFragment extends ZoomDialogFragment {
                     // Enable the buttons.
                     backButton.setEnabled(true);
                     actionButton.setEnabled(true);
-                    actionButton.setTextColor((ZoomSDK.isDarkMode() ? ZoomSDK.darkConfig : ZoomSDK.lightConfig).guidanceCustomization.buttonTextNormalColor);
+                    actionButton.setTextColor((ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                 }
             }, 900);
         }

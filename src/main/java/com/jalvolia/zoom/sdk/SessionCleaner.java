@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalvolia.zoom.sdk.libs.as;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Sends session diagnostics reports and caches them on disk
  **/
 class SessionCleaner {
-    static void sendDiagnostics(Context context, Boolean logcat, SessionEndReason endReason, String errorMessage, @Nullable as doc, String extraInfo) {
+    static void sendDiagnostics(Context context, Boolean logcat, SessionEndReason endReason, String errorMessage, @Nullable JsonObject doc, String extraInfo) {
         String uuid;
         LivenessStatus sessionStatus;
         PayloadEnvelope report;

@@ -9,11 +9,24 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.jalvolia.zoom.sdk.libs.cm;
 import com.jalvolia.zoom.sdk.libs.co;
-import com.jalvolia.zoom.sdk.libs.dg;
-import com.jalvolia.zoom.sdk.libs.dr;
-import com.jalvolia.zoom.sdk.libs.du;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -39,7 +52,7 @@ public final class SessionManager implements ZoomEncryptStrings {
 	static int launchCount;
 	static int guardIndex;
 	@NonNull
-	private final dr httpClient = createHttpClient();
+	private final OkHttpClient httpClient = createHttpClient();
 
 	static {
 		initDecodeTable();
@@ -61,7 +74,7 @@ public final class SessionManager implements ZoomEncryptStrings {
 		Boolean trackLocation = false;
 		private Double threshold;
 		Integer maxFrames;
-		private Boolean enabled = true;
+		Boolean enabled = true;
 		Integer retryCount = 10;
 		private Double qualityScore;
 		Boolean allowCellular = false;
@@ -69,229 +82,229 @@ public final class SessionManager implements ZoomEncryptStrings {
 		Boolean enableAudio = true;
 		Double scale = (double) 0;
 
-		public final void write(com.jalvolia.zoom.sdk.libs.af gson, com.jalvolia.zoom.sdk.libs.cf finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
-			finalLibsAf.ı();
+		public final void write(Gson gson, JsonWriter finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
+			finalLibsAf.beginObject();
 			if ( (Object) this != sessionId ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 0);
-				finalLibsAf.ɩ(sessionId);
+				finalLibsAf.value(sessionId);
 			}
 			if ( (Object) this != enableLogs ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 17);
-				finalLibsAf.ı(enableLogs);
+				finalLibsAf.value(enableLogs);
 			}
 			if ( (Object) this != debugMode ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 11);
-				finalLibsAf.ı(debugMode);
+				finalLibsAf.value(debugMode);
 			}
 			if ( (Object) this != retryCount ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 18);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, retryCount).ɩ(finalLibsAf, retryCount);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, retryCount).write(finalLibsAf, retryCount);
 			}
 			if ( (Object) this != batchSize ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 3);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, batchSize).ɩ(finalLibsAf, batchSize);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, batchSize).write(finalLibsAf, batchSize);
 			}
 			if ( (Object) this != enableAudio ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 26);
-				finalLibsAf.ı(enableAudio);
+				finalLibsAf.value(enableAudio);
 			}
 			if ( (Object) this != scale ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 5);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, scale).ɩ(finalLibsAf, scale);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, scale).write(finalLibsAf, scale);
 			}
 			if ( (Object) this != threshold ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 4);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, threshold).ɩ(finalLibsAf, threshold);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, threshold).write(finalLibsAf, threshold);
 			}
 			if ( (Object) this != qualityScore ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 16);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, qualityScore).ɩ(finalLibsAf, qualityScore);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, qualityScore).write(finalLibsAf, qualityScore);
 			}
 			if ( (Object) this != uploadUrl ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 1);
-				finalLibsAf.ɩ(uploadUrl);
+				finalLibsAf.value(uploadUrl);
 			}
 			if ( (Object) this != verbose ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 23);
-				finalLibsAf.ı(verbose);
+				finalLibsAf.value(verbose);
 			}
 			if ( (Object) this != trackLocation ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 6);
-				finalLibsAf.ı(trackLocation);
+				finalLibsAf.value(trackLocation);
 			}
 			if ( (Object) this != maxFrames ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 8);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, maxFrames).ɩ(finalLibsAf, maxFrames);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, maxFrames).write(finalLibsAf, maxFrames);
 			}
 			if ( (Object) this != timeoutSeconds ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 25);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, timeoutSeconds).ɩ(finalLibsAf, timeoutSeconds);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, timeoutSeconds).write(finalLibsAf, timeoutSeconds);
 			}
 			if ( (Object) this != enabled ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 20);
-				finalLibsAf.ı(enabled);
+				finalLibsAf.value(enabled);
 			}
 			if ( (Object) this != allowCellular ) {
 				finalDependencyGraph.ǃ(finalLibsAf, 13);
-				finalLibsAf.ı(allowCellular);
+				finalLibsAf.value(allowCellular);
 			}
-			finalLibsAf.ɩ();
+			finalLibsAf.endObject();
 		}
 
-		public final void read(com.jalvolia.zoom.sdk.libs.af gson, com.jalvolia.zoom.sdk.libs.ce finalLibsCe, co finalDependencySetter) throws java.io.IOException {
-			finalLibsCe.ı();
-			while (finalLibsCe.ǃ()) {
+		public final void read(Gson gson, JsonReader finalLibsCe, co finalDependencySetter) throws java.io.IOException {
+			finalLibsCe.beginObject();
+			while (finalLibsCe.hasNext()) {
 				switch (finalDependencySetter.ǃ(finalLibsCe)) {
 					case 1: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							uploadUrl = finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.BOOLEAN ? finalLibsCe.Ɩ() : Boolean.toString(finalLibsCe.І());
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							uploadUrl = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
 						} else {
 							uploadUrl = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 2: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							sessionId = finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.BOOLEAN ? finalLibsCe.Ɩ() : Boolean.toString(finalLibsCe.І());
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							sessionId = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
 						} else {
 							sessionId = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 3: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							qualityScore = ((Double)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Double.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							qualityScore = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
 						} else {
 							qualityScore = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 6: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							allowCellular = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							allowCellular = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							allowCellular = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 10: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							retryCount = ((Integer)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Integer.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							retryCount = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
 						} else {
 							retryCount = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 11: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							trackLocation = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							trackLocation = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							trackLocation = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 12: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							enableLogs = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							enableLogs = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							enableLogs = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 14: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							maxFrames = ((Integer)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Integer.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							maxFrames = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
 						} else {
 							maxFrames = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 15: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							enabled = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							enabled = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							enabled = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 16: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							batchSize = ((Integer)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Integer.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							batchSize = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
 						} else {
 							batchSize = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 18: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							scale = ((Double)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Double.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							scale = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
 						} else {
 							scale = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 19: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							enableAudio = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							enableAudio = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							enableAudio = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 24: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							verbose = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							verbose = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							verbose = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 25: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							debugMode = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							debugMode = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 						} else {
 							debugMode = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 26: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							timeoutSeconds = ((Integer)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Integer.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							timeoutSeconds = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
 						} else {
 							timeoutSeconds = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					case 27: {
-						if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-							threshold = ((Double)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Double.class)).ɩ(finalLibsCe));
+						if ( finalLibsCe.peek() != JsonToken.NULL ) {
+							threshold = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
 						} else {
 							threshold = null;
-							finalLibsCe.і();
+							finalLibsCe.nextNull();
 						}
 						break;
 					}
 					default: {
-						finalLibsCe.ӏ();
+						finalLibsCe.skipValue();
 					}
 				}
 			}
-			finalLibsCe.Ι();
+			finalLibsCe.endObject();
 		}
 	}
 
@@ -304,60 +317,60 @@ public final class SessionManager implements ZoomEncryptStrings {
 			String message;
 			private Integer statusCode;
 
-			public final void write(com.jalvolia.zoom.sdk.libs.af gson, com.jalvolia.zoom.sdk.libs.cf finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
-				finalLibsAf.ı();
+			public final void write(Gson gson, JsonWriter finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
+				finalLibsAf.beginObject();
 				if ( (Object) this != success ) {
 					finalDependencyGraph.ǃ(finalLibsAf, 24);
-					finalLibsAf.ı(success);
+					finalLibsAf.value(success);
 				}
 				if ( (Object) this != statusCode ) {
 					finalDependencyGraph.ǃ(finalLibsAf, 28);
-					com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, statusCode).ɩ(finalLibsAf, statusCode);
+					com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, statusCode).write(finalLibsAf, statusCode);
 				}
 				if ( (Object) this != message ) {
 					finalDependencyGraph.ǃ(finalLibsAf, 12);
-					finalLibsAf.ɩ(message);
+					finalLibsAf.value(message);
 				}
-				finalLibsAf.ɩ();
+				finalLibsAf.endObject();
 			}
 
-			public final void read(com.jalvolia.zoom.sdk.libs.af gson, com.jalvolia.zoom.sdk.libs.ce finalLibsCe, co finalDependencySetter) throws java.io.IOException {
-				finalLibsCe.ı();
-				while (finalLibsCe.ǃ()) {
+			public final void read(Gson gson, JsonReader finalLibsCe, co finalDependencySetter) throws java.io.IOException {
+				finalLibsCe.beginObject();
+				while (finalLibsCe.hasNext()) {
 					switch (finalDependencySetter.ǃ(finalLibsCe)) {
 						case 4: {
-							if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-								statusCode = ((Integer)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Integer.class)).ɩ(finalLibsCe));
+							if ( finalLibsCe.peek() != JsonToken.NULL ) {
+								statusCode = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
 							} else {
 								statusCode = null;
-								finalLibsCe.і();
+								finalLibsCe.nextNull();
 							}
 							break;
 						}
 						case 20: {
-							if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-								success = ((Boolean)gson.ı(com.jalvolia.zoom.sdk.libs.cg.ɩ(Boolean.class)).ɩ(finalLibsCe));
+							if ( finalLibsCe.peek() != JsonToken.NULL ) {
+								success = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
 							} else {
 								success = null;
-								finalLibsCe.і();
+								finalLibsCe.nextNull();
 							}
 							break;
 						}
 						case 21: {
-							if ( finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.NULL ) {
-								message = finalLibsCe.ɹ() != com.jalvolia.zoom.sdk.libs.cc.BOOLEAN ? finalLibsCe.Ɩ() : Boolean.toString(finalLibsCe.І());
+							if ( finalLibsCe.peek() != JsonToken.NULL ) {
+								message = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
 							} else {
 								message = null;
-								finalLibsCe.і();
+								finalLibsCe.nextNull();
 							}
 							break;
 						}
 						default: {
-							finalLibsCe.ӏ();
+							finalLibsCe.skipValue();
 						}
 					}
 				}
-				finalLibsCe.Ι();
+				finalLibsCe.endObject();
 			}
 		}
 	}
@@ -392,10 +405,10 @@ public final class SessionManager implements ZoomEncryptStrings {
 	}
 
 	@NonNull
-	static dr getHttpClient(Context context) {
+	static OkHttpClient getHttpClient(Context context) {
 		int step = guardCounter + 109;
 		guardIndex = step % 128;
-		dr client = getInstance(context).httpClient;
+		OkHttpClient client = getInstance(context).httpClient;
 		int next = guardIndex + 103;
 		guardCounter = next % 128;
 		if (next % 2 == 0) {
@@ -455,15 +468,15 @@ public final class SessionManager implements ZoomEncryptStrings {
 		return id;
 	}
 
-	private static synchronized dr createHttpClient() {
-		dr client;
+	private static synchronized OkHttpClient createHttpClient() {
+		OkHttpClient client;
 		try {
 			final X509TrustManager trustManager = CertificatePinningTrustManager.create();
 			final SSLContext sslContext = SSLContext.getInstance(decryptString('\ub984', 3, 32).intern());
 			sslContext.init(null, new TrustManager[]{trustManager}, null);
 			TlsSocketFactory socketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
-			client = new dr.Z().ɩ(socketFactory, trustManager).ɩ();
-			client.ɪ().ı();
+			client = new OkHttpClient.Builder().sslSocketFactory(socketFactory, trustManager).build();
+			client.connectionPool().evictAll();
 		}
 		catch (GeneralSecurityException e) {
 			e.printStackTrace();
@@ -522,10 +535,10 @@ public final class SessionManager implements ZoomEncryptStrings {
 	final synchronized void fetchConfig(Context context, Callback callback) {
 		final Context appContext = context.getApplicationContext();
 		try {
-			final du request = RequestFactory.newRequestBuilder(context, decryptString('\0', 44, 72).intern(), Boolean.FALSE).ι(new dg.Code().ι()).Ι();
-			this.httpClient.ɩ(request).ǃ(new ConfigResponseHandler(appContext, callback));
+			final Request request = Code.createRequestBuilder(context, decryptString('\0', 44, 72).intern(), Boolean.FALSE).post(new FormBody.Builder().build()).build();
+			this.httpClient.newCall(request).enqueue(new ConfigResponseHandler(appContext, callback));
 		}
-		catch (RequestFactory.RequestException e) {
+		catch (Code.RequestException e) {
 			if (callback != null) {
 				AsyncTask.execute(new ResultDispatcher(callback, null));
 				int step = guardIndex + 63;
@@ -537,15 +550,15 @@ public final class SessionManager implements ZoomEncryptStrings {
 		guardCounter = step % 128;
 	}
 
-	static void handleConfigResponse(Context context, String body, Callback callback) {
+	static void storeConfig(Context context, String body, Callback callback) {
 		boolean success = true;
 		boolean verbose = false;
 		Throwable error = null;
 		ConfigResponse response = null;
 		boolean accepted = false;
 		try {
-			Object parsed = new com.jalvolia.zoom.sdk.libs.af().ɩ(body, ConfigResponse.class);
-			response = (ConfigResponse) com.jalvolia.zoom.sdk.libs.bm.ı(ConfigResponse.class).cast(parsed);
+			Object parsed = new Gson().fromJson(body, ConfigResponse.class);
+			response = (ConfigResponse) Primitives.wrap(ConfigResponse.class).cast(parsed);
 			accepted = response.details.success.booleanValue();
 		} catch (Throwable t) {
 			error = t;
@@ -618,7 +631,7 @@ public final class SessionManager implements ZoomEncryptStrings {
 		PostConfigTask.run(context);
 	}
 
-	static void deliverResult(Callback callback, Result result) {
+	static void dispatchResult(Callback callback, Result result) {
 		int step = guardCounter + 93;
 		guardIndex = step % 128;
 		if (callback != null) {
@@ -648,64 +661,64 @@ public final class SessionManager implements ZoomEncryptStrings {
 	}
 
 	final void sendRequest(Context context, PayloadEnvelope payload, boolean cloudOnly, Listener listener) {
-		com.jalvolia.zoom.sdk.libs.af gson = new com.jalvolia.zoom.sdk.libs.ag().ɩ().ǃ();
-		com.jalvolia.zoom.sdk.libs.as root = new com.jalvolia.zoom.sdk.libs.as();
+		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+		JsonObject root = new JsonObject();
 		if (payload.settings != null) {
-			root.ɩ(decryptString('\ud8d0', 7, 459).intern(), payload.settings);
-			root.ı(decryptString('\uabb4', 4, 466).intern(), Integer.valueOf(1));
-			root.ı(decryptString('\u6058', 3, 470).intern(), Integer.valueOf(1));
-			root.ι(decryptString('\0', 4, 473).intern(), LivenessSession.sessionId);
-			root.ι(decryptString('\u26b0', 5, 477).intern(), payload.locale);
-			root.ι(decryptString('\0', 2, 482).intern(), ScreenMetrics.token);
-			root.ι(decryptString('\0', 2, 484).intern(), packageName);
-			root.ι(decryptString('\0', 2, 486).intern(), Build.MODEL);
-			root.ι(decryptString('\u0506', 2, 488).intern(), ZoomSDK.version());
-			root.ι(decryptString('\0', 4, 490).intern(), UUID.randomUUID().toString());
-			root.ι(decryptString('\u7e7b', 5, 494).intern(), "");
-			root.ι(decryptString('\0', 8, 499).intern(), "");
-			root.ι(decryptString('\0', 2, 507).intern(), deviceId);
-			final com.jalvolia.zoom.sdk.libs.an endpoints = new com.jalvolia.zoom.sdk.libs.an();
-			endpoints.ɩ(Resources2.resolve(Endpoints.defaultEndpoint));
-			root.ɩ(decryptString('\uf24c', 2, 179).intern(), endpoints);
+			root.add(decryptString('\ud8d0', 7, 459).intern(), payload.settings);
+			root.addProperty(decryptString('\uabb4', 4, 466).intern(), Integer.valueOf(1));
+			root.addProperty(decryptString('\u6058', 3, 470).intern(), Integer.valueOf(1));
+			root.addProperty(decryptString('\0', 4, 473).intern(), LivenessSession.sessionId);
+			root.addProperty(decryptString('\u26b0', 5, 477).intern(), payload.locale);
+			root.addProperty(decryptString('\0', 2, 482).intern(), ScreenMetrics.appToken);
+			root.addProperty(decryptString('\0', 2, 484).intern(), packageName);
+			root.addProperty(decryptString('\0', 2, 486).intern(), Build.MODEL);
+			root.addProperty(decryptString('\u0506', 2, 488).intern(), ZoomSDK.version());
+			root.addProperty(decryptString('\0', 4, 490).intern(), UUID.randomUUID().toString());
+			root.addProperty(decryptString('\u7e7b', 5, 494).intern(), "");
+			root.addProperty(decryptString('\0', 8, 499).intern(), "");
+			root.addProperty(decryptString('\0', 2, 507).intern(), deviceId);
+			final JsonArray endpoints = new JsonArray();
+			endpoints.add(Resources2.interleaveChars(Endpoints.defaultEndpoint));
+			root.add(decryptString('\uf24c', 2, 179).intern(), endpoints);
 		} else {
-			root.ι(decryptString('\0', 14, 165).intern(), payload.sessionId);
+			root.addProperty(decryptString('\0', 14, 165).intern(), payload.sessionId);
 			final ArrayList<String> tags = payload.tags;
-			com.jalvolia.zoom.sdk.libs.ak tagsElement;
+			JsonElement tagsElement;
 			if (tags == null) {
-				tagsElement = com.jalvolia.zoom.sdk.libs.al.ι;
+				tagsElement = JsonNull.INSTANCE;
 			} else {
-				com.jalvolia.zoom.sdk.libs.bn treeWriter = new com.jalvolia.zoom.sdk.libs.bn();
-				gson.ι(tags, tags.getClass(), treeWriter);
-				tagsElement = treeWriter.ǃ();
+				JsonTreeWriter treeWriter = new JsonTreeWriter();
+				gson.toJson(tags, tags.getClass(), treeWriter);
+				tagsElement = treeWriter.get();
 			}
-			root.ɩ(decryptString('\uf24c', 2, 179).intern(), tagsElement);
+			root.add(decryptString('\uf24c', 2, 179).intern(), tagsElement);
 			if (cloudOnly) {
-				final com.jalvolia.zoom.sdk.libs.an script = new com.jalvolia.zoom.sdk.libs.an();
-				script.ɩ(decryptString('\0', 13, 181).intern());
-				root.ɩ(decryptString('\0', 4, 194).intern(), script);
+				final JsonArray script = new JsonArray();
+				script.add(decryptString('\0', 13, 181).intern());
+				root.add(decryptString('\0', 4, 194).intern(), script);
 			}
-			root.ι(decryptString('\0', 19, 198).intern(), payload.token);
-			root.ι(decryptString('\u4f7f', 19, 217).intern(), payload.platform);
-			root.ι(decryptString('\0', 12, 236).intern(), payload.version);
-			root.ι(decryptString('\ub62f', 8, 248).intern(), deviceId);
-			root.ι(decryptString('\uc23a', 10, 256).intern(), Build.MANUFACTURER);
-			root.ι(decryptString('\uc236', 11, 266).intern(), Build.MODEL);
-			root.ι(decryptString('\ue9d9', 15, 277).intern(), Build.VERSION.RELEASE);
-			root.ι(decryptString('\uebc1', 12, 292).intern(), decryptString('\0', 7, 304).intern());
-			root.ι(decryptString('\0', 11, 311).intern(), Build.BRAND);
-			root.ι(decryptString('\ufe16', 16, 322).intern(), Build.BOOTLOADER);
-			root.ι(decryptString('\u2bdd', 17, 338).intern(), Build.FINGERPRINT);
+			root.addProperty(decryptString('\0', 19, 198).intern(), payload.token);
+			root.addProperty(decryptString('\u4f7f', 19, 217).intern(), payload.platform);
+			root.addProperty(decryptString('\0', 12, 236).intern(), payload.version);
+			root.addProperty(decryptString('\ub62f', 8, 248).intern(), deviceId);
+			root.addProperty(decryptString('\uc23a', 10, 256).intern(), Build.MANUFACTURER);
+			root.addProperty(decryptString('\uc236', 11, 266).intern(), Build.MODEL);
+			root.addProperty(decryptString('\ue9d9', 15, 277).intern(), Build.VERSION.RELEASE);
+			root.addProperty(decryptString('\uebc1', 12, 292).intern(), decryptString('\0', 7, 304).intern());
+			root.addProperty(decryptString('\0', 11, 311).intern(), Build.BRAND);
+			root.addProperty(decryptString('\ufe16', 16, 322).intern(), Build.BOOTLOADER);
+			root.addProperty(decryptString('\u2bdd', 17, 338).intern(), Build.FINGERPRINT);
 			String sdkKey = decryptString('\0', 16, 355).intern();
 			int sdkInt = Build.VERSION.SDK_INT;
-			root.ı(sdkKey, Integer.valueOf(sdkInt));
-			root.ι(decryptString('\u7e65', 13, 371).intern(), packageName);
-			root.ι(decryptString('\0', 11, 384).intern(), ZoomSDK.version());
-			root.ı(decryptString('\0', 13, 395).intern(), Integer.valueOf(ScreenMetrics.timeoutSeconds));
-			root.ι(decryptString('\0', 32, 408).intern(), ActivityUtils.activityName);
+			root.addProperty(sdkKey, Integer.valueOf(sdkInt));
+			root.addProperty(decryptString('\u7e65', 13, 371).intern(), packageName);
+			root.addProperty(decryptString('\0', 11, 384).intern(), ZoomSDK.version());
+			root.addProperty(decryptString('\0', 13, 395).intern(), Integer.valueOf(ScreenMetrics.timeoutSeconds));
+			root.addProperty(decryptString('\0', 32, 408).intern(), ActivityUtils.resolutionText);
 			if (sdkInt >= 21) {
 				int step = guardCounter + 37;
 				guardIndex = step % 128;
-				root.ι(decryptString('\u025d', 19, 440).intern(), Arrays.toString(Build.SUPPORTED_ABIS));
+				root.addProperty(decryptString('\u025d', 19, 440).intern(), Arrays.toString(Build.SUPPORTED_ABIS));
 				int next = guardCounter + 1;
 				guardIndex = next % 128;
 			}
@@ -713,7 +726,7 @@ public final class SessionManager implements ZoomEncryptStrings {
 		final String clientId = payload.clientId;
 		final String url;
 		if (clientId != null && !clientId.isEmpty()) {
-			root.ι(decryptString('\u21d8', 15, 509).intern(), clientId);
+			root.addProperty(decryptString('\u21d8', 15, 509).intern(), clientId);
 			url = decryptString('\u0613', 53, 524).intern();
 			int step = guardIndex + 79;
 			guardCounter = step % 128;
@@ -721,10 +734,10 @@ public final class SessionManager implements ZoomEncryptStrings {
 			url = decryptString('\0', 46, 577).intern();
 		}
 		try {
-			du request = RequestFactory.newJsonRequest(context, url, root);
-			httpClient.ɩ(request).ǃ(new ReportResponseHandler(listener));
+			Request request = Code.createRequest(context, url, root);
+			httpClient.newCall(request).enqueue(new ReportResponseHandler(listener));
 		}
-		catch (RequestFactory.RequestException e) {
+		catch (Code.RequestException e) {
 			e.printStackTrace();
 		}
 	}

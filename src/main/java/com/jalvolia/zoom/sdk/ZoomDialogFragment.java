@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 abstract class ZoomDialogFragment extends Fragment {
-    protected DialogBackgroundView backgroundView;
+    protected OvalAnimationView backgroundView;
     protected View centerContentView;
     protected ViewGroup bottomLayout;
     protected ViewGroup foregroundLayout;
@@ -46,14 +46,14 @@ abstract class ZoomDialogFragment extends Fragment {
 
     private boolean layoutAdjusted = false;
 
-    SessionHelper sessionHelper;
+    LightLevelMonitor sessionHelper;
     protected RelativeLayout transitionView;
     private View rootView;
     private Handler handler;
     protected Animator fadeOutAnimator;
     private AnimatorSet fadeAnimator;
     private LivenessSession.ViewListener stateListener;
-    private final SessionHelper.Callback lightModeCallback;
+    private final LightLevelMonitor.LowLightListener lightModeCallback;
 
     protected abstract void onActionStarted();
 
@@ -77,7 +77,7 @@ abstract class ZoomDialogFragment extends Fragment {
         public final void onReady() {
             this.fragment.actionButton.setEnabled(true);
             if (this.fragment.sessionHelper != null) {
-                this.fragment.sessionHelper.release();
+                this.fragment.sessionHelper.stop();
                 ZoomDialogFragment zoomDialogFragment = this.fragment;
                 zoomDialogFragment.sessionHelper = null;
             }
@@ -113,9 +113,9 @@ abstract class ZoomDialogFragment extends Fragment {
 
     ZoomDialogFragment() {
         final ZoomDialogFragment zoomDialogFragment = this;
-        this.lightModeCallback = new SessionHelper.Callback() {
+        this.lightModeCallback = new LightLevelMonitor.LowLightListener() {
             @Override
-            public final void onFinished() {
+            public final void onLowLight() {
                 LivenessSession livenessSession = null;
                 ZoomSessionActivity zoomActivity = (ZoomSessionActivity) zoomDialogFragment.getActivity();
                 if (zoomActivity != null) {
@@ -169,7 +169,7 @@ abstract class ZoomDialogFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.centerContentView = view.findViewById(R.id.centerContentView);
-        this.backgroundView = (DialogBackgroundView) view.findViewById(R.id.zoomDialogBackground);
+        this.backgroundView = (OvalAnimationView) view.findViewById(R.id.zoomDialogBackground);
         this.bottomLayout = (ViewGroup) view.findViewById(R.id.bottomLayout);
         this.foregroundLayout = (ViewGroup) view.findViewById(R.id.zoomDialogForeground);
         this.backButton = (ImageView) view.findViewById(R.id.backButton);
@@ -183,7 +183,7 @@ abstract class ZoomDialogFragment extends Fragment {
         this.actionButton = (ZoomActionButton) view.findViewById(R.id.zoomDialogActionButton);
         this.transitionView = (RelativeLayout) view.findViewById(R.id.guidanceTransitionView);
         ZoomSessionActivity zoomActivity = (ZoomSessionActivity) getActivity();
-        if (ZoomSDK.customization.autoStartSession) {
+        if (ZoomSDK.currentCustomization.autoStartSession) {
             ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) getActivity();
             if ((zoomActivity2 == null ? null : zoomActivity2.livenessSession) != null && zoomActivity != null && zoomActivity.getPermissionStatus() == ZoomBaseActivity.Code.GRANTED) {
                 startSessionFlow(zoomActivity);
@@ -219,7 +219,7 @@ abstract class ZoomDialogFragment extends Fragment {
                 }
             }
         }, 20);
-        if (!ZoomSDK.customization.lightModeEnabled || ZoomSDK.lightModeDisabled) {
+        if (!ZoomSDK.currentCustomization.lightModeEnabled || ZoomSDK.lightModeDisabled) {
             LivenessSession livenessSession = null;
             ZoomSessionActivity zoomActivity = (ZoomSessionActivity) getActivity();
             if ((zoomActivity == null ? null : zoomActivity.livenessSession) != null) {
@@ -264,7 +264,7 @@ abstract class ZoomDialogFragment extends Fragment {
                         livenessSession = zoomActivity.livenessSession;
                     }
                     if (zoomDialogFragment.sessionHelper != null && livenessSession != null) {
-                        SessionHelper helper = zoomDialogFragment.sessionHelper;
+                        LightLevelMonitor helper = zoomDialogFragment.sessionHelper;
                         helper.start(zoomDialogFragment.lightModeCallback, livenessSession);
                     } else {
                         ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) zoomDialogFragment.getActivity();
@@ -309,10 +309,10 @@ abstract class ZoomDialogFragment extends Fragment {
     @SuppressLint({"ClickableViewAccessibility"})
     void setupViews() {
         this.backButton.setEnabled(false);
-        if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
+        if (ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
             this.backButton.setImageResource(ZoomStyleHelper.getCustomImage());
         }
-        switch (ZoomSDK.customization.cancelButtonCustomization.location) {
+        switch (ZoomSDK.currentCustomization.cancelButtonCustomization.location) {
             case TOP_RIGHT:
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
                 layoutParams.removeRule(20);
@@ -328,51 +328,51 @@ abstract class ZoomDialogFragment extends Fragment {
         }
         // Scale relative to a 16:9 screen with a 340dp reference width, times the configured size ratio
         final float aspectScale = ScreenMetrics.getAspectRatio() / 1.7777778f;
-        final float scale = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) / ((float) DimensionUtils.dpToPx(340)) * aspectScale * ZoomSDK.customization.layoutCustomization.sizeRatio;
+        final float scale = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) / ((float) DimensionUtils.dpToPx(340)) * aspectScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         ZoomStyleHelper.applyBackgroundColors(this.transitionView);
         this.iconSubtextView.setTypeface(ZoomFonts.headerFont);
-        this.iconSubtextView.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        this.iconSubtextView.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
         ZoomStyleHelper.applyForegroundTextColor(this.iconSubtextView);
         this.headerText.setTypeface(ZoomFonts.headerFont);
         ZoomStyleHelper.applyForegroundTextColor(this.headerText);
         this.headerText.setTypeface(ZoomFonts.headerFont);
-        this.headerText.setTextSize(2, ZoomSDK.customization.textCustomization.headerTextSize * scale);
+        this.headerText.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.headerTextSize * scale);
         this.text1View.setTypeface(ZoomFonts.bodyFont);
         this.text2View.setTypeface(ZoomFonts.bodyFont);
         this.text3View.setTypeface(ZoomFonts.bodyFont);
         this.text4View.setTypeface(ZoomFonts.bodyFont);
-        this.text1View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
-        this.text2View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
-        this.text3View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
-        this.text4View.setTextSize(2, ZoomSDK.customization.textCustomization.subtextTextSize * scale);
+        this.text1View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text2View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text3View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text4View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
         ZoomStyleHelper.applyForegroundTextColor(this.text1View);
         ZoomStyleHelper.applyForegroundTextColor(this.text2View);
         ZoomStyleHelper.applyForegroundTextColor(this.text3View);
         ZoomStyleHelper.applyForegroundTextColor(this.text4View);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.headerText.setLetterSpacing(ZoomSDK.customization.textCustomization.headerTextSpacing);
-            this.text1View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
-            this.text2View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
-            this.text3View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
-            this.text4View.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
-            this.iconSubtextView.setLetterSpacing(ZoomSDK.customization.textCustomization.subtextTextSpacing);
+            this.headerText.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.headerTextSpacing);
+            this.text1View.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSpacing);
+            this.text2View.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSpacing);
+            this.text3View.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSpacing);
+            this.text4View.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSpacing);
+            this.iconSubtextView.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSpacing);
         }
         this.normalBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_background);
         this.highlightBackground = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_highlight_background);
-        this.actionButton.setTextColor((ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+        this.actionButton.setTextColor((ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
         this.actionButton.setEnabled(false);
         this.actionButton.setTypeface(ZoomFonts.buttonFont);
-        this.actionButton.setTextSize(2, ZoomSDK.customization.textCustomization.buttonTextSize * scale);
-        int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundNormalColor);
-        int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundHighlightColor);
-        int resolveColor3 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBorderColor);
+        this.actionButton.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSize * scale);
+        int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor);
+        int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
+        int resolveColor3 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
         ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.normalBackground, resolveColor);
         ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor2);
-        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.normalBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
-        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.normalBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         this.actionButton.setBackground(this.normalBackground);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.actionButton.setLetterSpacing(ZoomSDK.customization.textCustomization.buttonTextSpacing);
+            this.actionButton.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSpacing);
         }
         this.actionButton.setAlpha(0.0f);
         this.backButton.setAlpha(0.0f);
@@ -391,8 +391,8 @@ abstract class ZoomDialogFragment extends Fragment {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.bottomLayout.getLayoutParams();
                     marginLayoutParams.setMargins(0, 0, 0, bottomMargin);
                     zoomDialogFragment.bottomLayout.setLayoutParams(marginLayoutParams);
-                    float availableWidth = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) * ZoomSDK.customization.layoutCustomization.sizeRatio - ((float) (bottomMargin << 1));
-                    float max = Math.max((float) buttonHeight, (ZoomSDK.customization.textCustomization.buttonRelativeWidth == -1.0f ? 1.0f : ZoomSDK.customization.textCustomization.buttonRelativeWidth) * availableWidth);
+                    float availableWidth = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio - ((float) (bottomMargin << 1));
+                    float max = Math.max((float) buttonHeight, (ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth == -1.0f ? 1.0f : ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth) * availableWidth);
                     zoomDialogFragment.actionButton.setLayoutParams(new LinearLayout.LayoutParams((int) Math.min(max, availableWidth), buttonHeight));
                     zoomDialogFragment.actionButton.requestLayout();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.backButton.getLayoutParams();
@@ -421,7 +421,7 @@ abstract class ZoomDialogFragment extends Fragment {
                 } else if (motionEvent.getAction() == 1) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
                     zoomDialogFragment.backButton.setEnabled(false);
-                    zoomDialogFragment.actionButton.setTextColor(ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), ZoomSDK.customization.textCustomization.buttonTextNormalColor));
+                    zoomDialogFragment.actionButton.setTextColor(ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor));
                     zoomDialogFragment.actionButton.setEnabled(false);
                     zoomDialogFragment.onBackButtonPressed();
                 }
@@ -435,15 +435,15 @@ abstract class ZoomDialogFragment extends Fragment {
                     return true;
                 }
                 if (motionEvent.getAction() == 0) {
-                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextHighlightColor);
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextHighlightColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_highlight_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
                 } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) zoomDialogFragment.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) zoomDialogFragment.actionButton.getHeight())) {
-                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
                 } else if (motionEvent.getAction() == 1) {
-                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonTextNormalColor);
+                    int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
                     zoomDialogFragment.backButton.setEnabled(false);
@@ -467,15 +467,15 @@ abstract class ZoomDialogFragment extends Fragment {
     }
 
     public void refreshStyle() {
-        if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
+        if (ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
             this.backButton.setImageResource(ZoomStyleHelper.getCustomImage());
         }
-        if (ZoomSDK.isDarkMode()) {
+        if (ZoomSDK.isAlternateCustomizationActive()) {
             new Handler(Looper.getMainLooper()).post(new BcClosure9(this, this));
-            int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBackgroundHighlightColor);
-            int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isDarkMode() ? ZoomSDK.darkCustomization : ZoomSDK.customization).textCustomization.buttonBorderColor);
+            int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
+            int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
             ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor);
-            ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor2, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.customization.layoutCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.customization.layoutCustomization.sizeRatio);
+            ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor2, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         }
         onLayoutRefresh();
     }

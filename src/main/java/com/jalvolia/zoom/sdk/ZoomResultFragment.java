@@ -56,7 +56,7 @@ public final class ZoomResultFragment extends Fragment {
     // Tells the activity when no progress update arrives within the timeout
     private final FragmentTask timeoutRunnable = new FragmentTask(this) {
         @Override
-        public final void execute() {
+        public final void onRun() {
             ZoomActivity activity = (ZoomActivity)getActivity();
             if(activity != null) {
                 activity.handleResultTimeout();
@@ -99,35 +99,35 @@ public final class ZoomResultFragment extends Fragment {
         resultForegroundView = rootView.findViewById(R.id.resultAnimationForeground);
         resultFrame = rootView.findViewById(R.id.resultFrame);
 
-        StyleUtil.styleBackground(backgroundView);
+        ZoomStyleHelper.applyCaptureBackground(backgroundView);
 
         if(!getArguments().getBoolean("isIdentityCheck")) {
             Drawable background = backgroundView.getBackground();
             Activity activity = getActivity();
-            int fillColor = ZoomSDK.currentCustomization.opaqueResultBackground ? 255 : StyleUtil.backgroundAlpha(activity, ZoomSDK.useDefaultBackgroundColor ? -1 : ZoomSDK.currentCustomization.resultScreenCustomization.backgroundColors);
+            int fillColor = ZoomSDK.currentCustomization.opaqueResultBackground ? 255 : ZoomStyleHelper.getColorAlpha(activity, ZoomSDK.useDefaultBackgroundColor ? -1 : ZoomSDK.currentCustomization.resultScreenCustomization.backgroundColors);
             background.setAlpha(fillColor);
         }
 
-        float heightReference = ScreenUtil.aspectRatio() / 1.7777778F;
+        float heightReference = ScreenMetrics.getAspectRatio() / 1.7777778F;
         int widthReference = Resources.getSystem().getDisplayMetrics().widthPixels;
-        float scaleFactor = widthReference / DimensionUtil.dpToPx(340) * heightReference;
+        float scaleFactor = widthReference / DimensionUtils.dpToPx(340) * heightReference;
         float sizeRatio = ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
-        resultFrame.getLayoutParams().height = (int) ((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
-        resultFrame.getLayoutParams().width = (int) ((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
+        resultFrame.getLayoutParams().height = (int) ((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        resultFrame.getLayoutParams().width = (int) ((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         LinearLayout.LayoutParams params;
 
         resultBackgroundView.setColorFilter(
-                StyleUtil.resolveColor(
+                ZoomStyleHelper.resolveColor(
                         getActivity(),
-                        (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationBackgroundColor
+                        (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationBackgroundColor
                 ),
                 PorterDuff.Mode.SRC_IN
         );
 
         resultForegroundView.setColorFilter(
-                StyleUtil.resolveColor(
+                ZoomStyleHelper.resolveColor(
                         getActivity(),
-                        (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationForegroundColor
+                        (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationForegroundColor
                 ),
                 PorterDuff.Mode.SRC_IN
         );
@@ -142,24 +142,24 @@ public final class ZoomResultFragment extends Fragment {
         Drawable glow = layerList.findDrawableByLayerId(R.id.progressGlow);
 
         // Set border radius
-        ((GradientDrawable) background).setCornerRadius((int)((float)DimensionUtil.dpToPx(3) * scaleFactor * sizeRatio));
-        ((GradientDrawable) progress).setCornerRadius((int)((float)DimensionUtil.dpToPx(3) * scaleFactor * sizeRatio));
-        ((GradientDrawable) glow).setCornerRadius((int)((float)DimensionUtil.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) background).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) progress).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) glow).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
 
         // Color the background, fill and glow layers
-        StyleUtil.styleProgressBackground(uploadProgressBar, background);
-        StyleUtil.styleProgressFill(uploadProgressBar, progress, glow);
+        ZoomStyleHelper.applyProgressTrackColor(uploadProgressBar, background);
+        ZoomStyleHelper.applyProgressFillColors(uploadProgressBar, progress, glow);
 
         uploadProgressBar.setProgressDrawable(progressDrawable);
 
         params = (LinearLayout.LayoutParams)uploadProgressBar.getLayoutParams();
-        params.height = (int)((float)DimensionUtil.dpToPx(6) * scaleFactor * sizeRatio);
-        params.topMargin = (int)((float)DimensionUtil.dpToPx(25) * scaleFactor * sizeRatio);
+        params.height = (int)((float)DimensionUtils.dpToPx(6) * scaleFactor * sizeRatio);
+        params.topMargin = (int)((float)DimensionUtils.dpToPx(25) * scaleFactor * sizeRatio);
         uploadProgressBar.setLayoutParams(params);
 
 
-        StyleUtil.styleMessageText(progressText);
-        StyleUtil.styleMessageText(resultText);
+        ZoomStyleHelper.applyTextColor(progressText);
+        ZoomStyleHelper.applyTextColor(resultText);
 
         progressText.setTypeface(ZoomSDK.currentCustomization.resultScreenCustomization.messageFont);
         resultText.setTypeface(ZoomSDK.currentCustomization.resultScreenCustomization.messageFont);
@@ -179,30 +179,30 @@ public final class ZoomResultFragment extends Fragment {
         resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.resultScreenCustomization.messageTextSize * scaleFactor * sizeRatio);
 
         params = (LinearLayout.LayoutParams)progressText.getLayoutParams();
-        params.topMargin = (int)((float)DimensionUtil.dpToPx(15) * scaleFactor * sizeRatio);
-        params.leftMargin = (int)((float)DimensionUtil.dpToPx(20) * scaleFactor * sizeRatio);
-        params.rightMargin = (int)((float)DimensionUtil.dpToPx(20) * scaleFactor * sizeRatio);
+        params.topMargin = (int)((float)DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
+        params.leftMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.rightMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
         progressText.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams)resultText.getLayoutParams();
-        params.topMargin = (int)((float)DimensionUtil.dpToPx(15) * scaleFactor * sizeRatio);
-        params.leftMargin = (int)((float)DimensionUtil.dpToPx(20) * scaleFactor * sizeRatio);
-        params.rightMargin = (int)((float)DimensionUtil.dpToPx(20) * scaleFactor * sizeRatio);
+        params.topMargin = (int)((float)DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
+        params.leftMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.rightMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
         resultText.setLayoutParams(params);
 
         ViewGroup.LayoutParams customIndicatorViewLayoutParams = customIndicatorView.getLayoutParams();
-        customIndicatorViewLayoutParams.height = (int)((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
-        customIndicatorViewLayoutParams.width = (int)((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
+        customIndicatorViewLayoutParams.height = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        customIndicatorViewLayoutParams.width = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         customIndicatorView.setLayoutParams(customIndicatorViewLayoutParams);
 
         ViewGroup.LayoutParams spinKitIndicatorLayoutParams = spinKitIndicator.getLayoutParams();
-        spinKitIndicatorLayoutParams.height = (int)((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
-        spinKitIndicatorLayoutParams.width = (int)((float)DimensionUtil.dpToPx(80) * scaleFactor * sizeRatio);
+        spinKitIndicatorLayoutParams.height = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        spinKitIndicatorLayoutParams.width = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         spinKitIndicator.setLayoutParams(spinKitIndicatorLayoutParams);
 
-        if(StyleUtil.customActivityIndicatorImage() != 0) {
+        if(ZoomStyleHelper.getActivityIndicatorImage() != 0) {
             // Setup custom activity indicator
-            customIndicatorView.setImageResource(StyleUtil.customActivityIndicatorImage());
+            customIndicatorView.setImageResource(ZoomStyleHelper.getActivityIndicatorImage());
             customIndicatorView.clearAnimation();
             customIndicatorView.setVisibility(View.VISIBLE);
 
@@ -220,7 +220,7 @@ public final class ZoomResultFragment extends Fragment {
         } else {
             // Setup default activity indicator
             IndeterminateDrawable spinKitDrawable = new IndeterminateDrawable();
-            StyleUtil.styleActivityIndicator(spinKitDrawable, spinKitIndicator);
+            ZoomStyleHelper.applyActivityIndicatorColor(spinKitDrawable, spinKitIndicator);
             spinKitIndicator.setIndeterminateDrawable(spinKitDrawable);
             spinKitIndicator.setVisibility(View.VISIBLE);
         }
@@ -230,7 +230,7 @@ public final class ZoomResultFragment extends Fragment {
 
             getActivity().runOnUiThread(new FragmentTask(this) {
                 @Override
-                public final void execute() {
+                public final void onRun() {
                     ProgressBar progressBar = uploadProgressBar;
 
                     progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), 3000);
@@ -244,7 +244,7 @@ public final class ZoomResultFragment extends Fragment {
 
         getActivity().runOnUiThread(new FragmentTask(this) {
             @Override
-            public final void execute() {
+            public final void onRun() {
                 resultContainer.animate()
                         .alpha(1)
                         .setDuration(800)
@@ -331,7 +331,7 @@ public final class ZoomResultFragment extends Fragment {
 
         getActivity().runOnUiThread(new FragmentTask(this) {
             @Override
-            public final void execute() {
+            public final void onRun() {
                 ObjectAnimator animator = progressAnimator;
                 if(animator != null) {
                     animator.end();
@@ -350,7 +350,7 @@ public final class ZoomResultFragment extends Fragment {
                         } else if(getArguments().getBoolean("isIdentityCheck")) {
                             showResultAnimation(false, new FragmentTask(ZoomResultFragment.this) {
                                 @Override
-                                public final void execute() {
+                                public final void onRun() {
                                     runnable.run();
                                     resultContainer.animate().alpha(0).setDuration(600).setStartDelay(0).setInterpolator(new DecelerateInterpolator());
                                     backgroundView.animate().alpha(1).setDuration(600).setStartDelay(0).setInterpolator(new DecelerateInterpolator());
@@ -359,7 +359,7 @@ public final class ZoomResultFragment extends Fragment {
                         } else {
                             FragmentTask completion = new FragmentTask(ZoomResultFragment.this) {
                                 @Override
-                                public final void execute() {
+                                public final void onRun() {
                                     runnable.run();
                                 }
                             };
@@ -389,7 +389,7 @@ public final class ZoomResultFragment extends Fragment {
 
         int successBackgroundImage;
         if(success) {
-            if(ZoomSDK.useAlternateCustomization()) {
+            if(ZoomSDK.isAlternateCustomizationActive()) {
                 successBackgroundImage = ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage;
                 if(successBackgroundImage == 0) {
                     successBackgroundImage = ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage;
@@ -398,7 +398,7 @@ public final class ZoomResultFragment extends Fragment {
                 successBackgroundImage = ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage;
             }
         } else {
-            if(ZoomSDK.useAlternateCustomization()) {
+            if(ZoomSDK.isAlternateCustomizationActive()) {
                 successBackgroundImage = ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage;
                 if(successBackgroundImage == 0) {
                     successBackgroundImage = ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage;
@@ -419,7 +419,7 @@ public final class ZoomResultFragment extends Fragment {
         final int backgroundImage = successBackgroundImage;
         getActivity().runOnUiThread(new FragmentTask(this) {
             @Override
-            public final void execute() {
+            public final void onRun() {
                 resultLayout.setVisibility(View.VISIBLE);
 
                 if(Build.VERSION.SDK_INT >= 21) {
@@ -520,7 +520,7 @@ public final class ZoomResultFragment extends Fragment {
 
                         new Handler().postDelayed(new FragmentTask(ZoomResultFragment.this) {
                             @Override
-                            public final void execute() {
+                            public final void onRun() {
                                 runnable.run();
                             }
                         }, 2000L);

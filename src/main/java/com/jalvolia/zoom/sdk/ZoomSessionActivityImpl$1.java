@@ -10,12 +10,12 @@ final class ZoomSessionActivityImpl$1 extends FragmentTask {
     private ZoomSessionActivityImpl activity;
 
     ZoomSessionActivityImpl$1(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
-        this.activity = zoomSessionActivity;
         super(fragment);
+        this.activity = zoomSessionActivity;
     }
 
     @Override
-    public final void execute() {
-        this.activity.getFragmentManager().beginTransaction().replace(this.activity.containerId, this.activity.fragment, "Results").addToBackStack("zoom").commit();
+    final void onRun() {
+        this.activity.getFragmentManager().beginTransaction().replace(this.activity.fragmentContainerId, this.activity.resultFragment, "Results").addToBackStack("zoom").commit();
     }
 }

@@ -15,8 +15,8 @@ final class ZoomSessionActivityImpl$11 implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.fragment != null) {
-            this.activity.fragment.showMessage(this.message);
+        if (this.activity.resultFragment != null) {
+            this.activity.resultFragment.updateProgressText(this.message);
         }
     }
 }

@@ -11,18 +11,18 @@ final class ZoomSessionActivityImpl$13 extends FragmentTask {
     private ZoomSessionActivityImpl activity;
 
     ZoomSessionActivityImpl$13(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
-        this.activity = zoomSessionActivity;
         super(fragment);
+        this.activity = zoomSessionActivity;
     }
 
     @Override
-    public final void execute() {
+    final void onRun() {
         if (!this.activity.isFinishing()) {
             FragmentTransaction fragmentTransactionBeginTransaction = this.activity.getFragmentManager().beginTransaction();
-            if (this.activity.fragment != null && !this.activity.isFinishing()) {
+            if (this.activity.resultFragment != null && !this.activity.isFinishing()) {
                 // commitAllowingStateLoss lets the removal proceed even after the activity's state
                 // has been saved, where a plain commit would throw.
-                fragmentTransactionBeginTransaction.remove(this.activity.fragment).commitAllowingStateLoss();
+                fragmentTransactionBeginTransaction.remove(this.activity.resultFragment).commitAllowingStateLoss();
             }
             this.activity.setFragmentVisibilities();
         }

@@ -15,8 +15,8 @@ final class ZoomSessionActivityImpl$15 implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.fragment != null) {
-            this.activity.fragment.setProgress(this.amount);
+        if (this.activity.resultFragment != null) {
+            this.activity.resultFragment.updateProgress(this.amount);
         }
     }
 }

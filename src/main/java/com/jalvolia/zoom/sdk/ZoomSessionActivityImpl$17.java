@@ -20,7 +20,7 @@ final class ZoomSessionActivityImpl$17 implements View.OnTouchListener {
         if (motionEvent.getAction() == 0 && motionEvent.getY() > ((float) (this.activity.captureFrame.getHeight() + ZoomSDK.currentCustomization.frameCustomization.topMargin + 50))) {
             // Any exception from the handler is discarded, so a touch never throws out of onTouch.
             try {
-                this.activity.touchHandler.handleTouch(motionEvent, this.activity.touchRegion);
+                this.activity.camera.onTouch(motionEvent, this.activity.touchRegion);
             } catch (Exception e) {
             }
         }

@@ -16,10 +16,10 @@ final class ZoomSessionActivityImpl$19 implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.firstButton.setEnabled(false);
-        this.activity.secondButton.setEnabled(false);
-        this.activity.thirdButton.setEnabled(false);
-        this.activity.messageText.setText(R.string.zoom_idscan_capture_hold_steady_message);
+        this.activity.captureButton.setEnabled(false);
+        this.activity.switchButton.setEnabled(false);
+        this.activity.helpButton.setEnabled(false);
+        this.activity.instructionText.setText(R.string.zoom_idscan_capture_hold_steady_message);
         this.activity.progressView.setVisibility(0);
         // new Handler() binds to the calling thread's looper, so this must run on a looper thread.
         new Handler().postDelayed(new ZoomSessionActivityImpl$19$2(this), 100);

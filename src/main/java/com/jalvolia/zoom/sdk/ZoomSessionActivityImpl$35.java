@@ -43,10 +43,10 @@ final class ZoomSessionActivityImpl$35 implements ValueAnimator.AnimatorUpdateLi
         valueAnimatorOfObject2.addUpdateListener(new ZoomSessionActivityImpl$35$5(this, gradientDrawable));
         valueAnimatorOfObject2.start();
         if (this.activity.resultView != null) {
-            this.activity.resultView.refreshColors();
+            this.activity.resultView.refreshStyle();
         }
         if (this.activity.progressOverlay != null) {
-            this.activity.progressOverlay.updateColors();
+            this.activity.progressOverlay.invalidate();
         }
         if (ZoomSessionActivity.activeSession != null) {
             this.activity.refreshLayout();

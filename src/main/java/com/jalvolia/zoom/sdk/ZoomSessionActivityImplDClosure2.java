@@ -48,7 +48,7 @@ final class ZoomSessionActivityImplDClosure2 implements Runnable {
                         }
                     }
                     // Set new ID type in ID camera overlay
-                    phase.session.idOverlay.setIDType(phase.session.idType);
+                    phase.session.idFrameView.setIDType(phase.session.idType);
                     // Animate the Cancel button fading out.
                     phase.session.cancelButton.setAlpha(1f);
                     phase.session.cancelButton.animate().alpha(0f).setDuration(300).setStartDelay(500).setInterpolator(new DecelerateInterpolator());
@@ -59,8 +59,8 @@ final class ZoomSessionActivityImplDClosure2 implements Runnable {
                     // Show Camera preview and ovals again.
                     phase.session.cameraPreview.setVisibility(View.VISIBLE);
                     phase.session.ovalView.setVisibility(View.VISIBLE);
-                    ZoomSessionActivityImpl.access$3600(phase.session, false);
-                    phase.session.frameProcessor.start();
+                    phase.session.setHeaderFooterFadeOutParameters(false);
+                    phase.session.camera.onStart();
                     /**
                      * Re-enable the buttons, then remove the result fragment.
                      */
@@ -70,7 +70,7 @@ final class ZoomSessionActivityImplDClosure2 implements Runnable {
                         @Override
                         public final void run() {
                             phase.session.captureButton.setEnabled(true);
-                            ZoomSessionActivityImpl.access$4000(phase.session);
+                            phase.session.lockButton.setEnabled(true);
                             phase.session.switchButton.setEnabled(true);
                             phase.session.helpButton.setEnabled(true);
                         }
@@ -79,13 +79,13 @@ final class ZoomSessionActivityImplDClosure2 implements Runnable {
                     supportHandler.postDelayed(new FragmentTask(phase.session.resultFragment) {
                         // Dismiss the result fragment unless the activity is already finishing
                         @Override
-                        public final void removeFragment() {
+                        final void onRun() {
                             if (phase.session.isFinishing()) {
                                 return;
                             }
 
                             phase.session.getFragmentManager().beginTransaction().remove(phase.session.resultFragment).commitAllowingStateLoss();
-                            ZoomSessionActivityImpl.access$5500(phase.session);
+                            phase.session.setFragmentVisibilities();
                         }
                     }, 1000);
                 }

@@ -19,7 +19,7 @@ final class ZoomSessionActivityImplZClosure3 implements Runnable {
             phase.session.resultFragment.showResult(true, new Runnable() {
                 @Override
                 public final void run() {
-                    ZoomSessionActivityImpl.access$5900(phase.session, step);
+                    phase.session.handleNextStep(step);
                 }
             });
         }

@@ -27,7 +27,7 @@ final class ZoomSessionActivityImplZClosure4 implements Runnable {
                     if (RetryUtils.isLockedOut(phase.session) ) {
                         phase.session.setStatus(ZoomSessionStatus.LOCKED_OUT);
                     }
-                    if (ZoomSDK.currentCustomization.retryScreenEnabled || ZoomSDK.currentCustomization.retryAllowed) {
+                    if (ZoomSDK.currentCustomization.retryScreenEnabled || ZoomSDK.currentCustomization.retryScreenEnabled) {
                         RetryUtils.recordRetry(phase.session);
                         phase.session.retryFragment = new RetryFragment();
                         Bundle retryBundle = new Bundle();
@@ -36,7 +36,7 @@ final class ZoomSessionActivityImplZClosure4 implements Runnable {
                         phase.session.retryFragment.setArguments(retryBundle);
                         phase.session.getFragmentManager().beginTransaction().add(phase.session.fragmentContainerId, phase.session.retryFragment, "RetryZoom").commit();
                     } else {
-                        ZoomSessionActivityImpl.access$3800(phase.session);
+                        phase.session.stopCamera();
                         NativeBridge.d();
                         phase.session.errorReasonFragment = new ErrorReasonFragment();
                         Bundle lockedOutBundle = new Bundle();
@@ -48,12 +48,12 @@ final class ZoomSessionActivityImplZClosure4 implements Runnable {
                     handlerForManager.postDelayed(new FragmentTask(phase.session.resultFragment) {
                         // Dismiss the result fragment unless the activity is already finishing
                         @Override
-                        final void removeFragment() {
+                        final void onRun() {
                             if (phase.session.isFinishing()) {
                                 return;
                             }
                             phase.session.getFragmentManager().beginTransaction().remove(phase.session.resultFragment).commitAllowingStateLoss();
-                            ZoomSessionActivityImpl.access$5500(phase.session);
+                            phase.session.setFragmentVisibilities();
                         }
                     }, 1000);
 

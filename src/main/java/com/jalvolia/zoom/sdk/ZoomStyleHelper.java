@@ -36,19 +36,19 @@ final class ZoomStyleHelper {
         // When no size is configured, the height defaults to 60 reference units and the width is
         // derived from the screen. A configured size keeps its width unscaled, but its height is
         // still scaled.
-        ZoomSize size = ZoomSDK.defaults.general.size;
+        ZoomSize size = ZoomSDK.defaults.feedbackCustomization.size;
         int height = size == null ? 60 : size.height;
         int width;
         if (size == null) {
             // The default width is the scaled screen width minus 40 scaled reference units. The
             // result is rounded to whole pixels.
-            width = Math.round(ScaleUtils.scaleForWidth(Resources.getSystem().getDisplayMetrics().widthPixels) - Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F) * 40.0F);
+            width = Math.round(DimensionUtils.scaleForWidth(Resources.getSystem().getDisplayMetrics().widthPixels) - Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F) * 40.0F);
         } else {
             width = size.width;
         }
         return new ZoomSize(
                 width,
-                Math.round(height * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)))
+                Math.round(height * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)))
         );
     }
 
@@ -57,26 +57,26 @@ final class ZoomStyleHelper {
      * no border, and any other value is scaled.
      */
     static int getFrameBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.frame.borderWidth;
+        int borderWidth = ZoomSDK.defaults.frameCustomization.borderWidth;
         if (borderWidth == -1) {
             borderWidth = 2;
         }
         // A requested non-zero width never rounds down to 0. With a factor of 0.3, round(1 * 0.3)
         // = 0 is lifted to 1. A width of exactly 0 stays 0 so that borders can be switched off.
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule as the frame border, with a default of 1.
      */
     static int getRetryImageBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.guidance.retryScreenImageBorderWidth;
+        int borderWidth = ZoomSDK.defaults.guidanceCustomization.retryScreenImageBorderWidth;
         if (borderWidth == -1) {
             borderWidth = 1;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
@@ -84,72 +84,72 @@ final class ZoomStyleHelper {
      * configured.
      */
     static int getButtonBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.guidance.buttonBorderWidth;
+        int borderWidth = ZoomSDK.defaults.guidanceCustomization.buttonBorderWidth;
         if (borderWidth == -1) {
             borderWidth = 0;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule, with a default of 0.
      */
     static int getSecondaryButtonBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.screens.buttonBorderWidth;
+        int borderWidth = ZoomSDK.defaults.idScanCustomization.buttonBorderWidth;
         if (borderWidth == -1) {
             borderWidth = 0;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule, with a default of 0.
      */
     static int getCaptureTextBackgroundBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.screens.captureScreenTextBackgroundBorderWidth;
+        int borderWidth = ZoomSDK.defaults.idScanCustomization.captureScreenTextBackgroundBorderWidth;
         if (borderWidth == -1) {
             borderWidth = 0;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule, with a default of 0.
      */
     static int getReviewTextBackgroundBorderWidth() {
-        int borderWidth = ZoomSDK.defaults.screens.reviewScreenTextBackgroundBorderWidth;
+        int borderWidth = ZoomSDK.defaults.idScanCustomization.reviewScreenTextBackgroundBorderWidth;
         if (borderWidth == -1) {
             borderWidth = 0;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule, with a default of 6.
      */
     static int getStrokeWidth() {
-        int borderWidth = ZoomSDK.defaults.stroke.strokeWidth;
+        int borderWidth = ZoomSDK.defaults.ovalCustomization.strokeWidth;
         if (borderWidth == -1) {
             borderWidth = 6;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
      * Same -1/0/scale rule, with a default of 6.
      */
     static int getProgressStrokeWidth() {
-        int borderWidth = ZoomSDK.defaults.stroke.progressStrokeWidth;
+        int borderWidth = ZoomSDK.defaults.ovalCustomization.progressStrokeWidth;
         if (borderWidth == -1) {
             borderWidth = 6;
         }
         int minimumWidth = borderWidth == 0 ? 0 : 1;
-        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F))));
+        return Math.max(minimumWidth, Math.round(borderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F))));
     }
 
     /**
@@ -157,11 +157,11 @@ final class ZoomStyleHelper {
      * have no minimum, so a small radius can round to 0.
      */
     static int getReadyTextBackgroundCornerRadius() {
-        int customReadyScreenTextBackgroundCornerRadius = ZoomSDK.defaults.guidance.readyScreenTextBackgroundCornerRadius;
+        int customReadyScreenTextBackgroundCornerRadius = ZoomSDK.defaults.guidanceCustomization.readyScreenTextBackgroundCornerRadius;
         if (customReadyScreenTextBackgroundCornerRadius == -1) {
             customReadyScreenTextBackgroundCornerRadius = 6;
         }
-        return Math.round(customReadyScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customReadyScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     static int getRetryImageCornerRadius() {
@@ -170,43 +170,43 @@ final class ZoomStyleHelper {
             return 0;
         }
 
-        int customRetryScreenImageCornerRadius = ZoomSDK.defaults.guidance.retryScreenImageCornerRadius;
+        int customRetryScreenImageCornerRadius = ZoomSDK.defaults.guidanceCustomization.retryScreenImageCornerRadius;
         if (customRetryScreenImageCornerRadius == -1) {
             customRetryScreenImageCornerRadius = 10;
         }
-        return Math.round(customRetryScreenImageCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customRetryScreenImageCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     static int getCaptureTextCornerRadius() {
-        int customCaptureScreenTextBackgroundCornerRadius = ZoomSDK.defaults.screens.captureScreenTextBackgroundCornerRadius;
+        int customCaptureScreenTextBackgroundCornerRadius = ZoomSDK.defaults.idScanCustomization.captureScreenTextBackgroundCornerRadius;
         if (customCaptureScreenTextBackgroundCornerRadius == -1) {
             customCaptureScreenTextBackgroundCornerRadius = 6;
         }
-        return Math.round(customCaptureScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customCaptureScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     static int getReviewTextCornerRadius() {
-        int customReviewScreenTextBackgroundCornerRadius = ZoomSDK.defaults.screens.reviewScreenTextBackgroundCornerRadius;
+        int customReviewScreenTextBackgroundCornerRadius = ZoomSDK.defaults.idScanCustomization.reviewScreenTextBackgroundCornerRadius;
         if (customReviewScreenTextBackgroundCornerRadius == -1) {
             customReviewScreenTextBackgroundCornerRadius = 6;
         }
-        return Math.round(customReviewScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customReviewScreenTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     static int getButtonCornerRadius() {
-        int customButtonCornerRadius = ZoomSDK.defaults.guidance.buttonCornerRadius;
+        int customButtonCornerRadius = ZoomSDK.defaults.guidanceCustomization.buttonCornerRadius;
         if (customButtonCornerRadius == -1) {
             customButtonCornerRadius = 8;
         }
-        return Math.round(customButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     static int getSecondaryButtonCornerRadius() {
-        int customButtonCornerRadius = ZoomSDK.defaults.screens.buttonCornerRadius;
+        int customButtonCornerRadius = ZoomSDK.defaults.idScanCustomization.buttonCornerRadius;
         if (customButtonCornerRadius == -1) {
             customButtonCornerRadius = 8;
         }
-        return Math.round(customButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) * (ScreenUtils.getAspectRatio() / 1.7777778F)));
+        return Math.round(customButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio() / 1.7777778F)));
     }
 
     @NonNull
@@ -247,38 +247,38 @@ final class ZoomStyleHelper {
      */
     static int getInactiveTorchImage() {
         if (ZoomSDK.hasCustomization()) {
-            if (ZoomSDK.custom.screens.inactiveTorchButtonImage != 0) {
-                return ZoomSDK.custom.screens.inactiveTorchButtonImage;
+            if (ZoomSDK.currentCustomization.idScanCustomization.inactiveTorchButtonImage != 0) {
+                return ZoomSDK.currentCustomization.idScanCustomization.inactiveTorchButtonImage;
             }
         }
-        return ZoomSDK.defaults.screens.inactiveTorchButtonImage;
+        return ZoomSDK.defaults.idScanCustomization.inactiveTorchButtonImage;
     }
 
     static int getBrandingImage() {
         if (ZoomSDK.hasCustomization()) {
-            if (ZoomSDK.custom.screens.selectionScreenBrandingImage != 0) {
-                return ZoomSDK.custom.screens.selectionScreenBrandingImage;
+            if (ZoomSDK.currentCustomization.idScanCustomization.selectionScreenBrandingImage != 0) {
+                return ZoomSDK.currentCustomization.idScanCustomization.selectionScreenBrandingImage;
             }
         }
-        return ZoomSDK.defaults.screens.selectionScreenBrandingImage;
+        return ZoomSDK.defaults.idScanCustomization.selectionScreenBrandingImage;
     }
 
     static int getCustomImage() {
         if (ZoomSDK.hasCustomization()) {
-            if (ZoomSDK.custom.images.customImage != 0) {
-                return ZoomSDK.custom.images.customImage;
+            if (ZoomSDK.currentCustomization.cancelButtonCustomization.customImage != 0) {
+                return ZoomSDK.currentCustomization.cancelButtonCustomization.customImage;
             }
         }
-        return ZoomSDK.defaults.images.customImage;
+        return ZoomSDK.defaults.cancelButtonCustomization.customImage;
     }
 
     static int getActivityIndicatorImage() {
         if (ZoomSDK.hasCustomization()) {
-            if (ZoomSDK.custom.activity.customActivityIndicatorImage != 0) {
-                return ZoomSDK.custom.activity.customActivityIndicatorImage;
+            if (ZoomSDK.currentCustomization.resultScreenCustomization.customActivityIndicatorImage != 0) {
+                return ZoomSDK.currentCustomization.resultScreenCustomization.customActivityIndicatorImage;
             }
         }
-        return ZoomSDK.defaults.activity.customActivityIndicatorImage;
+        return ZoomSDK.defaults.resultScreenCustomization.customActivityIndicatorImage;
     }
 
     /**
@@ -287,11 +287,11 @@ final class ZoomStyleHelper {
      */
     static int[] getRetrySlideshowImages() {
         if (ZoomSDK.hasCustomization()) {
-            if (ZoomSDK.custom.guidance.retryScreenSlideshowImages.length != 0) {
-                return ZoomSDK.custom.guidance.retryScreenSlideshowImages;
+            if (ZoomSDK.currentCustomization.guidanceCustomization.retryScreenSlideshowImages.length != 0) {
+                return ZoomSDK.currentCustomization.guidanceCustomization.retryScreenSlideshowImages;
             }
         }
-        return ZoomSDK.defaults.guidance.retryScreenSlideshowImages;
+        return ZoomSDK.defaults.guidanceCustomization.retryScreenSlideshowImages;
     }
 
     /**
@@ -301,17 +301,17 @@ final class ZoomStyleHelper {
      */
     static int getIdealZoomImage(Context context) {
         int drawableId;
-        if (ZoomSDK.defaults.guidance.overrides.idealZoomImage != 0) {
-            if (ZoomSDK.hasCustomization() && ZoomSDK.custom.guidance.overrides.idealZoomImage != 0) {
-                drawableId = ZoomSDK.custom.guidance.overrides.idealZoomImage;
+        if (ZoomSDK.defaults.guidanceCustomization.overrides.idealZoomImage != 0) {
+            if (ZoomSDK.hasCustomization() && ZoomSDK.currentCustomization.guidanceCustomization.overrides.idealZoomImage != 0) {
+                drawableId = ZoomSDK.currentCustomization.guidanceCustomization.overrides.idealZoomImage;
             } else {
-                drawableId = ZoomSDK.defaults.guidance.overrides.idealZoomImage;
+                drawableId = ZoomSDK.defaults.guidanceCustomization.overrides.idealZoomImage;
             }
-        } else if (ZoomSDK.defaults.guidance.retryScreenIdealZoomImage != 0) {
-            if (ZoomSDK.hasCustomization() && ZoomSDK.custom.guidance.retryScreenIdealZoomImage != 0) {
-                drawableId = ZoomSDK.custom.guidance.retryScreenIdealZoomImage;
+        } else if (ZoomSDK.defaults.guidanceCustomization.retryScreenIdealZoomImage != 0) {
+            if (ZoomSDK.hasCustomization() && ZoomSDK.currentCustomization.guidanceCustomization.retryScreenIdealZoomImage != 0) {
+                drawableId = ZoomSDK.currentCustomization.guidanceCustomization.retryScreenIdealZoomImage;
             } else {
-                drawableId = ZoomSDK.defaults.guidance.retryScreenIdealZoomImage;
+                drawableId = ZoomSDK.defaults.guidanceCustomization.retryScreenIdealZoomImage;
             }
         } else {
             int ideal = R.drawable.zoom_internal_ideal;
@@ -330,10 +330,10 @@ final class ZoomStyleHelper {
      */
     static int getCameraPermissionsImage(Context context) {
         int drawableId;
-        if (ZoomSDK.defaults.guidance.overrides.cameraPermissionsScreenImage != 0) {
-            drawableId = ZoomSDK.defaults.guidance.overrides.cameraPermissionsScreenImage;
-        } else if (ZoomSDK.defaults.guidance.cameraPermissionsScreenImage != 0) {
-            drawableId = ZoomSDK.defaults.guidance.cameraPermissionsScreenImage;
+        if (ZoomSDK.defaults.guidanceCustomization.overrides.cameraPermissionsScreenImage != 0) {
+            drawableId = ZoomSDK.defaults.guidanceCustomization.overrides.cameraPermissionsScreenImage;
+        } else if (ZoomSDK.defaults.guidanceCustomization.cameraPermissionsScreenImage != 0) {
+            drawableId = ZoomSDK.defaults.guidanceCustomization.cameraPermissionsScreenImage;
         } else {
             int camera = R.drawable.zoom_internal_camera;
             int id = context.getResources().getIdentifier("zoom_camera", "drawable", context.getPackageName());
@@ -344,8 +344,8 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getCaptureFrameStrokeColor(Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color = resolveColor(context, customization.screens.captureFrameStrokeColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color = resolveColor(context, customization.idScanCustomization.captureFrameStrokeColor);
         return color;
     }
 
@@ -353,13 +353,13 @@ final class ZoomStyleHelper {
     static int getCaptureBackgroundColor(Context context) {
         // Whenever transparentBackground is set, -1 is used as the color. As a literal int, -1 is
         // 0xFFFFFFFF, which is opaque white, unless some resource has that id.
-        return resolveColor(context, ZoomSDK.transparentBackground ? -1 : ZoomSDK.defaults.screens.captureScreenBackgroundColor);
+        return resolveColor(context, ZoomSDK.useDefaultBackgroundColor ? -1 : ZoomSDK.defaults.idScanCustomization.captureScreenBackgroundColor);
     }
 
     @ColorInt
     static int getFrameBorderColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        return resolveColor(context, customization.frame.borderColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        return resolveColor(context, customization.frameCustomization.borderColor);
     }
 
     /**
@@ -368,10 +368,10 @@ final class ZoomStyleHelper {
      */
     static void applyBackground(@NonNull View view) {
         int background;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             background = -1;
         } else {
-            background = ZoomSDK.defaults.frame.backgroundColor;
+            background = ZoomSDK.defaults.frameCustomization.backgroundColor;
         }
 
         switch (resolveColorKind(view.getContext(), background)) {
@@ -385,36 +385,36 @@ final class ZoomStyleHelper {
     }
 
     static void applyForegroundTint(@NonNull Context context, @NonNull Drawable drawable) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int foregroundColor = resolveColor(context, customization.guidance.foregroundColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int foregroundColor = resolveColor(context, customization.guidanceCustomization.foregroundColor);
         drawable.setColorFilter(foregroundColor, PorterDuff.Mode.SRC_IN);
     }
 
     static void applyForegroundTextColor(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
         // The color kind decides whether the foreground value is looked up or used directly as
         // ARGB.
-        switch (resolveColorKind(view.getContext(), customization.guidance.foregroundColor)) {
+        switch (resolveColorKind(view.getContext(), customization.guidanceCustomization.foregroundColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.guidance.foregroundColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.guidanceCustomization.foregroundColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.guidance.foregroundColor);
+                view.setTextColor(customization.guidanceCustomization.foregroundColor);
                 break;
         }
     }
 
     @ColorInt
     static int getReadyHeaderTextColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color =  resolveColor(context, customization.guidance.readyScreenHeaderTextColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color =  resolveColor(context, customization.guidanceCustomization.readyScreenHeaderTextColor);
 
         // A resolved color of exactly 0 (fully transparent black) means "not set", and the text
         // falls back to the guidance foreground color. A deliberately transparent text color is
         // therefore impossible here.
         if (color == 0) {
-            return resolveColor(context, customization.guidance.foregroundColor);
+            return resolveColor(context, customization.guidanceCustomization.foregroundColor);
         } else {
             return color;
         }
@@ -422,12 +422,12 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getReadySubtextColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color = resolveColor(context, customization.guidance.readyScreenSubtextTextColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color = resolveColor(context, customization.guidanceCustomization.readyScreenSubtextTextColor);
 
         // 0 means unset; same foreground fallback.
         if (color == 0) {
-            return resolveColor(context, customization.guidance.foregroundColor);
+            return resolveColor(context, customization.guidanceCustomization.foregroundColor);
         } else {
             return color;
         }
@@ -435,12 +435,12 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getRetryHeaderTextColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color = resolveColor(context, customization.guidance.retryScreenHeaderTextColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color = resolveColor(context, customization.guidanceCustomization.retryScreenHeaderTextColor);
 
         // 0 means unset; same foreground fallback.
         if (color == 0) {
-            return resolveColor(context, customization.guidance.foregroundColor);
+            return resolveColor(context, customization.guidanceCustomization.foregroundColor);
         } else  {
             return color;
         }
@@ -448,12 +448,12 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getRetrySubtextColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color = resolveColor(context, customization.guidance.retryScreenSubtextTextColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color = resolveColor(context, customization.guidanceCustomization.retryScreenSubtextTextColor);
 
         // 0 means unset; same foreground fallback.
         if (color == 0) {
-            return resolveColor(context, customization.guidance.foregroundColor);
+            return resolveColor(context, customization.guidanceCustomization.foregroundColor);
         } else {
             return color;
         }
@@ -465,10 +465,10 @@ final class ZoomStyleHelper {
      */
     static void applyPrimaryBackground(@NonNull View view) {
         int background;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             background = -1;
         } else {
-            background = ZoomSDK.defaults.primary.backgroundColor;
+            background = ZoomSDK.defaults.overlayCustomization.backgroundColor;
         }
 
         switch (resolveColorKind(view.getContext(), background)) {
@@ -488,10 +488,10 @@ final class ZoomStyleHelper {
 
     static void applyBackgroundColors(@NonNull View view) {
         int background;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             background = -1;
         } else {
-            background = ZoomSDK.defaults.guidance.backgroundColors;
+            background = ZoomSDK.defaults.guidanceCustomization.backgroundColors;
         }
         switch (resolveColorKind(view.getContext(), background)) {
             case RESOURCE:
@@ -508,8 +508,8 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getStrokeColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int color = customization.stroke.strokeColor;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int color = customization.ovalCustomization.strokeColor;
 
         // The alpha is replaced with 0xFF while the RGB is kept. For example, 0x80112233 becomes
         // 0xFF112233.
@@ -523,17 +523,17 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getReadyOvalFillColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        return resolveColor(context, customization.guidance.readyScreenOvalFillColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        return resolveColor(context, customization.guidanceCustomization.readyScreenOvalFillColor);
     }
 
     @ColorInt
     static int getBackgroundColorArgb(@NonNull Context context) {
         int color;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             color = -1;
         } else {
-            color = ZoomSDK.defaults.frame.backgroundColor;
+            color = ZoomSDK.defaults.frameCustomization.backgroundColor;
         }
         // forceOpaqueBackground drops only the alpha and keeps the RGB.
         if (ZoomSDK.defaults.forceOpaqueBackground) {
@@ -546,15 +546,15 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getRetryImageBorderColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        return resolveColor(context, customization.guidance.retryScreenImageBorderColor);
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        return resolveColor(context, customization.guidanceCustomization.retryScreenImageBorderColor);
     }
 
     @ColorInt
     static int getRetryOvalStrokeColor(@NonNull Context context) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        return resolveColor(context, customization.guidance.retryScreenOvalStrokeColor);
+        return resolveColor(context, customization.guidanceCustomization.retryScreenOvalStrokeColor);
     }
 
     /**
@@ -564,10 +564,10 @@ final class ZoomStyleHelper {
     @NonNull
     static Drawable getBackgroundDrawable(@NonNull Context context) {
         int background;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             background = -1;
         } else {
-            background = ZoomSDK.defaults.guidance.backgroundColors;
+            background = ZoomSDK.defaults.guidanceCustomization.backgroundColors;
         }
         switch (resolveColorKind(context, background)) {
             case RESOURCE:
@@ -712,10 +712,10 @@ final class ZoomStyleHelper {
         if (ZoomSDK.defaults.forceOpaqueBackground) {
             return 0xFF;
         } else {
-            if (ZoomSDK.transparentBackground) {
+            if (ZoomSDK.useDefaultBackgroundColor) {
                 return getColorAlpha(context, -1);
             } else {
-                return getColorAlpha(context, ZoomSDK.defaults.guidance.backgroundColors);
+                return getColorAlpha(context, ZoomSDK.defaults.guidanceCustomization.backgroundColors);
             }
         }
     }
@@ -724,10 +724,10 @@ final class ZoomStyleHelper {
         if (ZoomSDK.defaults.forceOpaqueBackground) {
             return 0xFF;
         } else {
-            if (ZoomSDK.transparentBackground) {
+            if (ZoomSDK.useDefaultBackgroundColor) {
                 return getColorAlpha(context, -1);
             } else {
-                return getColorAlpha(context, ZoomSDK.defaults.screens.selectionScreenBackgroundColors);
+                return getColorAlpha(context, ZoomSDK.defaults.idScanCustomization.selectionScreenBackgroundColors);
             }
         }
     }
@@ -767,37 +767,37 @@ final class ZoomStyleHelper {
 
     static void applyCaptureBackground(@NonNull View view) {
         int color;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             color = -1;
         } else {
-            color = ZoomSDK.defaults.activity.backgroundColors;
+            color = ZoomSDK.defaults.resultScreenCustomization.backgroundColors;
         }
 
         applyBackgroundDrawable(view, color);
     }
 
     static void applyTextColor(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.activity.foregroundColor)) {
+        switch (resolveColorKind(view.getContext(), customization.resultScreenCustomization.foregroundColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.activity.foregroundColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.resultScreenCustomization.foregroundColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.activity.foregroundColor);
+                view.setTextColor(customization.resultScreenCustomization.foregroundColor);
                 break;
         }
     }
 
     static void applyProgressTrackColor(@NonNull ProgressBar progressBar, @NonNull Drawable backgroundDrawable) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(progressBar.getContext(), customization.activity.uploadProgressTrackColor)) {
+        switch (resolveColorKind(progressBar.getContext(), customization.resultScreenCustomization.uploadProgressTrackColor)) {
             case RESOURCE:
-                ((GradientDrawable)backgroundDrawable).setColor(ContextCompat.getColor(progressBar.getContext(), customization.activity.uploadProgressTrackColor));
+                ((GradientDrawable)backgroundDrawable).setColor(ContextCompat.getColor(progressBar.getContext(), customization.resultScreenCustomization.uploadProgressTrackColor));
                 break;
             case COLOR:
-                ((GradientDrawable)backgroundDrawable).setColor(customization.activity.uploadProgressTrackColor);
+                ((GradientDrawable)backgroundDrawable).setColor(customization.resultScreenCustomization.uploadProgressTrackColor);
                 break;
         }
     }
@@ -807,110 +807,110 @@ final class ZoomStyleHelper {
      * same color at half that alpha.
      */
     static void applyProgressFillColors(@NonNull ProgressBar progressBar, @NonNull Drawable backgroundDrawable, @NonNull Drawable progressDrawable) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(progressBar.getContext(), customization.activity.uploadProgressFillColor)) {
+        switch (resolveColorKind(progressBar.getContext(), customization.resultScreenCustomization.uploadProgressFillColor)) {
             case RESOURCE:
-                ((GradientDrawable)backgroundDrawable).setColor(ContextCompat.getColor(progressBar.getContext(), customization.activity.uploadProgressFillColor));
+                ((GradientDrawable)backgroundDrawable).setColor(ContextCompat.getColor(progressBar.getContext(), customization.resultScreenCustomization.uploadProgressFillColor));
 
                 // withAlpha halves only the alpha. An alpha of 255 becomes round(127.5) = 128, and
                 // RGB is unchanged.
-                int lighterColor = withAlpha(ContextCompat.getColor(progressBar.getContext(), customization.activity.uploadProgressFillColor), .5f);
+                int lighterColor = withAlpha(ContextCompat.getColor(progressBar.getContext(), customization.resultScreenCustomization.uploadProgressFillColor), .5f);
                 ((GradientDrawable)progressDrawable).setColor(lighterColor);
                 break;
             case COLOR:
-                ((GradientDrawable)backgroundDrawable).setColor(customization.activity.uploadProgressFillColor);
+                ((GradientDrawable)backgroundDrawable).setColor(customization.resultScreenCustomization.uploadProgressFillColor);
 
-                lighterColor = withAlpha(customization.activity.uploadProgressFillColor, .5f);
+                lighterColor = withAlpha(customization.resultScreenCustomization.uploadProgressFillColor, .5f);
                 ((GradientDrawable)progressDrawable).setColor(lighterColor);
                 break;
         }
     }
 
-    static void applyActivityIndicatorColor(@NonNull com.jalvolia.zoom.sdk.libs.ActivityIndicatorView activityIndicatorView, @NonNull com.jalvolia.zoom.sdk.libs.Code drawable) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+    static void applyActivityIndicatorColor(@NonNull com.jalvolia.zoom.sdk.libs.IndeterminateDrawable activityIndicatorView, @NonNull com.jalvolia.zoom.sdk.libs.Code drawable) {
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(drawable.getContext(), customization.activity.activityIndicatorColor)) {
+        switch (resolveColorKind(drawable.getContext(), customization.resultScreenCustomization.activityIndicatorColor)) {
             case RESOURCE:
-                activityIndicatorView.setIndicatorColor(ContextCompat.getColor(drawable.getContext(), customization.activity.activityIndicatorColor));
+                activityIndicatorView.setIndicatorColor(ContextCompat.getColor(drawable.getContext(), customization.resultScreenCustomization.activityIndicatorColor));
                 break;
             case COLOR:
-                activityIndicatorView.setIndicatorColor(customization.activity.activityIndicatorColor);
+                activityIndicatorView.setIndicatorColor(customization.resultScreenCustomization.activityIndicatorColor);
                 break;
         }
     }
 
     static void applyBackgroundColorsForText(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.general.textColor)) {
+        switch (resolveColorKind(view.getContext(), customization.feedbackCustomization.textColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.general.textColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.feedbackCustomization.textColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.general.textColor);
+                view.setTextColor(customization.feedbackCustomization.textColor);
                 break;
         }
     }
 
     static void applySelectionBackground(@NonNull View view) {
         int color;
-        if (ZoomSDK.transparentBackground) {
+        if (ZoomSDK.useDefaultBackgroundColor) {
             color = -1;
         } else {
-            color = ZoomSDK.defaults.screens.selectionScreenBackgroundColors;
+            color = ZoomSDK.defaults.idScanCustomization.selectionScreenBackgroundColors;
         }
 
         applyBackgroundDrawable(view, color);
     }
 
     static void applySelectionForeground(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.screens.selectionScreenForegroundColor)) {
+        switch (resolveColorKind(view.getContext(), customization.idScanCustomization.selectionScreenForegroundColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.screens.selectionScreenForegroundColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.idScanCustomization.selectionScreenForegroundColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.screens.selectionScreenForegroundColor);
+                view.setTextColor(customization.idScanCustomization.selectionScreenForegroundColor);
                 break;
         }
     }
 
     static void applyReviewForeground(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.screens.reviewScreenForegroundColor)) {
+        switch (resolveColorKind(view.getContext(), customization.idScanCustomization.reviewScreenForegroundColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.screens.reviewScreenForegroundColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.idScanCustomization.reviewScreenForegroundColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.screens.reviewScreenForegroundColor);
+                view.setTextColor(customization.idScanCustomization.reviewScreenForegroundColor);
                 break;
         }
     }
 
     static void applyCaptureForeground(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.screens.captureScreenForegroundColor)) {
+        switch (resolveColorKind(view.getContext(), customization.idScanCustomization.captureScreenForegroundColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.screens.captureScreenForegroundColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.idScanCustomization.captureScreenForegroundColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.screens.captureScreenForegroundColor);
+                view.setTextColor(customization.idScanCustomization.captureScreenForegroundColor);
         }
     }
 
     static void applyCaptureFocusTextColor(@NonNull TextView view) {
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
 
-        switch (resolveColorKind(view.getContext(), customization.screens.captureScreenFocusMessageTextColor)) {
+        switch (resolveColorKind(view.getContext(), customization.idScanCustomization.captureScreenFocusMessageTextColor)) {
             case RESOURCE:
-                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.screens.captureScreenFocusMessageTextColor));
+                view.setTextColor(ContextCompat.getColor(view.getContext(), customization.idScanCustomization.captureScreenFocusMessageTextColor));
                 break;
             case COLOR:
-                view.setTextColor(customization.screens.captureScreenFocusMessageTextColor);
+                view.setTextColor(customization.idScanCustomization.captureScreenFocusMessageTextColor);
                 break;
         }
     }
@@ -1044,8 +1044,8 @@ final class ZoomStyleHelper {
     @Nullable
     static GradientDrawable createBackgroundGradient(@NonNull Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.custom : ZoomSDK.defaults;
-        int backgroundColor = customization.general.backgroundColors;
+        ZoomCustomization customization = ZoomSDK.hasCustomization() ? ZoomSDK.currentCustomization : ZoomSDK.defaults;
+        int backgroundColor = customization.feedbackCustomization.backgroundColors;
 
         switch (resolveColorKind(context, backgroundColor)) {
             case RESOURCE:
@@ -1064,21 +1064,21 @@ final class ZoomStyleHelper {
 
         // The order is: default, then screen scale, then sizeRatio, then scaleForReference. -1
         // means a 3-unit default.
-        int cornerRadius = ZoomSDK.defaults.general.cornerRadius;
+        int cornerRadius = ZoomSDK.defaults.feedbackCustomization.cornerRadius;
 
         if (cornerRadius == -1) {
             cornerRadius = 3;
         }
 
         cornerRadius = Math.round(cornerRadius *
-                (android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels / ScaleUtils.scaleForReference(340) *
-                (ScreenUtils.getAspectRatio() / 1.7777778F)));
+                (android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) *
+                (ScreenMetrics.getAspectRatio() / 1.7777778F)));
 
         // Compound assignment casts the product back to int, so any fraction is dropped. For
         // example, 5 * 0.8 = 4.0 gives 4, and 5 * 0.7 = 3.5 gives 3.
-        cornerRadius *= ZoomSDK.defaults.frame.sizeRatio;
+        cornerRadius *= ZoomSDK.defaults.frameCustomization.sizeRatio;
 
-        float radius = ScaleUtils.scaleForReference(cornerRadius);
+        float radius = DimensionUtils.dpToPx(cornerRadius);
         gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }

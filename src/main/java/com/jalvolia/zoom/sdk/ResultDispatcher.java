@@ -3,10 +3,10 @@
  */
 package com.jalvolia.zoom.sdk;
 
-final class SessionManager$1 implements Runnable {
+final class ResultDispatcher implements Runnable {
     private SessionManager.Result result;
     private SessionManager.Callback callback;
-    SessionManager$1(SessionManager.Callback callback, SessionManager.Result result) {
+    ResultDispatcher(SessionManager.Callback callback, SessionManager.Result result) {
         this.callback = callback;
         this.result = result;
     }

@@ -1,0 +1,22 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * The guidance the engine gives about the face in the frame, by index.
+ */
+enum FeedbackState {
+    FACE_NOT_FOUND,
+    HOLD_STEADY,
+    MOVE_FACE_CLOSER,
+    MOVE_FACE_EVEN_CLOSER,
+    MOVE_FACE_FURTHER_AWAY,
+    FACE_CENTERED_TOO_FAR_TOP,
+    FACE_CENTERED_TOO_FAR_BOTTOM,
+    FACE_CENTERED_TOO_FAR_LEFT,
+    FACE_CENTERED_TOO_FAR_RIGHT,
+    MOVE_FACE_AWAY_A_LITTLE,
+    FACE_ROTATED_TOO_FAR_LEFT,
+    FACE_ROTATED_TOO_FAR_RIGHT,
+    MOVE_PHONE_TO_EYE_LEVEL,
+    FACE_NOT_LOOKING_STRAIGHT_AHEAD,
+    USE_EVEN_LIGHTING
+}

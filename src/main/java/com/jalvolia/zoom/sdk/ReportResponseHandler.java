@@ -1,0 +1,33 @@
+/*
+ * On onResponse, a successful response raises the shared static SessionManager.launchCount before
+ * calling onFinish. Every other outcome, including onFailure, calls onStart instead.
+ */
+package com.jalvolia.zoom.sdk;
+
+import androidx.annotation.NonNull;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+final class ReportResponseHandler implements Callback {
+    private SessionManager.Listener listener;
+    ReportResponseHandler(SessionManager.Listener listener) {
+        this.listener = listener;
+    }
+    @Override
+    public final void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+        if (response.isSuccessful()) {
+            SessionManager.launchCount++;
+            this.listener.onFinish();
+        } else {
+            this.listener.onStart();
+        }
+    }
+    @Override
+    public final void onFailure(@NonNull Call call, @NonNull IOException e) {
+        this.listener.onStart();
+    }
+}

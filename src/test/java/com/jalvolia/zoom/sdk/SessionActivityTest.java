@@ -1,0 +1,85 @@
+package com.jalvolia.zoom.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionActivityTest {
+
+    private static ZoomSessionStatus statusOf(Activity activity) {
+        assertTrue(activity.isFinishing());
+        Intent data = shadowOf(activity).getResultIntent();
+        return ZoomSessionActivity.getZoomSessionResultFromActivityResult(data).getStatus();
+    }
+
+    /** A session launched while the library is not initialised ends at the licence check. */
+    @Test
+    public void launchWithoutInitialisationEndsAtLicenceCheck() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ZoomSessionActivity.createAndLaunchZoomSession(caller, (result, callback) -> { });
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(1002, started.requestCode);
+
+        ZoomSessionActivity session = Robolectric.buildActivity(ZoomSessionActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID, statusOf(session));
+    }
+
+    /** Releasing the cancel button without camera permission ends the session as denied. */
+    @Test
+    public void cancelWithoutCameraPermissionEndsAsDenied() {
+        ActivityController<ZoomSessionActivity> controller = Robolectric.buildActivity(ZoomSessionActivity.class).create();
+        ZoomSessionActivity session = controller.get();
+        long now = SystemClock.uptimeMillis();
+        session.cancelButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        session.cancelButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        assertEquals(ZoomSessionStatus.CAMERA_PERMISSION_DENIED, statusOf(session));
+    }
+
+    /**
+     * A passed session goes to the app's processor with its metrics; when the processor accepts
+     * it, the session ends with that result.
+     */
+    @Test
+    public void passedSessionGoesToProcessorAndEndsWhenAccepted() {
+        ZoomSessionResult[] received = new ZoomSessionResult[1];
+        ZoomFaceMapResultCallback[] release = new ZoomFaceMapResultCallback[1];
+        ZoomSessionActivity.faceMapProcessor = (result, callback) -> {
+            received[0] = result;
+            release[0] = callback;
+        };
+        ZoomSessionActivity session = Robolectric.buildActivity(ZoomSessionActivity.class).create().get();
+        ZoomFaceBiometricMetrics metrics = new ZoomFaceBiometricMetrics();
+
+        session.onSessionResult(true, metrics);
+        assertNotNull(received[0]);
+        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received[0].getStatus());
+        assertSame(metrics, received[0].getFaceMetrics());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        release[0].succeed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, statusOf(session));
+    }
+}
