@@ -7,11 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.evrafen.biometrid_auth_android_sdk.BiometridAuth;
+import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthDocs;
+import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthFace;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthUser;
+import com.evrafen.biometrid_auth_android_sdk.enums.SessionType;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
+import com.evrafen.biometrid_auth_android_sdk.liveness.LivenessCustomisation;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -75,10 +83,21 @@ public class Start {
             answer();
             BiometridAuth.getInstance().restartUserSession(id, (AuthUserCallback) activity);
             answer();
-            // The docs and face calls go here once BiometridAuthDocs and BiometridAuthFace are in the
-            // build (they wait for the liveness library): BiometridAuthDocs validateDocument and
-            // validateEntity, BiometridAuthFace startLivenessDetection(id, customisation, activity),
-            // then findUserByFace, findFaceProperties and analyzeFace with its liveness id.
+            // the document and face engines, with a photo file as the library reads them
+            Bitmap face = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            face.eraseColor(Color.RED);
+            File photo = File.createTempFile("face", ".jpeg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            BiometridAuthDocs.getInstance().validateDocument(photo.getPath(), photo.getPath(), activity);
+            answer();
+            BiometridAuthFace.getInstance().startLivenessDetection(id, new LivenessCustomisation(), activity);
+            System.out.println("liveness screen started: " + shadowOf(activity).getNextStartedActivity());
+            BiometridAuthFace.getInstance().analyzeFace(id, photo.getPath(), SessionType.ENROLL, activity);
+            answer();
+            BiometridAuthFace.getInstance().findFaceProperties(photo.getPath(), activity);
+            answer();
             user.deleteUser(id, activity);
             answer();
 

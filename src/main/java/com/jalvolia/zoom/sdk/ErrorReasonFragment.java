@@ -225,7 +225,7 @@ public final class ErrorReasonFragment extends Fragment
                 public final void onRun() {
                     ZoomActivity zoomActivity = (ZoomActivity) getActivity();
                     LivenessSession livenessSession = zoomActivity != null ? zoomActivity.livenessSession : null;
-                    if (livenessSession == null || livenessSession.start(context, sessionActivity.sessionData)) {
+                    if (livenessSession == null || livenessSession.startProcessing(context, sessionActivity.sessionData)) {
                         return;
                     }
                     zoomActivity = (ZoomActivity) getActivity();

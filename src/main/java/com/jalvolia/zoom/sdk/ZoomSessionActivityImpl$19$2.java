@@ -1,6 +1,6 @@
 /*
  * Second step of the hold-steady sequence, run 100 ms after ZoomSessionActivityImpl$19: it hides
- * the progress and hint views and posts the IdFrameView$4 task to the id frame view with no delay.
+ * the progress and hint views and posts the BeClosure4 task to the id frame view with no delay.
  */
 package com.jalvolia.zoom.sdk;
 
@@ -15,7 +15,7 @@ final class ZoomSessionActivityImpl$19$2 implements Runnable {
     public final void run() {
         this.owner.activity.progressView.setVisibility(4);
         IdFrameView idFrameView = this.owner.activity.idFrameView;
-        idFrameView.postDelayed(new IdFrameView$4(idFrameView), 0);
+        idFrameView.postDelayed(new BeClosure4(idFrameView), 0);
         this.owner.activity.hintView.setVisibility(4);
     }
 }

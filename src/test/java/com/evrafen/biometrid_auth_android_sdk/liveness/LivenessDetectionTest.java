@@ -60,6 +60,10 @@ public class LivenessDetectionTest extends StandInTest {
         Robolectric.buildActivity(LivenessSurface.class, started).create();
     }
 
+    private static String frame(Throwable t, int i) {
+        return t.getStackTrace()[i].getClassName() + "." + t.getStackTrace()[i].getMethodName();
+    }
+
     @Test
     public void unavailableOnTheServerGivesLivenessNotAvailable() {
         detectLiveness("no-such-user");
@@ -82,15 +86,20 @@ public class LivenessDetectionTest extends StandInTest {
             detectLiveness(userId);
             fail("the initialisation went past the licence check");
         } catch (RuntimeException e) {
-            Throwable cause = e;
-            while (!(cause instanceof ExceptionInInitializerError)) {
-                cause = cause.getCause();
+            Throwable error = e;
+            while (!(error instanceof LinkageError)) {
+                error = error.getCause();
             }
-            assertTrue(cause.getCause() instanceof BufferUnderflowException);
-            StackTraceElement[] trace = cause.getStackTrace();
-            assertTrue(trace[0].getClassName().endsWith("SessionManager"));
-            assertEquals("initialize", trace[1].getMethodName());
-            assertTrue(trace[1].getClassName().endsWith("ZoomSDK"));
+            assertEquals("com.jalvolia.zoom.sdk.ZoomSDK.initialize", frame(error, 0));
+            // The first use of SessionManager in this JVM runs its initialiser, which fails on the
+            // empty table; a later use is refused with the class's name.
+            if (error instanceof ExceptionInInitializerError) {
+                assertTrue(error.getCause() instanceof BufferUnderflowException);
+                assertEquals("com.jalvolia.zoom.sdk.SessionManager.initDecodeTable", frame(error.getCause(), 1));
+                assertEquals("com.jalvolia.zoom.sdk.SessionManager.<clinit>", frame(error.getCause(), 2));
+            } else {
+                assertEquals("Could not initialize class com.jalvolia.zoom.sdk.SessionManager", error.getMessage());
+            }
         }
         assertTrue(CallerActivity.results.isEmpty());
         assertNull(BiometridAuthFace.getInstance().fetchLivenessResult());

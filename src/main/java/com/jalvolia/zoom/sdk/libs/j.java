@@ -172,6 +172,6 @@ public abstract class j extends Drawable implements Animatable {
 
     @Override
     public boolean isRunning() {
-        return animator != null && animator.isRunning();
+        return animator != null && animator.isStarted();
     }
 }

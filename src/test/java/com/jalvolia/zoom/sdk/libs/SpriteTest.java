@@ -1,0 +1,88 @@
+package com.jalvolia.zoom.sdk.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpriteTest {
+    /** Records the shapes a sprite draws, with the alpha of each. */
+    private static final class RecordingCanvas extends Canvas {
+        final List<String> shapes = new ArrayList<>();
+        final List<String> transforms = new ArrayList<>();
+
+        RecordingCanvas() {
+            super(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            shapes.add("circle " + radius + " " + paint.getAlpha() + " " + paint.getColor());
+        }
+
+        @Override
+        public void concat(Matrix matrix) {
+            transforms.add("matrix " + matrix);
+        }
+
+        @Override
+        public void drawRect(android.graphics.Rect r, Paint paint) {
+            shapes.add("rect " + r + " " + paint.getAlpha());
+        }
+
+        @Override
+        public void drawRect(RectF r, Paint paint) {
+            shapes.add("rect " + r + " " + paint.getAlpha());
+        }
+    }
+
+    private static RecordingCanvas frame(j sprite, long advanceMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMillis));
+        RecordingCanvas canvas = new RecordingCanvas();
+        sprite.draw(canvas);
+        canvas.transforms.add("alpha " + sprite.getAlpha());
+        for (int k = 0; sprite instanceof h && k < ((h) sprite).ɾ(); k++) {
+            j child = ((h) sprite).і(k);
+            canvas.transforms.add("alpha " + child.getAlpha());
+            for (int m = 0; child instanceof h && m < ((h) child).ɾ(); m++) {
+                canvas.transforms.add("alpha " + ((h) child).і(m).getAlpha());
+            }
+        }
+        return canvas;
+    }
+
+    @Test
+    public void everySpriteDrawsItsShapesWhileRunning() {
+        j[] sprites = {new p(), new q(), new r(), new t(), new u(), new w(), new x(), new y(), new IndeterminateDrawable()};
+        int[] shapeCounts = {3, 1, 3, 4, 3, 1, 1, 1, 3};
+        for (int i = 0; i < sprites.length; i++) {
+            j sprite = sprites[i];
+            sprite.setBounds(0, 0, 120, 120);
+            sprite.setIndicatorColor(0xFF1E66D0);
+            sprite.start();
+            assertTrue(sprite.getClass().getSimpleName(), sprite.isRunning());
+            RecordingCanvas first = frame(sprite, 450);
+            RecordingCanvas second = frame(sprite, 350);
+            String name = sprite.getClass().getSimpleName();
+            assertEquals(name + " " + first.shapes, shapeCounts[i], first.shapes.size());
+            assertEquals(name, shapeCounts[i], second.shapes.size());
+            sprite.stop();
+            assertTrue(name, !sprite.isRunning());
+        }
+    }
+}
