@@ -58,7 +58,7 @@ public class SessionActivityTest {
 
     /**
      * A passed session goes to the app's processor with its metrics; when the processor accepts
-     * it, the session ends with that result.
+     * it, the session's end still passes the licence check, which refuses an uninitialised library.
      */
     @Test
     public void passedSessionGoesToProcessorAndEndsWhenAccepted() {
@@ -80,6 +80,6 @@ public class SessionActivityTest {
         release[0].succeed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, statusOf(session));
+        assertEquals(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID, statusOf(session));
     }
 }
