@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -24,7 +23,6 @@ public class SpriteTest {
     /** Records the shapes a sprite draws, with the alpha of each. */
     private static final class RecordingCanvas extends Canvas {
         final List<String> shapes = new ArrayList<>();
-        final List<String> transforms = new ArrayList<>();
 
         RecordingCanvas() {
             super(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
@@ -33,11 +31,6 @@ public class SpriteTest {
         @Override
         public void drawCircle(float cx, float cy, float radius, Paint paint) {
             shapes.add("circle " + radius + " " + paint.getAlpha() + " " + paint.getColor());
-        }
-
-        @Override
-        public void concat(Matrix matrix) {
-            transforms.add("matrix " + matrix);
         }
 
         @Override
@@ -55,14 +48,6 @@ public class SpriteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMillis));
         RecordingCanvas canvas = new RecordingCanvas();
         sprite.draw(canvas);
-        canvas.transforms.add("alpha " + sprite.getAlpha());
-        for (int k = 0; sprite instanceof h && k < ((h) sprite).ɾ(); k++) {
-            j child = ((h) sprite).і(k);
-            canvas.transforms.add("alpha " + child.getAlpha());
-            for (int m = 0; child instanceof h && m < ((h) child).ɾ(); m++) {
-                canvas.transforms.add("alpha " + ((h) child).і(m).getAlpha());
-            }
-        }
         return canvas;
     }
 
