@@ -104,6 +104,15 @@ public class UserJobsTest extends StandInTest {
     }
 
     @Test
+    public void userStatusOfAnUnknownUserReachesTheCallerAsAFailure() throws Exception {
+        BiometridAuthUser.getInstance().getUserStatus("no-such-user", caller);
+        Call unknown = caller.next("userStatus");
+        assertFalse(unknown.success);
+        assertEquals(Errors.SOME_PROBLEM_OCCURRED, unknown.error);
+        assertEquals("USER_NOT_FOUND", data(unknown).getString("message"));
+    }
+
+    @Test
     public void authenticationFlowListsTheEnrolledEngines() throws Exception {
         String id = createUser("ref-g");
         BiometridAuthUser.getInstance().getAuthenticationFlow(id, caller);

@@ -60,9 +60,7 @@ public class UserStatus extends AsyncTask<String, Void, JSONObject> {
             JSONObject jsonObject = new JSONObject(response.body().string());
             boolean status = jsonObject.getBoolean("status");
 
-            // The engine list is parsed before "status" is checked, so a failure reply without a
-            // "data" array throws and gives no callback.
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            JSONArray jsonArray = status ? jsonObject.getJSONArray("data") : new JSONArray();
 
             Engine engine;
             boolean enrolled;
