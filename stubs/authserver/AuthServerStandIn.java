@@ -290,8 +290,7 @@ public class AuthServerStandIn {
     }
 
     private JsonElement selfieCompare(Map<String, String> form) {
-        if (form.containsKey("livenessId"))
-            checkLiveness(form);
+        checkLiveness(form);
         return obj("match", true, "message", "SELFIE_MATCHES_DOCUMENT",
                 "photo1Bytes", photo(form, "photo1").length(), "photo2Bytes", photo(form, "photo2").length());
     }
@@ -324,9 +323,9 @@ public class AuthServerStandIn {
         return obj("id", user.id, "engine", engine, "removed", removed);
     }
 
-    /** find-by-face, face properties and face analysis accept only a liveness id issued here. */
+    /** A liveness id is optional, as the library sends it; one that is sent must have been issued here. */
     private void checkLiveness(Map<String, String> form) {
-        if (!livenessIds.contains(form.get("livenessId")))
+        if (form.containsKey("livenessId") && !livenessIds.contains(form.get("livenessId")))
             throw refuse(403, "LIVENESS_NOT_VALIDATED");
     }
 

@@ -96,6 +96,8 @@ public class Start {
             System.out.println("liveness screen started: " + shadowOf(activity).getNextStartedActivity());
             BiometridAuthFace.getInstance().analyzeFace(id, photo.getPath(), SessionType.ENROLL, activity);
             answer();
+            BiometridAuthFace.getInstance().findUserByFace(photo.getPath(), activity);
+            answer();
             BiometridAuthFace.getInstance().findFaceProperties(photo.getPath(), activity);
             answer();
             user.deleteUser(id, activity);

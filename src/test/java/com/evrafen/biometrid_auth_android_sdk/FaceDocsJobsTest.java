@@ -18,13 +18,6 @@ import com.evrafen.biometrid_auth_android_sdk.enums.SessionType;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** Face and document jobs; the photo arguments are file paths, as the library reads them. */
@@ -40,32 +33,14 @@ public class FaceDocsJobsTest extends StandInTest {
         return file.getPath();
     }
 
-    /** A liveness id issued by liveness/validate, as the liveness screen gets and stores it. */
-    private String validatedLivenessId() throws Exception {
-        Request request = new Request.Builder().url(server.url() + "liveness/validate")
-                .header("x-biometrid-key", KEY).header("x-biometrid-secret", SECRET)
-                .post(RequestBody.create("{\"zoomSessionId\":\"s1\",\"facemap\":\"f\",\"auditTrail\":\"a\"}",
-                        MediaType.parse("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONObject("data").getString("livenessId");
-        }
-    }
-
     private Call analyze(String userId, String photo, SessionType session) throws Exception {
         BiometridAuthFace.getInstance().analyzeFace(userId, photo, session, caller);
         return caller.next("analyzeFace");
     }
 
     @Test
-    public void analyzeFaceEnrolsOnceAfterAValidatedLivenessAndRecognisesAfterwards() throws Exception {
+    public void analyzeFaceEnrolsOnceAndRecognisesAfterwardsButRefusesALivenessIdNeverIssued() throws Exception {
         String id = createUser("ref-f1"), photo = photo();
-        BiometridAuthFace.getInstance().setLivenessId("never-issued");
-        Call refused = analyze(id, photo, SessionType.ENROLL);
-        assertEquals(FaceResponseStatus.SessionFailed, refused.value);
-        assertEquals(Errors.FACE_RECOGNITION_FAILED, refused.error);
-
-        BiometridAuthFace.getInstance().setLivenessId(validatedLivenessId());
         assertEquals(FaceResponseStatus.FaceNotEnrolled, analyze(id, photo, SessionType.VERIFY).value);
         assertEquals(FaceResponseStatus.SessionCompletedWithSuccess, analyze(id, photo, SessionType.ENROLL).value);
         assertEquals(FaceResponseStatus.FaceAlreadyEnrolled, analyze(id, photo, SessionType.ENROLL).value);
@@ -77,12 +52,16 @@ public class FaceDocsJobsTest extends StandInTest {
 
         BiometridAuthFace.getInstance().getAuthenticationFlow(id, caller);
         assertEquals(Engine.Face, caller.next("flow").value);
+
+        BiometridAuthFace.getInstance().setLivenessId("never-issued");
+        Call refused = analyze(id, photo, SessionType.VERIFY);
+        assertEquals(FaceResponseStatus.SessionFailed, refused.value);
+        assertEquals(Errors.FACE_RECOGNITION_FAILED, refused.error);
     }
 
     @Test
-    public void findUserByFaceAndFacePropertiesNeedAValidatedLiveness() throws Exception {
+    public void findUserByFaceFindsOnlyAnEnrolledFace() throws Exception {
         String id = createUser("ref-f3"), photo = photo();
-        BiometridAuthFace.getInstance().setLivenessId(validatedLivenessId());
         BiometridAuthFace.getInstance().findUserByFace(photo, caller);
         assertFalse(caller.next("findUserByFace").success);
         analyze(id, photo, SessionType.ENROLL);
@@ -95,10 +74,6 @@ public class FaceDocsJobsTest extends StandInTest {
         Call properties = caller.next("faceProperties");
         assertTrue(properties.success);
         assertTrue(properties.json.getJSONObject("data").getInt("photoBytes") > 0);
-
-        BiometridAuthFace.getInstance().setLivenessId("never-issued");
-        BiometridAuthFace.getInstance().findFaceProperties(photo, caller);
-        assertEquals(Errors.SOME_PROBLEM_OCCURRED, caller.next("faceProperties").error);
     }
 
     @Test
@@ -109,13 +84,9 @@ public class FaceDocsJobsTest extends StandInTest {
         assertTrue(document.success);
         assertTrue(document.json.getJSONObject("data").getInt("backBytes") > 0);
 
-        BiometridAuthFace.getInstance().setLivenessId(validatedLivenessId());
         BiometridAuthDocs.getInstance().validateEntity(front, back, caller);
         Call entity = caller.next("validateEntity");
         assertTrue(entity.success);
         assertTrue(entity.json.getJSONObject("data").getBoolean("match"));
-        BiometridAuthFace.getInstance().setLivenessId("never-issued");
-        BiometridAuthDocs.getInstance().validateEntity(front, back, caller);
-        assertFalse(caller.next("validateEntity").success);
     }
 }

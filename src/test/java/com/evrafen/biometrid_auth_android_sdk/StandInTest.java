@@ -6,6 +6,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.when;
 
+import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthFace;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthUser;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthVoice;
 import com.evrafen.biometrid_auth_android_sdk.enums.Language;
@@ -52,6 +53,7 @@ public abstract class StandInTest {
         caller = new Caller();
         BiometridAuth.getInstance().init(KEY, SECRET, server.url(), caller);
         assertTrue(caller.next("init").success);
+        BiometridAuthFace.getInstance().setLivenessId(null); // as the program starts, with no liveness session run
     }
 
     @After
