@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 
 import com.evrafen.biometrid_auth_android_sdk.BiometridAuth;
+import com.evrafen.biometrid_auth_android_sdk.FaceDocsJobsTest;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthDocs;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthFace;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthUser;
 import com.evrafen.biometrid_auth_android_sdk.enums.SessionType;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
 import com.evrafen.biometrid_auth_android_sdk.liveness.LivenessCustomisation;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -84,21 +81,16 @@ public class Start {
             BiometridAuth.getInstance().restartUserSession(id, (AuthUserCallback) activity);
             answer();
             // the document and face engines, with a photo file as the library reads them
-            Bitmap face = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-            face.eraseColor(Color.RED);
-            File photo = File.createTempFile("face", ".jpeg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                face.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            BiometridAuthDocs.getInstance().validateDocument(photo.getPath(), photo.getPath(), activity);
+            String photo = FaceDocsJobsTest.photo();
+            BiometridAuthDocs.getInstance().validateDocument(photo, photo, activity);
             answer();
             BiometridAuthFace.getInstance().startLivenessDetection(id, new LivenessCustomisation(), activity);
             System.out.println("liveness screen started: " + shadowOf(activity).getNextStartedActivity());
-            BiometridAuthFace.getInstance().analyzeFace(id, photo.getPath(), SessionType.ENROLL, activity);
+            BiometridAuthFace.getInstance().analyzeFace(id, photo, SessionType.ENROLL, activity);
             answer();
-            BiometridAuthFace.getInstance().findUserByFace(photo.getPath(), activity);
+            BiometridAuthFace.getInstance().findUserByFace(photo, activity);
             answer();
-            BiometridAuthFace.getInstance().findFaceProperties(photo.getPath(), activity);
+            BiometridAuthFace.getInstance().findFaceProperties(photo, activity);
             answer();
             user.deleteUser(id, activity);
             answer();

@@ -23,7 +23,8 @@ import org.junit.Test;
 /** Face and document jobs; the photo arguments are file paths, as the library reads them. */
 public class FaceDocsJobsTest extends StandInTest {
 
-    private static String photo() throws Exception {
+    /** A photo file, as the library reads them; the start uses it too. */
+    public static String photo() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         File file = File.createTempFile("face", ".jpeg");
