@@ -54,7 +54,7 @@ public class BiometridAuth implements AuthInitializationCallback {
      * Changed only through authInitCallback; a request that throws leaves it at its previous
      * value.
      */
-    private boolean mInitialized = false;
+    private volatile boolean mInitialized = false;
 
 
     /**
@@ -359,13 +359,17 @@ public class BiometridAuth implements AuthInitializationCallback {
                     }
 
                 } catch (JSONException e) {
-                    // On a JSON error, as on an IOException below, only the stack trace is printed
-                    // and neither callback runs.
+                    // On a JSON error, as on an IOException below, both callbacks hear of the
+                    // failure.
                     e.printStackTrace();
+                    primaryCallback.authInitCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
+                    secondaryCallback.authInitCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                primaryCallback.authInitCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
+                secondaryCallback.authInitCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
             }
 
             return null;

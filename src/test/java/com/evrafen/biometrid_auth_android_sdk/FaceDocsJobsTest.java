@@ -90,4 +90,18 @@ public class FaceDocsJobsTest extends StandInTest {
         assertTrue(entity.success);
         assertTrue(entity.json.getJSONObject("data").getBoolean("match"));
     }
+
+    @Test
+    public void faceAndDocumentJobsReportAFailureOnceTheServerIsGone() throws Exception {
+        String photo = photo();
+        server.stop();
+        BiometridAuthFace.getInstance().findUserByFace(photo, caller);
+        assertNoReply(caller.next("findUserByFace"));
+        BiometridAuthFace.getInstance().findFaceProperties(photo, caller);
+        assertNoReply(caller.next("faceProperties"));
+        BiometridAuthDocs.getInstance().validateDocument(photo, photo, caller);
+        assertNoReply(caller.next("validateDoc"));
+        BiometridAuthDocs.getInstance().validateEntity(photo, photo, caller);
+        assertNoReply(caller.next("validateEntity"));
+    }
 }

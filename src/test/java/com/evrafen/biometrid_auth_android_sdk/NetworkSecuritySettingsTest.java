@@ -83,5 +83,9 @@ public class NetworkSecuritySettingsTest extends StandInTest {
         settings.setHostname("localhost");
         settings.setPins(new String[]{pin});
         assertEquals(Errors.SOME_PROBLEM_OCCURRED, createUserOverHttps("ref-n5").error);
+        // the name that the URL and the setting give, on a certificate made out to 127.0.0.1 only
+        settings.setPins(null);
+        BiometridAuth.getInstance().init(KEY, SECRET, server.url().replace("127.0.0.1", "localhost"), caller);
+        assertEquals(Errors.SOME_PROBLEM_OCCURRED, caller.next("init").error);
     }
 }

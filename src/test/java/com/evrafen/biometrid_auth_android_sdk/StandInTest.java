@@ -1,6 +1,8 @@
 package com.evrafen.biometrid_auth_android_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
@@ -9,6 +11,7 @@ import static org.mockito.Mockito.when;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthFace;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthUser;
 import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthVoice;
+import com.evrafen.biometrid_auth_android_sdk.enums.Errors;
 import com.evrafen.biometrid_auth_android_sdk.enums.Language;
 import com.evrafen.biometrid_auth_android_sdk.enums.SessionType;
 import com.evrafen.biometrid_auth_android_sdk.enums.VoiceResponseStatus;
@@ -39,7 +42,7 @@ public abstract class StandInTest {
     protected static final String KEY = "key-1", SECRET = "secret-1";
     protected AuthServerStandIn server;
     protected Caller caller;
-    private MockedStatic<NetworkInterface> device;
+    protected MockedStatic<NetworkInterface> device;
 
     @Before
     public void startStandInAndInit() throws Exception {
@@ -64,6 +67,13 @@ public abstract class StandInTest {
 
     protected AuthServerStandIn startStandIn() throws IOException {
         return AuthServerStandIn.start(0, KEY, SECRET);
+    }
+
+    /** A failure that came with no reply from the server, as when the server can't be reached. */
+    protected static void assertNoReply(Caller.Call call) {
+        assertFalse(call.success);
+        assertEquals(Errors.SOME_PROBLEM_OCCURRED, call.error);
+        assertNull(call.json);
     }
 
     protected String createUser(String referenceId) throws InterruptedException {

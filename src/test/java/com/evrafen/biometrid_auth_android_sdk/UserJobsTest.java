@@ -12,7 +12,12 @@ import com.evrafen.biometrid_auth_android_sdk.engines.BiometridAuthVoice;
 import com.evrafen.biometrid_auth_android_sdk.enums.Engine;
 import com.evrafen.biometrid_auth_android_sdk.enums.Errors;
 import com.evrafen.biometrid_auth_android_sdk.enums.Language;
+import com.evrafen.biometrid_auth_android_sdk.http.CreateUser;
 import com.evrafen.biometrid_auth_android_sdk.http.EnrollStatusResponse;
+import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -137,11 +142,47 @@ public class UserJobsTest extends StandInTest {
         assertEquals("[\"en\"]", data(caller.next("deleteEngine")).getJSONArray("removed").toString());
         BiometridAuthUser.getInstance().deleteEngineEnroll(id, Engine.Voice, caller);
         assertEquals("[\"es\"]", data(caller.next("deleteEngine")).getJSONArray("removed").toString());
-        // The library reports every reply as success; the reply says nothing is left to delete.
+        // Nothing is left to delete: the server refuses, and the caller hears a failure.
         BiometridAuthUser.getInstance().deleteEngineEnroll(id, Engine.Voice, caller);
-        assertFalse(caller.next("deleteEngine").json.getBoolean("status"));
+        Call nothingLeft = caller.next("deleteEngine");
+        assertFalse(nothingLeft.success);
+        assertFalse(nothingLeft.json.getBoolean("status"));
 
         BiometridAuthUser.getInstance().getAuthenticationFlow(id, caller);
         assertNull(caller.next("flow").value);
+    }
+
+    @Test
+    public void createUserWithoutADeviceAddressReportsAFailure() throws Exception {
+        device.when(NetworkInterface::getNetworkInterfaces).thenAnswer(i -> Collections.emptyEnumeration());
+        new CreateUser(server.url(), "users", "ref-i", caller).execute();
+        assertNoReply(caller.next("createUser"));
+    }
+
+    @Test
+    public void eachUserJobReportsAFailureOnceTheServerIsGone() throws Exception {
+        String id = createUser("ref-j");
+        server.stop();
+        BiometridAuthUser user = BiometridAuthUser.getInstance();
+        user.getUserStatus(id, caller);
+        assertNoReply(caller.next("userStatus"));
+        user.getAuthenticationFlow(id, caller);
+        assertNoReply(caller.next("flow"));
+        user.getAvailableLanguages(id, caller);
+        assertNoReply(caller.next("languages"));
+        user.refreshToken(id, "token", caller);
+        assertNoReply(caller.next("refreshToken"));
+        user.refreshAppToken(id, "token", caller);
+        assertNoReply(caller.next("refreshToken"));
+        user.deleteEngineEnroll(id, Engine.Voice, caller);
+        assertNoReply(caller.next("deleteEngine"));
+        user.deleteUser(id, caller);
+        assertNoReply(caller.next("deleteUser"));
+        BiometridAuth.getInstance().restartUserSession(id, (AuthUserCallback) caller);
+        assertNoReply(caller.next("restart"));
+
+        BiometridAuth.getInstance().init(KEY, SECRET, server.url(), caller);
+        assertNoReply(caller.next("init"));
+        assertFalse(BiometridAuth.getInstance().isInit());
     }
 }

@@ -16,6 +16,7 @@ import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthFaceCallback;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthVoiceCallback;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -109,5 +110,19 @@ public class VoiceJobsTest extends StandInTest {
         assertEquals(wav.capacity() - 8, wav.getInt(4));
         for (int i = 0; i < given.get(); i++)
             assertEquals((short) i, wav.getShort(44 + 2 * i));
+    }
+
+    @Test
+    public void voiceJobsReportAFailureOnceTheServerIsGone() throws Exception {
+        String id = createUser("ref-v5");
+        File audio = File.createTempFile("said", ".wav");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3, 4});
+        server.stop();
+        BiometridAuthVoice.getInstance().init(id, SessionType.ENROLL, caller);
+        assertNoReply(caller.next("voiceInit"));
+        BiometridAuthVoice.getInstance().submitAudioFile(id, audio.getPath(), SessionType.ENROLL, caller);
+        Call submitted = caller.next("submitAudio");
+        assertNoReply(submitted);
+        assertEquals(VoiceResponseStatus.ProblemOccurred, submitted.value);
     }
 }

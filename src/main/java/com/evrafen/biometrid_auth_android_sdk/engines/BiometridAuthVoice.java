@@ -43,7 +43,7 @@ public class BiometridAuthVoice {
     private final int SAMPLE_RATE = 8000;
     private AudioRecord mRecorder;
     private short[] mBuffer;
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     private Thread mCaptureThread;
     private AuthVoiceCallback mContext;
     private double mEMA = 0.0;

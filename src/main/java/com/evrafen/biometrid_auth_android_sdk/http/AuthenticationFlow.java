@@ -93,6 +93,12 @@ public class AuthenticationFlow  extends AsyncTask<String, Void, Engine> {
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            if (this.mApiUserContext != null)
+                this.mApiUserContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
+            else if (this.mApiFaceContext != null)
+                this.mApiFaceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
+            else if (this.mApiVoiceContext != null)
+                this.mApiVoiceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

@@ -57,6 +57,7 @@ public class AvailableLanguages extends AsyncTask<String, Void, Void> {
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            mContext.availableLanguagesCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

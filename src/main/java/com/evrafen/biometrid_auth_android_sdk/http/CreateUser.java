@@ -69,14 +69,14 @@ public class CreateUser extends AsyncTask<Void, Void, JSONObject> {
             mAppToken = "";
         }
 
-        Request request = new Request.Builder()
-                .header("x-biometrid-key", BiometridAuth.getInstance().getRestApiKey())
-                .header("x-biometrid-secret", BiometridAuth.getInstance().getRestApiSecret())
-                .url(mDomain + mURL)
-                .post(generateBody())
-                .build();
-
         try {
+            Request request = new Request.Builder()
+                    .header("x-biometrid-key", BiometridAuth.getInstance().getRestApiKey())
+                    .header("x-biometrid-secret", BiometridAuth.getInstance().getRestApiSecret())
+                    .url(mDomain + mURL)
+                    .post(generateBody())
+                    .build();
+
             Response response = client.newCall(request).execute();
 
             ResponseBody body = response.body();
@@ -109,9 +109,9 @@ public class CreateUser extends AsyncTask<Void, Void, JSONObject> {
         try {
             jsonObject.put("reference_id", mReferenceId);
             jsonObject.put("app_token", mAppToken);
-            // generateBody runs while the request is built, which is outside the try. A null MAC
-            // address therefore makes requireNonNull throw out of doInBackground, and no callback
-            // runs.
+            // generateBody runs while the request is built, inside doInBackground's try. A null MAC
+            // address therefore makes requireNonNull throw into its catch, and the caller gets the
+            // generic failure.
             String macAddress = BiometridAuth.getInstance().getMacAddress();
             Objects.requireNonNull(macAddress);
             jsonObject.put("mac_address", macAddress);

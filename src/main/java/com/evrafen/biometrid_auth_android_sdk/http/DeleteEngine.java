@@ -1,9 +1,8 @@
 /*
  * Sends a DELETE to mDomain + mUrl with the REST key and secret headers, and a JSON body that
  * holds the language key only when a Language was given. The parsed reply goes to
- * AuthUserCallback.deleteEngineCallback and is always flagged as success, whatever its status
- * field says. Network and parse errors are only printed, and no callback runs for them. The
- * varargs urls passed to execute are not read.
+ * AuthUserCallback.deleteEngineCallback, flagged by its status field. Network and parse errors
+ * are reported as a failure with no reply. The varargs urls passed to execute are not read.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
 
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.evrafen.biometrid_auth_android_sdk.BiometridAuth;
+import com.evrafen.biometrid_auth_android_sdk.enums.Errors;
 import com.evrafen.biometrid_auth_android_sdk.enums.Language;
 import com.evrafen.biometrid_auth_android_sdk.helpers.network.NetworkSecuritySettings;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
@@ -72,14 +72,19 @@ public class DeleteEngine extends AsyncTask<String, Void, JSONObject> {
 
         try {
             Response response = client.newCall(request).execute();
-            // A reply that is not JSON raises JSONException, which is only printed, so the caller
-            // gets no callback.
+            // A reply that is not JSON raises JSONException, which is reported as a failure with no
+            // reply.
             JSONObject object = new JSONObject(response.body().string());
             if (mContext != null) {
-                mContext.deleteEngineCallback(true, object, null);
+                if (object.getBoolean("status"))
+                    mContext.deleteEngineCallback(true, object, null);
+                else
+                    mContext.deleteEngineCallback(false, object, Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException | JSONException exception) {
             exception.printStackTrace();
+            if (mContext != null)
+                mContext.deleteEngineCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

@@ -1,7 +1,7 @@
 /*
  * Sends a DELETE with no body to mDomain + mUrl, with the REST key and secret headers. It then
  * reports through AuthUserCallback.deleteUserCallback according to the reply's status flag.
- * Network and JSON errors are printed only, so the callback is not called for them, and the task
+ * Network and JSON errors are printed and reported as a failure with no reply, and the task
  * result is always null.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
@@ -76,6 +76,7 @@ public class DeleteUser extends AsyncTask<String, Void, JSONObject> {
             }
         } catch (IOException | JSONException exception) {
             exception.printStackTrace();
+            mContext.deleteUserCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

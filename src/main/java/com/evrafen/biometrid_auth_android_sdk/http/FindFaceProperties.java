@@ -3,8 +3,8 @@
  * headers. The parsed reply goes to AuthFaceCallback.findUserFacePropertiesCallback, flagged by
  * its status field. The photo bytes come from BiometridAuthDocs.compressImage on the stored file
  * path. A livenessId field is added from the BiometridAuthFace singleton when one is set, so that
- * value must be in place before execute. Network and JSON errors are printed only, and no callback
- * runs for them.
+ * value must be in place before execute. Network and JSON errors are printed and reported as a
+ * failure with no reply.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
 
@@ -83,6 +83,7 @@ public class FindFaceProperties extends AsyncTask<Void, Void, JSONObject> {
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            mContext.findUserFacePropertiesCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

@@ -78,8 +78,7 @@ public class FindUserByFace extends AsyncTask<Void, Void, JSONObject> {
             //Check the status of the API call
             if (jsonObject.getBoolean("status")) {
                 JSONObject data = jsonObject.getJSONObject("data");
-                // If data or data.userId is missing, the JSONException is only printed and no
-                // callback runs at all.
+                // If data or data.userId is missing, the JSONException is reported as a failure.
                 String userId = data.getString("userId");
                 mContext.findUserByFaceCallback(true, userId, jsonObject, null); //Success result
             } else {
@@ -88,6 +87,7 @@ public class FindUserByFace extends AsyncTask<Void, Void, JSONObject> {
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            mContext.findUserByFaceCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

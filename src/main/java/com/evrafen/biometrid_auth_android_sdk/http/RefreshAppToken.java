@@ -3,7 +3,7 @@
  * JSON body {"app_token": ...}. It then reports through AuthUserCallback.refreshTokenCallback
  * based on the reply's status flag. Both the true and false cases pass the full reply, and only
  * the false case adds the generic error. I/O and JSON errors are printed in separate catch blocks,
- * and no callback runs for them.
+ * and each is reported as a failure with no reply.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
 
@@ -84,9 +84,11 @@ public class RefreshAppToken extends AsyncTask<Void, Void, JSONObject> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContext.refreshTokenCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mContext.refreshTokenCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

@@ -2,8 +2,8 @@
  * Issues a GET to mDomain + mURL with the REST key and secret headers; it is a GET because no
  * method is set and that is the builder's default. The parsed reply goes to whichever callback the
  * chosen constructor stored. Each constructor sets exactly one of the three callback fields, so
- * only one branch in doInBackground can fire, always with success true. Non-2xx replies, network
- * failures and bodies that are not JSON are printed only, and no callback runs.
+ * only one branch in doInBackground can fire, with success true for a 2xx reply. Non-2xx replies,
+ * network failures and bodies that are not JSON are reported to it as a failure with no reply.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
 
@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import androidx.annotation.Nullable;
 
 import com.evrafen.biometrid_auth_android_sdk.BiometridAuth;
+import com.evrafen.biometrid_auth_android_sdk.enums.Errors;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthFaceCallback;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthVoiceCallback;
@@ -70,7 +71,7 @@ public class RestartSession extends AsyncTask<String, Void, Void> {
             Response response = client.newCall(request).execute();
 
             // Turns an HTTP error, for example a 500, into an IOException so it takes the same
-            // print-only path as a network failure.
+            // failure path as a network failure.
             if (!response.isSuccessful())
                 throw new IOException("Unexpected code " + response);
 
@@ -89,6 +90,13 @@ public class RestartSession extends AsyncTask<String, Void, Void> {
 
         } catch (IOException | JSONException exception) {
             exception.printStackTrace();
+            if (apiUserCallback != null) {
+                apiUserCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
+            } else if (apiFaceCallback != null) {
+                apiFaceCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
+            } else if (apiVoiceCallback != null) {
+                apiVoiceCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
+            }
         }
         return null;
     }

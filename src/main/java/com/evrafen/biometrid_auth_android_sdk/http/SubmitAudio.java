@@ -70,8 +70,7 @@ public class SubmitAudio extends AsyncTask<Void, Void, VoiceResponseStatus> {
         Response response;
         try {
             response = client.newCall(request).execute();
-            // JSON and IO failures are only printed, so in those cases no callback fires and the
-            // caller hears nothing.
+            // JSON and IO failures are reported as a problem with no reply.
             try {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 if(jsonObject.getBoolean("status")){
@@ -86,7 +85,7 @@ public class SubmitAudio extends AsyncTask<Void, Void, VoiceResponseStatus> {
                             jsonObject, null);
                 }else{
                     // On failure the server is expected to put a "data.message"; if it is absent,
-                    // the JSONException skips the failure callback too.
+                    // the JSONException is reported as a problem with no reply.
                     JSONObject errorObject = jsonObject.getJSONObject("data");
                     String errorMessage = errorObject.getString("message");
                     Log.e(String.valueOf(response.code()), response.message() + " - " + errorMessage);
@@ -96,9 +95,11 @@ public class SubmitAudio extends AsyncTask<Void, Void, VoiceResponseStatus> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContext.authSubmitAudioCallback(false, mSessionType, VoiceResponseStatus.ProblemOccurred, null, null, Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mContext.authSubmitAudioCallback(false, mSessionType, VoiceResponseStatus.ProblemOccurred, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
     }

@@ -84,8 +84,9 @@ public class UserStatus extends AsyncTask<String, Void, JSONObject> {
                 mContext.userStatusCallback(false,null,jsonObject, Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException | JSONException e) {
-            // Network and parse errors are only printed; no callback is made.
+            // Network and parse errors are reported as a failure with no reply.
             e.printStackTrace();
+            mContext.userStatusCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
     }

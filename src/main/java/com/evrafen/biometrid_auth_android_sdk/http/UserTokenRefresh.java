@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import androidx.annotation.Nullable;
 
 import com.evrafen.biometrid_auth_android_sdk.BiometridAuth;
+import com.evrafen.biometrid_auth_android_sdk.enums.Errors;
 import com.evrafen.biometrid_auth_android_sdk.helpers.network.NetworkSecuritySettings;
 import com.evrafen.biometrid_auth_android_sdk.interfaces.AuthUserCallback;
 
@@ -60,12 +61,13 @@ public class UserTokenRefresh extends AsyncTask<Void, Void, JSONObject> {
                 JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.body()).string());
                 mContext.refreshTokenCallback(jsonObject.getBoolean("status"), jsonObject,null);
             } catch (JSONException e) {
-                // Parse and IO failures produce no callback.
+                // Parse and IO failures are reported as a failure with no reply.
                 e.printStackTrace();
+                mContext.refreshTokenCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            mContext.refreshTokenCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
     }

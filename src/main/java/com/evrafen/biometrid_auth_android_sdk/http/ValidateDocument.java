@@ -70,13 +70,13 @@ public class ValidateDocument extends AsyncTask<Void, Void, JSONObject> {
             if(jsonBody.getBoolean("status")){
                 mContext.validateDocCallback(true, jsonBody,null);
             }else{
-                // Any false status is reported as TIMEOUT, and the response body is not passed on.
-                mContext.validateDocCallback(false, null, Errors.TIMEOUT);
+                mContext.validateDocCallback(false, jsonBody, Errors.SOME_PROBLEM_OCCURRED);
             }
 
         } catch (IOException | JSONException e) {
-            // Network and JSON errors produce no callback.
+            // Network and JSON errors are reported as a failure with no reply.
             e.printStackTrace();
+            mContext.validateDocCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
     }

@@ -73,13 +73,13 @@ public class ValidateEntity extends AsyncTask<Void, Void, JSONObject> {
             if(jsonBody.getBoolean("status")){
                 mContext.validateEntityCallback(true, jsonBody,null);
             }else{
-                // Unlike document validation, the failure response body is passed to the callback.
                 mContext.validateEntityCallback(false, jsonBody, Errors.SOME_PROBLEM_OCCURRED);
             }
 
         } catch (IOException | JSONException e) {
-            // Network and JSON errors produce no callback.
+            // Network and JSON errors are reported as a failure with no reply.
             e.printStackTrace();
+            mContext.validateEntityCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;

@@ -72,8 +72,9 @@ public class VoiceIsPending extends AsyncTask<String, Void, Void> {
                 mContext.authVoiceInitCallback(false, mSessionType,null,jsonObject,Errors.SOME_PROBLEM_OCCURRED);
             }
         } catch (IOException | JSONException e) {
-            // Network and JSON errors produce no callback.
+            // Network and JSON errors are reported as a failure with no reply.
             e.printStackTrace();
+            mContext.authVoiceInitCallback(false, mSessionType, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
     }

@@ -434,6 +434,7 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
                     mContext.livenessStatusCallback( false, null, Errors.SOME_PROBLEM_OCCURRED );
             } catch ( IOException | JSONException e ) {
                 e.printStackTrace();
+                mContext.livenessStatusCallback( false, null, Errors.SOME_PROBLEM_OCCURRED );
             }
             return null;
         }

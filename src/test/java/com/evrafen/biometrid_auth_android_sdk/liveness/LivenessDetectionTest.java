@@ -65,13 +65,18 @@ public class LivenessDetectionTest extends StandInTest {
     }
 
     @Test
-    public void unavailableOnTheServerGivesLivenessNotAvailable() {
+    public void unavailableOnTheServerOrNoServerGivesLivenessNotAvailable() {
         detectLiveness("no-such-user");
         assertEquals(1, CallerActivity.results.size());
         Object[] result = CallerActivity.results.get(0);
         assertFalse((Boolean) result[0]);
         assertNull(result[1]);
         assertEquals(Errors.LIVENESS_NOT_AVAILABLE, result[2]);
+
+        server.stop();
+        detectLiveness("no-such-user");
+        assertEquals(1, CallerActivity.results.size());
+        assertEquals(Errors.LIVENESS_NOT_AVAILABLE, CallerActivity.results.get(0)[2]);
     }
 
     /**

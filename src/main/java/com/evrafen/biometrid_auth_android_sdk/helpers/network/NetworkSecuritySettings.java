@@ -19,6 +19,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 @SuppressWarnings("unused")
 public class NetworkSecuritySettings {
@@ -76,12 +77,12 @@ public class NetworkSecuritySettings {
 
         if (mIsSecure) {
 
-            // use hostname verification
+            // use hostname verification: the configured name, which the certificate must also hold
             if (mHostname != null && !mHostname.isEmpty()) {
                 builder.hostnameVerifier (new HostnameVerifier () {
                     @Override
                     public boolean verify (String hostname, SSLSession session){
-                        return mHostname.equals(hostname);
+                        return mHostname.equals(hostname) && OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     }
                 });
 
