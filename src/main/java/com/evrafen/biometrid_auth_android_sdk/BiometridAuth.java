@@ -199,7 +199,10 @@ public class BiometridAuth implements AuthInitializationCallback {
         try {
             // Exit status 0, meaning a reply arrived, counts as connected; any other status, a
             // failure to start the process, or an interrupt while waiting gives false.
-            return Runtime.getRuntime().exec(command).waitFor() == 0;
+            Process ping = Runtime.getRuntime().exec(command);
+            int exitValue = ping.waitFor();
+            ping.destroy(); // closes its streams
+            return exitValue == 0;
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
             return false;

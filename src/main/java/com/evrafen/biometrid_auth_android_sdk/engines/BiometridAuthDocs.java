@@ -75,6 +75,7 @@ public class BiometridAuthDocs {
         try {
             Process ipProcess = Runtime.getRuntime().exec("ping -c 1 google.com");
             int     exitValue = ipProcess.waitFor();
+            ipProcess.destroy(); // closes its streams
             return exitValue == 0;
         }
         catch (InterruptedException | IOException e) { e.printStackTrace(); }

@@ -223,6 +223,7 @@ public class BiometridAuthUser {
         try {
             Process ipProcess = Runtime.getRuntime().exec("ping -c 1 google.com");
             int exitValue = ipProcess.waitFor();
+            ipProcess.destroy(); // closes its streams
             return exitValue == 0;
         }
         catch (InterruptedException | IOException e) { e.printStackTrace(); }

@@ -45,6 +45,8 @@ public class BiometridAuthVoice {
     private short[] mBuffer;
     private volatile boolean mIsRecording = false;
     private Thread mCaptureThread;
+    @Nullable
+    private NoiseSuppressor mNoiseSuppressor;
     private AuthVoiceCallback mContext;
     private double mEMA = 0.0;
     @Nullable
@@ -113,8 +115,10 @@ public class BiometridAuthVoice {
                     // A null location means startRecording already reported its own error, so a
                     // second failure is reported here too.
                     if (raw_location != null) {
+                        // A null path means stopRecording already reported its own error.
                         String path_file = stopRecording(context, raw_location);
-                        mContext.authRecordAudioCallback(true, path_file, null);
+                        if (path_file != null)
+                            mContext.authRecordAudioCallback(true, path_file, null);
                     } else {
                         mContext.authRecordAudioCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
                     }
@@ -141,7 +145,7 @@ public class BiometridAuthVoice {
                 mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffer_size);
             }
             if (NoiseSuppressor.isAvailable()) {
-                NoiseSuppressor.create(mRecorder.getAudioSessionId());
+                mNoiseSuppressor = NoiseSuppressor.create(mRecorder.getAudioSessionId());
             }
             // Set before the capture thread starts so its loop doesn't exit on its first check.
             mIsRecording = true;
@@ -161,6 +165,10 @@ public class BiometridAuthVoice {
             // is waited for before conversion reads the raw file.
             mIsRecording = false;
             mRecorder.stop();
+            if (mNoiseSuppressor != null) {
+                mNoiseSuppressor.release();
+                mNoiseSuppressor = null;
+            }
             mCaptureThread.join();
             WavConverter wavConverter = new WavConverter(raw_location);
             // A fixed name in the temp directory, so each recording overwrites the previous WAV
@@ -297,6 +305,7 @@ public class BiometridAuthVoice {
         try {
             Process ipProcess = runtime.exec("ping -c 1 google.com");
             int exitValue = ipProcess.waitFor();
+            ipProcess.destroy(); // closes its streams
             return (exitValue == 0);
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();

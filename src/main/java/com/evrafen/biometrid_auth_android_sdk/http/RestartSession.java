@@ -72,8 +72,10 @@ public class RestartSession extends AsyncTask<String, Void, Void> {
 
             // Turns an HTTP error, for example a 500, into an IOException so it takes the same
             // failure path as a network failure.
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             String responseVal = response.body().string();
             JSONObject responseJson = new JSONObject(responseVal);

@@ -189,11 +189,12 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
             try {
                 //create temporary file for session photo
                 tempFile = File.createTempFile( "image", ".jpeg", this.getCacheDir() );
-                BufferedWriter imgOut = new BufferedWriter( new FileWriter( tempFile ) );
-                imgOut.write( photoBase64[0] ); //write the session photo
-                imgOut.close();
+                try ( BufferedWriter imgOut = new BufferedWriter( new FileWriter( tempFile ) ) ) {
+                    imgOut.write( photoBase64[0] ); //write the session photo
+                }
             } catch ( IOException e ) {
                 e.printStackTrace();
+                tempFile = null; // no path for a photo that was not written
             }
         }
         if ( tempFile != null ) {
@@ -278,11 +279,13 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
                 String mSessionId = zoomSessionResult.getSessionId();
 
                 // The session is validated only when the audit file was written and both the face
-                // map and the session id are non-empty. Otherwise failure is reported at once and
-                // the activity stays open.
+                // map and the session id are non-empty. Otherwise the Zoom UI is released, the
+                // activity closes and failure is reported at once.
                 if ( mAudit != null && !mAudit.isEmpty() && !faceMapBase64.isEmpty() && !mSessionId.isEmpty() ) {
                     new LivenessVerification( mSessionId, faceMapBase64, mAudit, complete, BiometridAuth.getInstance().getProcessId(), this ).execute();
                 } else {
+                    mLivenessResult.succeed();
+                    finish();
                     mContext.livenessDetectionResult( false, null, LivenessResultStatus.SESSION_UNSUCCESSFUL, Errors.NO_LIVENESS_RESULT );
                 }
 
