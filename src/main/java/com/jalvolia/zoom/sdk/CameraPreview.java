@@ -635,6 +635,8 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             int i5 = i4 % 2;
             try {
                 stopCamera();
+                // stopCamera marks the preview stopped; a restart after the error clears that again.
+                this.stopped = false;
                 startCamera();
                 decodeString(7, 0, '\u232a').intern();
                 decodeString(20, 196, '\0').intern();
