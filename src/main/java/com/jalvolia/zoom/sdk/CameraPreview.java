@@ -174,6 +174,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         }
     }
 
+    // The start of a 300-wide focus area around i, kept so the area stays within -1000..1000.
     private static int toFocusCoordinate(int i) {
         int i1 = keyTrackerOffset + 75;
         sharedOffset = i1 % 128;
@@ -184,9 +185,9 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 int i4 = keyTrackerOffset + 37;
                 sharedOffset = i4 % 128;
                 int i5 = i4 % 2;
-                i3 = 850;
+                i3 = 700;
             } else {
-                i3 = -850;
+                i3 = -1000;
             }
         } else {
             i3 = i - 150;
