@@ -43,10 +43,21 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 actionButton.setText("I'll Let Them Know");
                 actionButton.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A countdown cancelled by onPause starts again.
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     @Override
@@ -55,7 +66,6 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
     }
 
@@ -66,8 +76,10 @@ public final class VersionWarningFragment extends ZoomDialogFragment {
 
     @Override
     protected void onBackButtonPressed() {
-        countDownTimer.cancel();
-        countDownTimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
 
         ZoomActivity activity = (ZoomActivity) getActivity();
         if (activity != null) {

@@ -1,6 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +82,23 @@ public class SessionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertEquals(ZoomSessionStatus.NON_PRODUCTION_MODE_LICENSE_INVALID, statusOf(session));
+    }
+
+    /** The version warning's countdown runs on after a pause, and back still works after one. */
+    @Test
+    public void versionWarningCountdownRestartsAfterPause() {
+        ActivityController<ZoomSessionActivity> controller = Robolectric.buildActivity(ZoomSessionActivity.class).setup();
+        ZoomSessionActivity session = controller.get();
+        VersionWarningFragment warning = new VersionWarningFragment();
+        session.getFragmentManager().beginTransaction().add(session.fragmentContainerId, warning).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(warning.actionButton.isEnabled());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue(warning.actionButton.isEnabled());
+
+        controller.pause().resume();
+        warning.onBackButtonPressed();
     }
 }
