@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
- * When the animation ends, pins the frame view in place by using its current bounds as margins.
+ * When the animation ends, pins the frame view in place at its current size, with its current
+ * left and top as margins.
  */
 final class ZoomSessionActivityImplClosure8 extends AnimatorListenerAdapter {
     private ZoomSessionActivityImpl owner;
@@ -21,8 +22,8 @@ final class ZoomSessionActivityImplClosure8 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(final Animator animation) {
         try {
             if (!ActivityUtils.isClosing(activity)){
-                final ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(0, 0);
-                params.setMargins(owner.frameView.getLeft(), owner.frameView.getTop(), owner.frameView.getRight(), owner.frameView.getBottom());
+                final ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(owner.frameView.getWidth(), owner.frameView.getHeight());
+                params.setMargins(owner.frameView.getLeft(), owner.frameView.getTop(), 0, 0);
                 owner.frameView.setLayoutParams(params);
             }
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +101,23 @@ public class SessionActivityTest {
 
         controller.pause().resume();
         warning.onBackButtonPressed();
+    }
+
+    /** The frame view keeps its size and place when a frame animation ends. */
+    @Test
+    public void frameStaysInPlaceAfterItsAnimation() {
+        ZoomSessionActivity session = Robolectric.buildActivity(ZoomSessionActivity.class).create().get();
+        View root = session.rootBackground;
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        root.measure(width, height);
+        root.layout(0, 0, 400, 800);
+
+        new ZoomSessionActivityImplClosure8(session, session).onAnimationEnd(null);
+        root.measure(width, height);
+        root.layout(0, 0, 400, 800);
+
+        assertEquals(400, session.frameView.getWidth());
+        assertEquals(800, session.frameView.getHeight());
     }
 }
