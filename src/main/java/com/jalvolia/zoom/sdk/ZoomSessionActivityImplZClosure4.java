@@ -27,7 +27,8 @@ final class ZoomSessionActivityImplZClosure4 implements Runnable {
                     if (RetryUtils.isLockedOut(phase.session) ) {
                         phase.session.setStatus(ZoomSessionStatus.LOCKED_OUT);
                     }
-                    if (ZoomSDK.currentCustomization.retryScreenEnabled || ZoomSDK.currentCustomization.retryScreenEnabled) {
+                    // A locked-out session goes to the error reason screen, never to another retry.
+                    if (phase.session.exitStatus != ZoomSessionStatus.LOCKED_OUT && ZoomSDK.currentCustomization.retryScreenEnabled) {
                         RetryUtils.recordRetry(phase.session);
                         phase.session.retryFragment = new RetryFragment();
                         Bundle retryBundle = new Bundle();
