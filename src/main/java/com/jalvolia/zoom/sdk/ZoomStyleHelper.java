@@ -558,8 +558,9 @@ final class ZoomStyleHelper {
     }
 
     /**
-     * Always returns an opaque drawable. A plain color becomes a new GradientDrawable with its
-     * alpha forced to 0xFF.
+     * Returns an opaque drawable for shapes, gradients and colors; a drawable resource of any
+     * other type, such as a bitmap, is returned as it is. A plain color becomes a new
+     * GradientDrawable with its alpha forced to 0xFF.
      */
     @NonNull
     static Drawable getBackgroundDrawable(@NonNull Context context) {
@@ -586,9 +587,8 @@ final class ZoomStyleHelper {
                         return drawable;
                     }
 
-                    // A resource drawable of any other type falls through to the code below. That
-                    // code treats the resource id itself as an ARGB value.
-                    break;
+                    // A resource drawable of any other type, such as a bitmap, is used as it is.
+                    return drawable;
                 } else {
                     // A color resource with no drawable form is resolved and wrapped in an opaque
                     // gradient.

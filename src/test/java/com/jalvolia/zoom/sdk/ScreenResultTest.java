@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ public class ScreenResultTest {
     public void resetCustomization() {
         ZoomSDK.currentCustomization = new ZoomCustomization();
         ZoomSDK.customizationChanged = false;
+        ZoomSDK.defaults.guidanceCustomization.backgroundColors = new ZoomGuidanceCustomization().backgroundColors;
     }
 
     @Test
@@ -67,5 +69,12 @@ public class ScreenResultTest {
         ZoomSDK.setCustomization(customization);
         ZoomStyleHelper.applyForegroundTextColor(text);
         assertEquals(Color.RED, text.getCurrentTextColor());
+    }
+
+    @Test
+    public void aBitmapBackgroundIsDrawnAsTheImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZoomSDK.defaults.guidanceCustomization.backgroundColors = R.drawable.zoom_logo_big;
+        assertTrue(ZoomStyleHelper.getBackgroundDrawable(activity) instanceof BitmapDrawable);
     }
 }
