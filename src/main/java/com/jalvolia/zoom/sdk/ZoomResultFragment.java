@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -104,7 +105,7 @@ public final class ZoomResultFragment extends Fragment {
         if(!getArguments().getBoolean("isIdentityCheck")) {
             Drawable background = backgroundView.getBackground();
             Activity activity = getActivity();
-            int fillColor = ZoomSDK.currentCustomization.opaqueResultBackground ? 255 : ZoomStyleHelper.getColorAlpha(activity, ZoomSDK.useDefaultBackgroundColor ? -1 : ZoomSDK.currentCustomization.resultScreenCustomization.backgroundColors);
+            int fillColor = ZoomSDK.currentCustomization.opaqueResultBackground ? 255 : ZoomStyleHelper.getColorAlpha(activity, ZoomSDK.useDefaultBackgroundColor ? Color.TRANSPARENT : ZoomSDK.currentCustomization.resultScreenCustomization.backgroundColors);
             background.setAlpha(fillColor);
         }
 

@@ -19,7 +19,7 @@ public final class ZoomSDK {
     static boolean customizationChanged;
     /** Whether the configuration server accepted the last initialisation. */
     private static boolean initialized;
-    /** Backgrounds are drawn with the default (-1) colour instead of the customized one. */
+    /** Backgrounds take the default, transparent colour instead of the customized one. */
     static boolean useDefaultBackgroundColor;
     static boolean lightModeDisabled;
 

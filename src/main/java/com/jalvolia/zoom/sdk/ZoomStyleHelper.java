@@ -351,9 +351,8 @@ final class ZoomStyleHelper {
 
     @ColorInt
     static int getCaptureBackgroundColor(Context context) {
-        // Whenever transparentBackground is set, -1 is used as the color. As a literal int, -1 is
-        // 0xFFFFFFFF, which is opaque white, unless some resource has that id.
-        return resolveColor(context, ZoomSDK.useDefaultBackgroundColor ? -1 : ZoomSDK.defaults.idScanCustomization.captureScreenBackgroundColor);
+        // Whenever useDefaultBackgroundColor is set, the background is transparent.
+        return resolveColor(context, ZoomSDK.useDefaultBackgroundColor ? Color.TRANSPARENT : ZoomSDK.defaults.idScanCustomization.captureScreenBackgroundColor);
     }
 
     @ColorInt
@@ -369,7 +368,7 @@ final class ZoomStyleHelper {
     static void applyBackground(@NonNull View view) {
         int background;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            background = -1;
+            background = Color.TRANSPARENT;
         } else {
             background = ZoomSDK.defaults.frameCustomization.backgroundColor;
         }
@@ -466,7 +465,7 @@ final class ZoomStyleHelper {
     static void applyPrimaryBackground(@NonNull View view) {
         int background;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            background = -1;
+            background = Color.TRANSPARENT;
         } else {
             background = ZoomSDK.defaults.overlayCustomization.backgroundColor;
         }
@@ -489,7 +488,7 @@ final class ZoomStyleHelper {
     static void applyBackgroundColors(@NonNull View view) {
         int background;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            background = -1;
+            background = Color.TRANSPARENT;
         } else {
             background = ZoomSDK.defaults.guidanceCustomization.backgroundColors;
         }
@@ -531,7 +530,7 @@ final class ZoomStyleHelper {
     static int getBackgroundColorArgb(@NonNull Context context) {
         int color;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            color = -1;
+            color = Color.TRANSPARENT;
         } else {
             color = ZoomSDK.defaults.frameCustomization.backgroundColor;
         }
@@ -566,7 +565,7 @@ final class ZoomStyleHelper {
     static Drawable getBackgroundDrawable(@NonNull Context context) {
         int background;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            background = -1;
+            background = Color.TRANSPARENT;
         } else {
             background = ZoomSDK.defaults.guidanceCustomization.backgroundColors;
         }
@@ -713,7 +712,7 @@ final class ZoomStyleHelper {
             return 0xFF;
         } else {
             if (ZoomSDK.useDefaultBackgroundColor) {
-                return getColorAlpha(context, -1);
+                return getColorAlpha(context, Color.TRANSPARENT);
             } else {
                 return getColorAlpha(context, ZoomSDK.defaults.guidanceCustomization.backgroundColors);
             }
@@ -725,7 +724,7 @@ final class ZoomStyleHelper {
             return 0xFF;
         } else {
             if (ZoomSDK.useDefaultBackgroundColor) {
-                return getColorAlpha(context, -1);
+                return getColorAlpha(context, Color.TRANSPARENT);
             } else {
                 return getColorAlpha(context, ZoomSDK.defaults.idScanCustomization.selectionScreenBackgroundColors);
             }
@@ -768,7 +767,7 @@ final class ZoomStyleHelper {
     static void applyCaptureBackground(@NonNull View view) {
         int color;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            color = -1;
+            color = Color.TRANSPARENT;
         } else {
             color = ZoomSDK.defaults.resultScreenCustomization.backgroundColors;
         }
@@ -856,7 +855,7 @@ final class ZoomStyleHelper {
     static void applySelectionBackground(@NonNull View view) {
         int color;
         if (ZoomSDK.useDefaultBackgroundColor) {
-            color = -1;
+            color = Color.TRANSPARENT;
         } else {
             color = ZoomSDK.defaults.idScanCustomization.selectionScreenBackgroundColors;
         }

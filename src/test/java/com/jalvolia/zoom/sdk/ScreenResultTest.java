@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ public class ScreenResultTest {
         ZoomSDK.currentCustomization = new ZoomCustomization();
         ZoomSDK.customizationChanged = false;
         ZoomSDK.defaults.guidanceCustomization.backgroundColors = new ZoomGuidanceCustomization().backgroundColors;
+        ZoomSDK.useDefaultBackgroundColor = false;
     }
 
     @Test
@@ -71,10 +73,17 @@ public class ScreenResultTest {
         assertEquals(Color.RED, text.getCurrentTextColor());
     }
 
+    /** A bitmap background is drawn as the image, and the transparent flag leaves backgrounds clear. */
     @Test
-    public void aBitmapBackgroundIsDrawnAsTheImage() {
+    public void backgroundsAreDrawnAsSet() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZoomSDK.defaults.guidanceCustomization.backgroundColors = R.drawable.zoom_logo_big;
         assertTrue(ZoomStyleHelper.getBackgroundDrawable(activity) instanceof BitmapDrawable);
+
+        ZoomSDK.useDefaultBackgroundColor = true;
+        View view = new View(activity);
+        ZoomStyleHelper.applyBackground(view);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) view.getBackground()).getColor());
+        assertEquals(0, ZoomStyleHelper.getBackgroundAlpha(activity));
     }
 }
