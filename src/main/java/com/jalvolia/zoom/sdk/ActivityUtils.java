@@ -109,7 +109,7 @@ public static ActivityUtils create(ViewGroup target, Activity activity, boolean 
   cameraInfo = null;
   loadCameraInfo(activity);
   ActivityUtils camera;
-  if (isModernDevice()) {
+  if (!legacy && isModernDevice()) {
     camera = new Camera2View();
   } else if (legacy) {
     camera = new CameraPreview(activity);
