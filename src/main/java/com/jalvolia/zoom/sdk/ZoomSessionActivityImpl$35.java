@@ -2,7 +2,8 @@
  * Rebuilds the activity's views and animates colors from the current customization toward new
  * values; the object also serves as the update listener for the background animation. run calls
  * setupViews, may swap in the alternate branding image, then starts two 1000 ms ARGB animations:
- * the root background, driven by onAnimationUpdate, and the frame border, driven by
+ * the root background toward the overlay color of the alternate customization while one is
+ * active (else of the current one), driven by onAnimationUpdate, and the frame border, driven by
  * ZoomSessionActivityImpl$35$5. Afterwards it refreshes the result and progress colors where those
  * views exist, and relays out the screen when a session is active.
  */
@@ -31,7 +32,7 @@ final class ZoomSessionActivityImpl$35 implements ValueAnimator.AnimatorUpdateLi
                 this.activity.brandingView.setImageDrawable(ContextCompat.getDrawable(this.activity, brandingImage));
             }
         }
-        ValueAnimator valueAnimatorOfObject = ValueAnimator.ofObject(new ArgbEvaluator(), ZoomStyleHelper.resolveColor(this.activity, ZoomSDK.currentCustomization.overlayCustomization.backgroundColor), -1);
+        ValueAnimator valueAnimatorOfObject = ValueAnimator.ofObject(new ArgbEvaluator(), ZoomStyleHelper.resolveColor(this.activity, ZoomSDK.currentCustomization.overlayCustomization.backgroundColor), ZoomStyleHelper.resolveColor(this.activity, (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).overlayCustomization.backgroundColor));
         valueAnimatorOfObject.setDuration(1000);
         valueAnimatorOfObject.addUpdateListener(this);
         valueAnimatorOfObject.start();

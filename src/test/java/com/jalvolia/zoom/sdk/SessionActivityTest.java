@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionActivityTest {
+    @After
+    public void resetCustomization() {
+        ZoomSDK.currentCustomization = new ZoomCustomization();
+        ZoomSDK.customizationChanged = false;
+    }
 
     private static ZoomSessionStatus statusOf(Activity activity) {
         assertTrue(activity.isFinishing());
@@ -119,5 +127,19 @@ public class SessionActivityTest {
 
         assertEquals(400, session.frameView.getWidth());
         assertEquals(800, session.frameView.getHeight());
+    }
+
+    /** A refreshed customization animates the screen's background to its overlay color. */
+    @Test
+    public void refreshedCustomizationAnimatesToItsOverlayColor() {
+        ZoomSessionActivity session = Robolectric.buildActivity(ZoomSessionActivity.class).create().get();
+        ZoomCustomization customization = new ZoomCustomization();
+        customization.overlayCustomization.backgroundColor = Color.RED;
+        ZoomSDK.setCustomization(customization);
+
+        new ZoomSessionActivityImpl$35(session).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Color.RED, ((ColorDrawable) session.rootBackground.getBackground()).getColor());
     }
 }
