@@ -454,20 +454,30 @@ final class LivenessSession {
                             // the first few frames are skipped
                             if (++session.frameCount >= 4) {
                                 NativeBridge.j(data, is360Processing, offset, length, orientation, false);
-                                session.processingResult = NativeBridge.getResultCode();
-                                session.zoomResult = NativeBridge.getQualityLevel();
+                                // The session's lock keeps finishProcessing out until this result is
+                                // dispatched; a session finished while the frame was in the engine
+                                // drops the frame's result.
+                                synchronized (session) {
+                                    synchronized (session.stateLock) {
+                                        if (session.sessionState == SessionState.FINISHED || session.sessionState == SessionState.WAITING_TO_FINISH) {
+                                            return;
+                                        }
+                                    }
+                                    session.processingResult = NativeBridge.getResultCode();
+                                    session.zoomResult = NativeBridge.getQualityLevel();
 
-                                // Both checks move to WAITING_TO_FINISH, so no further frames are
-                                // analysed after a final result.
-                                if (session.processingResult.isComplete()) {
-                                    session.sessionState = SessionState.WAITING_TO_FINISH;
+                                    // Both checks move to WAITING_TO_FINISH, so no further frames are
+                                    // analysed after a final result.
+                                    if (session.processingResult.isComplete()) {
+                                        session.sessionState = SessionState.WAITING_TO_FINISH;
+                                    }
+
+                                    if (session.processingResult == ProcessingResult.PROCESSING_COMPLETE_TIMED_OUT || session.processingResult == ProcessingResult.PROCESSING_COMPLETE_FAILURE || session.processingResult == ProcessingResult.PROCESSING_COMPLETE_SUCCESS) {
+                                        session.sessionState = SessionState.WAITING_TO_FINISH;
+                                    }
+
+                                    session.dispatchResult();
                                 }
-
-                                if (session.processingResult == ProcessingResult.PROCESSING_COMPLETE_TIMED_OUT || session.processingResult == ProcessingResult.PROCESSING_COMPLETE_FAILURE || session.processingResult == ProcessingResult.PROCESSING_COMPLETE_SUCCESS) {
-                                    session.sessionState = SessionState.WAITING_TO_FINISH;
-                                }
-
-                                session.dispatchResult();
                             }
 
                         }
