@@ -101,9 +101,11 @@ final class LightLevelMonitor implements SensorEventListener {
                             if ((long) (int) ave < 75.0F) {
                                 monitor.scheduleStart();
                             } else {
-                                if(monitor.delayTimer != null) {
-                                    monitor.delayTimer.cancel();
-                                    monitor.delayTimer = null;
+                                synchronized (monitor) {
+                                    if (monitor.delayTimer != null) {
+                                        monitor.delayTimer.cancel();
+                                        monitor.delayTimer = null;
+                                    }
                                 }
                             }
                         }
@@ -183,7 +185,7 @@ final class LightLevelMonitor implements SensorEventListener {
     }
 
     @Override
-    public final void onSensorChanged(SensorEvent event) {
+    public final synchronized void onSensorChanged(SensorEvent event) {
         // Any sensor event resets sampleCount, which pauses frame checks. A reading below 3 lux
         // arms the countdown, and any other reading cancels it.
         if (!stopped) {
