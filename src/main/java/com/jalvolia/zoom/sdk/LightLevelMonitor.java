@@ -127,8 +127,8 @@ final class LightLevelMonitor implements SensorEventListener {
 
     private synchronized void scheduleStart() {
         // Only one countdown runs at a time, so repeated dark readings while one is pending do not
-        // restart it.
-        if (delayTimer == null) {
+        // restart it; none is armed once stop has run.
+        if (delayTimer == null && !stopped) {
             delayTimer = new Timer();
             try {
                 final LightLevelMonitor monitor = this;
@@ -152,7 +152,7 @@ final class LightLevelMonitor implements SensorEventListener {
         }
     }
 
-    final void stop() {
+    synchronized final void stop() {
         // Setting stopped makes onSensorChanged ignore events that still arrive before the
         // unregister runs.
         stopped = true;
