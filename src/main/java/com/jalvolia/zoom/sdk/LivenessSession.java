@@ -45,15 +45,16 @@ final class LivenessSession {
     static volatile String uuid = "";
 
     /**
-     * The first call creates the session and initializes NativeBridge with that activity; later calls return
-     * the same instance and ignore the activity passed in.
+     * The first call initializes NativeBridge with that activity and creates the session; later calls
+     * return the same instance and ignore the activity passed in. A failed initialization keeps no
+     * instance, so the next call tries again.
      */
     static synchronized LivenessSession getInstance(Activity activity) throws Throwable {
         if (instance == null) {
 
-            instance = new LivenessSession(activity);
-
             NativeBridge.initialize(activity, false);
+
+            instance = new LivenessSession(activity);
         }
         return instance;
     }
