@@ -60,14 +60,16 @@ final class LivenessSession {
     }
 
     /**
-     * Order matters: stop dispatch and shut the executor down first, then finish processing, then
-     * wait up to 2 seconds for a frame already running before dropping the instance.
+     * Order matters: stop dispatch and shut the executor down first, then finish processing and end
+     * the timeout timer, then wait up to 2 seconds for a frame already running before dropping the
+     * instance.
      */
     static synchronized void destroy() {
         if (instance != null) {
             instance.stopProcessing(); // if needed
 
             instance.finishProcessing(true);
+            instance.timer.cancel();
 
             // in case it was computing
             try {
