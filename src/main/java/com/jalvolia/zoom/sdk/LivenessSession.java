@@ -213,9 +213,13 @@ final class LivenessSession {
 
     /**
      * Sets up passive pre-session mode and returns false if a session is already starting or
-     * winding down, or if NativeBridge.e() refuses.
+     * winding down, or if NativeBridge.e() refuses. A session in active processing is left as it
+     * is, and false is returned.
      */
     final synchronized boolean startSession(@NonNull Context context) {
+        if (sessionState == SessionState.PROCESSING) {
+            return false;
+        }
 
         frameCount = 0;
         passiveMode = true;
