@@ -739,6 +739,8 @@ public final class SessionManager implements ZoomEncryptStrings {
 		}
 		catch (Code.RequestException e) {
 			e.printStackTrace();
+			// As for a failed send, the listener hears of it through onStart.
+			listener.onStart();
 		}
 	}
 
