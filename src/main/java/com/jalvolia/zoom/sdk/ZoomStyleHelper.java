@@ -672,6 +672,7 @@ final class ZoomStyleHelper {
                                     switch (resolveColorKind(context, colors[i])) {
                                         case RESOURCE:
                                             val += (ContextCompat.getColor(context, colors[i]) >> 24) & 0xFF;
+                                            break;
 
                                         case COLOR:
                                             val += (colors[i] >> 24) & 0xFF;
