@@ -416,7 +416,7 @@ abstract class ZoomDialogFragment extends Fragment {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 0) {
                     zoomDialogFragment.backButton.setAlpha(0.4f);
-                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + zoomDialogFragment.backButton.getLeft() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + zoomDialogFragment.backButton.getTop() + 10))) {
+                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + 10))) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
                 } else if (motionEvent.getAction() == 1) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);

@@ -21,7 +21,7 @@ final class ZoomSessionActivityImpl$5 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             this.activity.cancelButton.setAlpha(0.4f);
-        } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (this.activity.cancelButton.getWidth() + this.activity.cancelButton.getLeft() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (this.activity.cancelButton.getHeight() + this.activity.cancelButton.getTop() + 10))) {
+        } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (this.activity.cancelButton.getWidth() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (this.activity.cancelButton.getHeight() + 10))) {
             this.activity.cancelButton.setAlpha(1.0f);
         } else if (motionEvent.getAction() == 1) {
             this.activity.cancelButton.setAlpha(1.0f);
