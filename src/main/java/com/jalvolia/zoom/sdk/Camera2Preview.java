@@ -789,6 +789,11 @@ class Camera2Preview extends ActivityUtils
         catch (CameraAccessException e)
         {
             ErrorLogger.logException(e);
+            ZoomActivity activity = activityRef.get();
+            if (activity != null)
+            {
+                activity.onCameraError(e.getMessage());
+            }
         }
     }
 
