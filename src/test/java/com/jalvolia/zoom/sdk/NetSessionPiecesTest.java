@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.Reference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -52,12 +53,14 @@ public class NetSessionPiecesTest {
         shadowOf(sensors).addSensor(light);
         LightLevelMonitor monitor = new LightLevelMonitor(context);
         CountDownLatch lowLight = new CountDownLatch(1);
-        monitor.start(lowLight::countDown, null);
+        LightLevelMonitor.LowLightListener listener = lowLight::countDown; // held here: the monitor keeps only a weak reference
+        monitor.start(listener, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(shadowOf(sensors).hasListener(monitor, light));
 
         monitor.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[]{1f}).build());
         assertTrue(lowLight.await(2, TimeUnit.SECONDS));
+        Reference.reachabilityFence(listener);
         for (int i = 0; i < 100 && shadowOf(sensors).hasListener(monitor, light); i++) {
             Thread.sleep(20);
         }
