@@ -75,32 +75,27 @@ public class AuthenticationFlow  extends AsyncTask<String, Void, Engine> {
                     }
                 }
 
-                if (this.mApiUserContext != null)
-                    this.mApiUserContext.authFlowCallback(true, engine, jsonBody, null);
-                else if (this.mApiFaceContext != null)
-                    this.mApiFaceContext.authFlowCallback(true, engine, jsonBody, null);
-                else if (this.mApiVoiceContext != null)
-                    this.mApiVoiceContext.authFlowCallback(true, engine, jsonBody, null);
+                report(true, engine, jsonBody, null);
             }
             else {
-                if (this.mApiUserContext != null)
-                    this.mApiUserContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
-                else if (this.mApiFaceContext != null)
-                    this.mApiFaceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
-                else if (this.mApiVoiceContext != null)
-                    this.mApiVoiceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
+                report(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
             }
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            if (this.mApiUserContext != null)
-                this.mApiUserContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
-            else if (this.mApiFaceContext != null)
-                this.mApiFaceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
-            else if (this.mApiVoiceContext != null)
-                this.mApiVoiceContext.authFlowCallback(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
+            report(false, null, null, Errors.SOME_PROBLEM_OCCURRED);
         }
 
         return null;
+    }
+
+    /** Hands the outcome to whichever callback the chosen constructor stored. */
+    private void report(boolean success, @Nullable Engine engine, @Nullable JSONObject json, @Nullable Errors error) {
+        if (this.mApiUserContext != null)
+            this.mApiUserContext.authFlowCallback(success, engine, json, error);
+        else if (this.mApiFaceContext != null)
+            this.mApiFaceContext.authFlowCallback(success, engine, json, error);
+        else if (this.mApiVoiceContext != null)
+            this.mApiVoiceContext.authFlowCallback(success, engine, json, error);
     }
 }

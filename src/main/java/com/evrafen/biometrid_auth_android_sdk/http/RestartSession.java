@@ -2,7 +2,7 @@
  * Issues a GET to mDomain + mURL with the REST key and secret headers; it is a GET because no
  * method is set and that is the builder's default. The parsed reply goes to whichever callback the
  * chosen constructor stored. Each constructor sets exactly one of the three callback fields, so
- * only one branch in doInBackground can fire, with success true for a 2xx reply. Non-2xx replies,
+ * only one branch in report can fire, with success true for a 2xx reply. Non-2xx replies,
  * network failures and bodies that are not JSON are reported to it as a failure with no reply.
  */
 package com.evrafen.biometrid_auth_android_sdk.http;
@@ -80,26 +80,24 @@ public class RestartSession extends AsyncTask<String, Void, Void> {
             String responseVal = response.body().string();
             JSONObject responseJson = new JSONObject(responseVal);
 
-            // Checked in user, face, voice order. If all three are null, for example after passing
-            // a null callback, the reply is parsed and then discarded.
-            if (apiUserCallback != null) {
-                apiUserCallback.restartSessionCallback(true, responseJson, null);
-            } else if (apiFaceCallback != null) {
-                apiFaceCallback.restartSessionCallback(true, responseJson, null);
-            } else if (apiVoiceCallback != null) {
-                apiVoiceCallback.restartSessionCallback(true, responseJson, null);
-            }
+            report(true, responseJson, null);
 
         } catch (IOException | JSONException exception) {
             exception.printStackTrace();
-            if (apiUserCallback != null) {
-                apiUserCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
-            } else if (apiFaceCallback != null) {
-                apiFaceCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
-            } else if (apiVoiceCallback != null) {
-                apiVoiceCallback.restartSessionCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
-            }
+            report(false, null, Errors.SOME_PROBLEM_OCCURRED);
         }
         return null;
+    }
+
+    private void report(boolean success, @Nullable JSONObject reply, @Nullable Errors error) {
+        // Checked in user, face, voice order. If all three are null, for example after passing
+        // a null callback, the outcome is discarded.
+        if (apiUserCallback != null) {
+            apiUserCallback.restartSessionCallback(success, reply, error);
+        } else if (apiFaceCallback != null) {
+            apiFaceCallback.restartSessionCallback(success, reply, error);
+        } else if (apiVoiceCallback != null) {
+            apiVoiceCallback.restartSessionCallback(success, reply, error);
+        }
     }
 }
