@@ -37,13 +37,13 @@ public class BiometridAuthDocs {
 
     /**
      * End-point call to validate a document.
-     * @param data - data required to validate the document
-     * @param language - language passed on to the request
+     * @param frontImage - path of the document's front image
+     * @param backImage - path of the document's back image
      * @param callback - get data or error in callback
      */
-    public void validateDocument(String data, String language, @NonNull AuthDocsCallback callback) {
+    public void validateDocument(String frontImage, String backImage, @NonNull AuthDocsCallback callback) {
         if (isInternetAvailable()) {
-            ValidateDocument validateDocument = new ValidateDocument(BiometridAuth.getInstance().getRestApiURL(), "document/validate", data, language, callback);
+            ValidateDocument validateDocument = new ValidateDocument(BiometridAuth.getInstance().getRestApiURL(), "document/validate", frontImage, backImage, callback);
             validateDocument.execute();
         }
         else {
@@ -53,13 +53,13 @@ public class BiometridAuthDocs {
 
     /**
      * End-point call to compare a selfie with a document.
-     * @param data - data required for the comparison
-     * @param language - language passed on to the request
+     * @param photo1 - path of the first photo to compare
+     * @param photo2 - path of the second photo to compare
      * @param callback - get data or error in callback
      */
-    public void validateEntity(String data, String language, @NonNull AuthDocsCallback callback) {
+    public void validateEntity(String photo1, String photo2, @NonNull AuthDocsCallback callback) {
         if (isInternetAvailable()) {
-            ValidateEntity validateEntity = new ValidateEntity(BiometridAuth.getInstance().getRestApiURL(), "document/selfie-compare", data, language, callback);
+            ValidateEntity validateEntity = new ValidateEntity(BiometridAuth.getInstance().getRestApiURL(), "document/selfie-compare", photo1, photo2, callback);
             validateEntity.execute();
         }
         else {
