@@ -53,11 +53,11 @@ public class BiometridAuthFace {
     /**
      * Front End call to a backend endpoint that returns a face analysis
      * @param userGuid - GUID of an created user
-     * @param livenessId - liveness ID
+     * @param photoPath - path of the face photo
      * @param sessionType - type of the session
      * @param callback - get data or error in callback
      */
-    public void analyzeFace(@NonNull String userGuid, String livenessId, @NonNull SessionType sessionType, @NonNull AuthFaceCallback callback) {
+    public void analyzeFace(@NonNull String userGuid, String photoPath, @NonNull SessionType sessionType, @NonNull AuthFaceCallback callback) {
         // isInternetAvailable in this class always returns true, so the NO_INTERNET branch in each
         // request method here never runs.
         if (isInternetAvailable()) {
@@ -65,7 +65,7 @@ public class BiometridAuthFace {
             // session named "enroll" gives "users/abc/dialogue/enroll/face". userGuid goes in
             // unescaped, so a '/' in it changes the path.
             String endPoint = "users/" + userGuid + "/dialogue/" + sessionType.getName() + "/face";
-            AnalyzeFace analyzeFace = new AnalyzeFace(BiometridAuth.getInstance().getRestApiURL(), endPoint, livenessId, sessionType, callback);
+            AnalyzeFace analyzeFace = new AnalyzeFace(BiometridAuth.getInstance().getRestApiURL(), endPoint, photoPath, sessionType, callback);
             analyzeFace.execute();
         }
         else {
@@ -91,12 +91,12 @@ public class BiometridAuthFace {
 
     /**
      * Front End call to find a user from a face biometric
-     * @param livenessId - liveness ID
+     * @param photoPath - path of the face photo
      * @param callback - get data or error in callback
      */
-    public void findUserByFace(@NonNull String livenessId, @NonNull AuthFaceCallback callback) {
+    public void findUserByFace(@NonNull String photoPath, @NonNull AuthFaceCallback callback) {
         if (isInternetAvailable()) {
-            FindUserByFace findUserByFace = new FindUserByFace(BiometridAuth.getInstance().getRestApiURL(), "users/find-by-face", livenessId, callback);
+            FindUserByFace findUserByFace = new FindUserByFace(BiometridAuth.getInstance().getRestApiURL(), "users/find-by-face", photoPath, callback);
             findUserByFace.execute();
         }
         else {
@@ -107,12 +107,12 @@ public class BiometridAuthFace {
 
     /**
      * Front End call to get face properties
-     * @param livenessId - liveness ID
+     * @param photoPath - path of the face photo
      * @param callback - get data or error in callback
      */
-    public void findFaceProperties(@NonNull String livenessId, @NonNull AuthFaceCallback callback) {
+    public void findFaceProperties(@NonNull String photoPath, @NonNull AuthFaceCallback callback) {
         if (isInternetAvailable()) {
-            FindFaceProperties findFaceProperties = new FindFaceProperties(BiometridAuth.getInstance().getRestApiURL(), "users/find-face-properties", livenessId, callback);
+            FindFaceProperties findFaceProperties = new FindFaceProperties(BiometridAuth.getInstance().getRestApiURL(), "users/find-face-properties", photoPath, callback);
             findFaceProperties.execute();
         }
         else {

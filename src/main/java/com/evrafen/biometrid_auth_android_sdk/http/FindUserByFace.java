@@ -46,10 +46,10 @@ public class FindUserByFace extends AsyncTask<Void, Void, JSONObject> {
     private String mDomain;
     private String mURL;
 
-    public FindUserByFace(String domainName, String URL, String mPhotoFileLocation, AuthFaceCallback context) {
+    public FindUserByFace(String domainName, String URL, String photoFileLocation, AuthFaceCallback context) {
         this.mDomain = domainName;
         this.mURL = URL;
-        this.mFileLocation = mPhotoFileLocation;
+        this.mFileLocation = photoFileLocation;
         this.mContext = context;
     }
 
