@@ -51,10 +51,9 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
 
     private LivenessCustomisation mLivenessCustomization;
     /**
-     * Despite its name this is the caller's AuthFaceCallback, deserialized from the intent. It is
-     * not an Android Context.
+     * The caller's AuthFaceCallback, deserialized from the intent. It is not an Android Context.
      */
-    private AuthFaceCallback mContext;
+    private AuthFaceCallback mCallback;
     private String mAudit;
     /**
      * Set only when Zoom hands over a result. It must be non-null before
@@ -71,7 +70,7 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
             // Both extras must be present; a missing "customisation" extra throws on the next
             // line. A missing "biometrid_id" turns into the text "null" in the request path.
             mLivenessCustomization = (LivenessCustomisation) intent.getSerializableExtra( "customisation" );
-            mContext = (AuthFaceCallback) intent.getSerializableExtra( "context" );
+            mCallback = (AuthFaceCallback) intent.getSerializableExtra( "context" );
             String biometridID = intent.getStringExtra( "biometrid_id" );
 
             String token = mLivenessCustomization.getLivenessToken();
@@ -124,7 +123,7 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
 
             @Override
             public void onError() {
-                mContext.livenessDetectionResult( false, null, null, Errors.NO_LIVENESS_RESULT );
+                mCallback.livenessDetectionResult( false, null, null, Errors.NO_LIVENESS_RESULT );
             }
         } );
     }
@@ -134,13 +133,13 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
         if ( success ) {
             startLivenessEngine();
         } else
-            mContext.livenessDetectionResult( false, null, null, Errors.LIVENESS_NOT_AVAILABLE );
+            mCallback.livenessDetectionResult( false, null, null, Errors.LIVENESS_NOT_AVAILABLE );
     }
 
     @Override
     public void livenessVerificationCallback( boolean success, Errors engineMessage ) {
         // Releases the Zoom UI whatever the server verdict. The outcome goes to BiometridAuthFace,
-        // not to mContext, so the caller has to read it from there.
+        // not to mCallback, so the caller has to read it from there.
         mLivenessResult.succeed();
 
         BiometridAuthFace.getInstance().setLivenessResult(new LivenessValidationResult(success, mAudit, success
@@ -173,7 +172,7 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
                     // start the camera session
                     ZoomSessionActivity.createAndLaunchZoomSession( LivenessSurface.this, LivenessSurface.this );
                 } else {
-                    mContext.livenessDetectionResult( false, null, null, Errors.LIVENESS_NOT_AVAILABLE );
+                    mCallback.livenessDetectionResult( false, null, null, Errors.LIVENESS_NOT_AVAILABLE );
                 }
             }
         };
@@ -276,17 +275,17 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
                 ArrayList<String> complete = new ArrayList<>();
                 Collections.addAll( complete, auditTrailCompressedBase64 );
 
-                String mSessionId = zoomSessionResult.getSessionId();
+                String sessionId = zoomSessionResult.getSessionId();
 
                 // The session is validated only when the audit file was written and both the face
                 // map and the session id are non-empty. Otherwise the Zoom UI is released, the
                 // activity closes and failure is reported at once.
-                if ( mAudit != null && !mAudit.isEmpty() && !faceMapBase64.isEmpty() && !mSessionId.isEmpty() ) {
-                    new LivenessVerification( mSessionId, faceMapBase64, mAudit, complete, BiometridAuth.getInstance().getProcessId(), this ).execute();
+                if ( mAudit != null && !mAudit.isEmpty() && !faceMapBase64.isEmpty() && !sessionId.isEmpty() ) {
+                    new LivenessVerification( sessionId, faceMapBase64, mAudit, complete, BiometridAuth.getInstance().getProcessId(), this ).execute();
                 } else {
                     mLivenessResult.succeed();
                     finish();
-                    mContext.livenessDetectionResult( false, null, LivenessResultStatus.SESSION_UNSUCCESSFUL, Errors.NO_LIVENESS_RESULT );
+                    mCallback.livenessDetectionResult( false, null, LivenessResultStatus.SESSION_UNSUCCESSFUL, Errors.NO_LIVENESS_RESULT );
                 }
 
                 break;
@@ -299,7 +298,7 @@ public class LivenessSurface extends Activity implements ZoomFaceMapProcessor, L
         // success, closing waits for livenessVerificationCallback.
         if ( zoomStatus != LivenessResultStatus.SESSION_COMPLETED_SUCCESSFULLY ) {
             finish();
-            mContext.livenessDetectionResult( false, null, zoomStatus, Errors.NO_LIVENESS_RESULT );
+            mCallback.livenessDetectionResult( false, null, zoomStatus, Errors.NO_LIVENESS_RESULT );
         }
     }
 
