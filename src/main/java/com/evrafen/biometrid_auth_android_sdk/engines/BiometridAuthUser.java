@@ -49,8 +49,8 @@ public class BiometridAuthUser {
             // User creation needs a device MAC address; if none was obtained, the callback reports
             // DEVICE_NOT_SUPPORTED and no request is sent.
             if (BiometridAuth.getInstance().getMacAddress() != null) {
-                CreateUser createEntity = new CreateUser(BiometridAuth.getInstance().getRestApiURL(), "users", userGuid, callback);
-                createEntity.execute();
+                CreateUser createUser = new CreateUser(BiometridAuth.getInstance().getRestApiURL(), "users", userGuid, callback);
+                createUser.execute();
             } else {
                 callback.createUserCallback(false, null, null, Errors.DEVICE_NOT_SUPPORTED);
             }

@@ -31,10 +31,10 @@ public class UserTokenRefresh extends AsyncTask<Void, Void, JSONObject> {
     private String mDomain, mURL, mAppToken;
     private AuthUserCallback mContext;
 
-    public UserTokenRefresh(String domain, String url, String app_token, AuthUserCallback context) {
+    public UserTokenRefresh(String domain, String url, String appToken, AuthUserCallback context) {
         mDomain = domain;
         mURL = url;
-        mAppToken = app_token;
+        mAppToken = appToken;
         mContext = context;
     }
 

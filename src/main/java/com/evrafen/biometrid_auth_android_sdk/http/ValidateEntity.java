@@ -40,12 +40,12 @@ public class ValidateEntity extends AsyncTask<Void, Void, JSONObject> {
     private AuthDocsCallback mContext;
 
     //Constructor
-    public ValidateEntity(String domain, String url, String Img1, String Img2, AuthDocsCallback context) {
+    public ValidateEntity(String domain, String url, String img1, String img2, AuthDocsCallback context) {
         mContext = context;
         mDomain = domain;
         mURL = url;
-        mImg1 = Img1;
-        mImg2 = Img2;
+        mImg1 = img1;
+        mImg2 = img2;
     }
 
     @Override
