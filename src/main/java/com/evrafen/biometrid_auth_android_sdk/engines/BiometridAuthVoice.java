@@ -108,17 +108,17 @@ public class BiometridAuthVoice {
     public void recordAudio(int stopInMs, @NonNull AuthVoiceCallback context) {
         mContext = context;
         if (mAudioFileName != null) {
-            String raw_location = startRecording(context);
+            String rawLocation = startRecording(context);
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 public void run() {
                     // A null location means startRecording already reported its own error, so a
                     // second failure is reported here too.
-                    if (raw_location != null) {
+                    if (rawLocation != null) {
                         // A null path means stopRecording already reported its own error.
-                        String path_file = stopRecording(context, raw_location);
-                        if (path_file != null)
-                            mContext.authRecordAudioCallback(true, path_file, null);
+                        String filePath = stopRecording(context, rawLocation);
+                        if (filePath != null)
+                            mContext.authRecordAudioCallback(true, filePath, null);
                     } else {
                         mContext.authRecordAudioCallback(false, null, Errors.SOME_PROBLEM_OCCURRED);
                     }
@@ -140,9 +140,9 @@ public class BiometridAuthVoice {
         try {
             // The recorder and buffer are built once and reused on later recordings.
             if (mBuffer == null || mRecorder == null) {
-                int buffer_size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                mBuffer = new short[buffer_size];
-                mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffer_size);
+                int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                mBuffer = new short[bufferSize];
+                mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             }
             if (NoiseSuppressor.isAvailable()) {
                 mNoiseSuppressor = NoiseSuppressor.create(mRecorder.getAudioSessionId());
@@ -158,7 +158,7 @@ public class BiometridAuthVoice {
         return null;
     }
 
-    private String stopRecording(@NonNull AuthVoiceCallback context, @NonNull String raw_location) {
+    private String stopRecording(@NonNull AuthVoiceCallback context, @NonNull String rawLocation) {
         mContext = context;
         try {
             // Clearing the flag ends the capture loop. The stream is closed on that thread, so it
@@ -170,7 +170,7 @@ public class BiometridAuthVoice {
                 mNoiseSuppressor = null;
             }
             mCaptureThread.join();
-            WavConverter wavConverter = new WavConverter(raw_location);
+            WavConverter wavConverter = new WavConverter(rawLocation);
             // A fixed name in the temp directory, so each recording overwrites the previous WAV
             // with the same name.
             File audioFile = new File(System.getProperty("java.io.tmpdir") + File.separator + mAudioFileName + ".wav");

@@ -61,12 +61,12 @@ class StartDialogue extends AsyncTask<Void, Void, VoiceResponseStatus> {
             // A response without a boolean "status" throws here and lands in the catch below,
             // reported the same way as a network failure.
             if(jsonObject.getBoolean("status")){
-                JSONObject data_val = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // A missing promptCode is passed on as null, and the stored audio file name
                 // becomes null too.
-                String prompt_code = data_val.has("promptCode") ? data_val.getString("promptCode") : null;
-                BiometridAuthVoice.getInstance().setAudioFileName(prompt_code);
-                mContext.authVoiceInitCallback(true, mSessionType ,prompt_code, jsonObject, null);
+                String promptCode = data.has("promptCode") ? data.getString("promptCode") : null;
+                BiometridAuthVoice.getInstance().setAudioFileName(promptCode);
+                mContext.authVoiceInitCallback(true, mSessionType ,promptCode, jsonObject, null);
             }else{
                 mContext.authVoiceInitCallback(false, mSessionType,null,jsonObject,Errors.SOME_PROBLEM_OCCURRED);
             }

@@ -74,14 +74,14 @@ public class SubmitAudio extends AsyncTask<Void, Void, VoiceResponseStatus> {
             try {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 if(jsonObject.getBoolean("status")){
-                    JSONObject data_val = jsonObject.getJSONObject("data");
-                    String prompt_code = data_val.has("promptCode") ? data_val.getString("promptCode") : null;
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    String promptCode = data.has("promptCode") ? data.getString("promptCode") : null;
                     // The next prompt's audio file name is stored before the callback, so the
                     // callback can already read it.
-                    BiometridAuthVoice.getInstance().setAudioFileName(prompt_code);
+                    BiometridAuthVoice.getInstance().setAudioFileName(promptCode);
                     mContext.authSubmitAudioCallback(true, mSessionType ,
                             BiometridAuthVoice.getInstance().evaluateResponseStatus(jsonObject),
-                            prompt_code,
+                            promptCode,
                             jsonObject, null);
                 }else{
                     // On failure the server is expected to put a "data.message"; if it is absent,

@@ -56,10 +56,10 @@ public class VoiceIsPending extends AsyncTask<String, Void, Void> {
                 // A successful reply without "data" means nothing is pending, so a StartDialogue
                 // task is launched for this user and session type.
                 if(jsonObject.has("data")){
-                    JSONObject data_val = jsonObject.getJSONObject("data");
-                    String prompt_code = data_val.has("promptCode") ? data_val.getString("promptCode") : null;
-                    BiometridAuthVoice.getInstance().setAudioFileName(prompt_code);
-                    mContext.authVoiceInitCallback(true, mSessionType ,prompt_code, jsonObject, null);
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    String promptCode = data.has("promptCode") ? data.getString("promptCode") : null;
+                    BiometridAuthVoice.getInstance().setAudioFileName(promptCode);
+                    mContext.authVoiceInitCallback(true, mSessionType ,promptCode, jsonObject, null);
                 }else {
                     // For example, user id 42 with a session type named "enroll" gives
                     // "users/42/dialogue/enroll/voice".
