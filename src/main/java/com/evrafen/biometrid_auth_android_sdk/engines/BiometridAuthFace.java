@@ -172,14 +172,14 @@ public class BiometridAuthFace {
     }
 
     /**
-     * Rotates by value degrees around the origin. createBitmap returns a new bitmap whose bounds
+     * Rotates by degrees around the origin. createBitmap returns a new bitmap whose bounds
      * fit the rotated image, so 90 or 270 swap width and height. filter=true smooths the result.
      */
-    private Bitmap rotate(Bitmap bitmap, int value) {
+    private Bitmap rotate(Bitmap bitmap, int degrees) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Matrix mtx = new Matrix();
-        mtx.setRotate(value);
+        mtx.setRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
     }
 

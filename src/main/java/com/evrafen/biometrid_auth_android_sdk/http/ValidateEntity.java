@@ -95,23 +95,23 @@ public class ValidateEntity extends AsyncTask<Void, Void, JSONObject> {
                                 File.separator + "Docs" +
                                 File.separator + fileName ;
 
-                File mFile = new File(dir);
-                if (mFile.exists ()) mFile.delete();
+                File file = new File(dir);
+                if (file.exists ()) file.delete();
 
                 // getParentFile is not null here because the path always contains separators.
-                mFile.getParentFile().mkdirs();
-                mFile.createNewFile();
+                file.getParentFile().mkdirs();
+                file.createNewFile();
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                 byte[] bitmapData = bos.toByteArray();
 
-                FileOutputStream fos = new FileOutputStream(mFile);
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(bitmapData);
                 fos.flush();
                 fos.close();
 
-                return mFile;
+                return file;
             } catch (IOException e) {
                 e.printStackTrace();
             }

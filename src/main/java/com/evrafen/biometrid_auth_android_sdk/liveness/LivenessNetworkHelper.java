@@ -71,9 +71,9 @@ public class LivenessNetworkHelper {
                         .writeTimeout(15, TimeUnit.SECONDS)
                         .build().newCall(request).execute();
 
-                String s = Objects.requireNonNull(response.body()).string();
+                String body = Objects.requireNonNull(response.body()).string();
 
-                JSONObject jsonResponse = new JSONObject(s);
+                JSONObject jsonResponse = new JSONObject(body);
 
                 if (jsonResponse.getBoolean("status")) {
                     mCallback.onResponse(jsonResponse.getString("token"));
