@@ -37,10 +37,10 @@ public class AnalyzeFace extends AsyncTask<Void, Void, FaceResponseStatus> {
     private final MediaType mMediaType;
     private AuthFaceCallback mContext;
 
-    public AnalyzeFace(String domain, String URL, String path, SessionType sessionType, AuthFaceCallback context) {
+    public AnalyzeFace(String domain, String url, String path, SessionType sessionType, AuthFaceCallback context) {
         mMediaType = MediaType.parse("image/jpeg");
         this.mDomain = domain;
-        this.mURL = URL;
+        this.mURL = url;
         this.mPath = path;
         this.mSessionType = sessionType;
         this.mContext = context;

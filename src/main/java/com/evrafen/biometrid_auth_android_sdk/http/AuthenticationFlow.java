@@ -28,22 +28,22 @@ public class AuthenticationFlow  extends AsyncTask<String, Void, Engine> {
     private AuthFaceCallback mApiFaceContext;
     private AuthVoiceCallback mApiVoiceContext;
 
-    public AuthenticationFlow(String domain, String URL, AuthUserCallback context) {
+    public AuthenticationFlow(String domain, String url, AuthUserCallback context) {
         this.mDomain = domain;
-        this.mURL = URL;
+        this.mURL = url;
         this.mApiUserContext = context;
 
     }
 
-    public AuthenticationFlow(String domain, String URL, AuthFaceCallback context) {
+    public AuthenticationFlow(String domain, String url, AuthFaceCallback context) {
         this.mDomain = domain;
-        this.mURL = URL;
+        this.mURL = url;
         this.mApiFaceContext = context;
     }
 
-    public AuthenticationFlow(String domain, String URL, AuthVoiceCallback context) {
+    public AuthenticationFlow(String domain, String url, AuthVoiceCallback context) {
         this.mDomain = domain;
-        this.mURL = URL;
+        this.mURL = url;
         this.mApiVoiceContext = context;
     }
 

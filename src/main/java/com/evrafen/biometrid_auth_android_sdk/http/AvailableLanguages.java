@@ -27,9 +27,9 @@ public class AvailableLanguages extends AsyncTask<String, Void, Void> {
     private String mURL;
     private AuthUserCallback mContext;
 
-    public AvailableLanguages(String domain, String URL, AuthUserCallback context) {
+    public AvailableLanguages(String domain, String url, AuthUserCallback context) {
         this.mDomain = domain;
-        this.mURL = URL;
+        this.mURL = url;
         this.mContext = context;
     }
 

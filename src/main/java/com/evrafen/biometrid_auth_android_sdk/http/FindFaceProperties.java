@@ -46,9 +46,9 @@ public class FindFaceProperties extends AsyncTask<Void, Void, JSONObject> {
     private String mDomain;
     private String mURL;
 
-    public FindFaceProperties(String domainName, String URL, String photoFileLocation, AuthFaceCallback context) {
+    public FindFaceProperties(String domainName, String url, String photoFileLocation, AuthFaceCallback context) {
         this.mDomain = domainName;
-        this.mURL = URL;
+        this.mURL = url;
         this.mFileLocation = photoFileLocation;
         this.mContext = context;
     }

@@ -46,9 +46,9 @@ public class FindUserByFace extends AsyncTask<Void, Void, JSONObject> {
     private String mDomain;
     private String mURL;
 
-    public FindUserByFace(String domainName, String URL, String photoFileLocation, AuthFaceCallback context) {
+    public FindUserByFace(String domainName, String url, String photoFileLocation, AuthFaceCallback context) {
         this.mDomain = domainName;
-        this.mURL = URL;
+        this.mURL = url;
         this.mFileLocation = photoFileLocation;
         this.mContext = context;
     }
