@@ -31,7 +31,7 @@ extends View {
 
             @Override
             public final void run() {
-                IdFrameView.access$2500(IdFrameView.this);
+                IdFrameView.initPaints(IdFrameView.this);
             }
         });
     }
@@ -91,7 +91,7 @@ extends View {
         this.strokeY = rectF.top + Math.round(rectF.height() * 0.8333F);
     }
 
-    static void access$2500(IdFrameView view) {
+    static void initPaints(IdFrameView view) {
         int captureFrameCornerRadius = ZoomSDK.currentCustomization.idScanCustomization.captureFrameCornerRadius;
         float radius = captureFrameCornerRadius == -1 ? 12 : captureFrameCornerRadius;
         float radiusScale = ScreenMetrics.getAspectRatio() / 1.7777778F;
@@ -107,13 +107,13 @@ extends View {
         view.strokeWidthPx = Math.round(DimensionUtils.dpToPx(Math.max(minStrokeWidth,
                 Math.round(strokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * strokeScale))))
                 * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
-        view.setLayerType(1, null);
-        view.clearPaint = new Paint(1);
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        view.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         view.clearPaint.setStyle(Paint.Style.FILL);
         view.clearPaint.setAlpha(0);
         view.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        view.setLayerType(2, null);
-        view.strokePaint = new Paint(1);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        view.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         view.strokePaint.setStyle(Paint.Style.STROKE);
         view.strokePaint.setStrokeWidth(Math.round(view.strokeWidthPx));
         view.strokePaint.setColor(ZoomStyleHelper.getCaptureFrameStrokeColor(view.context));

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 class OvalAnimationView
@@ -30,7 +31,7 @@ extends BaseCustomView {
 
             @Override
             public final void run() {
-                OvalAnimationView.access$3000(OvalAnimationView.this);
+                OvalAnimationView.initFillPaint(OvalAnimationView.this);
             }
         });
     }
@@ -108,9 +109,9 @@ extends BaseCustomView {
         this.postInvalidate();
     }
 
-    static void access$3000(OvalAnimationView view) {
-        view.setLayerType(2, null);
-        view.fillPaint = new Paint(1);
+    static void initFillPaint(OvalAnimationView view) {
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        view.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         view.fillPaint.setStyle(Paint.Style.FILL);
         view.fillPaint.setColor(ZoomStyleHelper.getReadyOvalFillColor(view.context));
     }
