@@ -68,7 +68,7 @@ class Camera2Preview extends ActivityUtils
     private int sensorOrientation;
 
     private Semaphore cameraLock = new Semaphore(1);
-    private boolean stopped = false;
+    private boolean started = false;
     private boolean released = false;
     private HandlerThread backgroundThread;
     private Handler backgroundHandler;
@@ -120,7 +120,7 @@ class Camera2Preview extends ActivityUtils
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener()
     {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1)
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height)
         {
             ZoomActivity activity = activityRef.get();
             if (activity == null)
@@ -129,7 +129,7 @@ class Camera2Preview extends ActivityUtils
             }
             try
             {
-                openCamera(activity, i, i1);
+                openCamera(activity, width, height);
             }
             catch (Throwable e)
             {
@@ -139,9 +139,9 @@ class Camera2Preview extends ActivityUtils
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1)
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height)
         {
-            configureTransform(i, i1);
+            configureTransform(width, height);
         }
 
         @Override
@@ -193,9 +193,9 @@ class Camera2Preview extends ActivityUtils
     @Override
     final void onStart()
     {
-        if (!stopped)
+        if (!started)
         {
-            stopped = true;
+            started = true;
             if (frameSource != null)
             {
                 frameSource.setFrameListener(frameListener);
@@ -728,7 +728,7 @@ class Camera2Preview extends ActivityUtils
         try
         {
             frameSource = new FrameProducer(context, pick);
-            if (stopped)
+            if (started)
             {
                 frameSource.setFrameListener(frameListener);
             }

@@ -8,8 +8,8 @@ import android.view.View;
 /**
  * A surface view that maintains a specific aspect ratio
  */final class CameraSurfaceView extends SurfaceView {
-  private int x = 0;
-  private int y = 0;
+  private int ratioWidth = 0;
+  private int ratioHeight = 0;
   /**
    * Creates an instance with the given {@link Context}.
    */
@@ -29,8 +29,8 @@ import android.view.View;
     if (width < 0 || height < 0) {
       throw new IllegalArgumentException("Size cannot be negative.");
     }
-    this.x = width;
-    this.y = height;
+    this.ratioWidth = width;
+    this.ratioHeight = height;
     requestLayout();
   }
 
@@ -39,9 +39,9 @@ import android.view.View;
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     final int width = View.MeasureSpec.getSize(widthMeasureSpec);
     final int height = View.MeasureSpec.getSize(heightMeasureSpec);
-    if (this.x != 0 && this.y != 0) {
+    if (this.ratioWidth != 0 && this.ratioHeight != 0) {
       // Height follows the measured width at the configured ratio
-      this.setMeasuredDimension(width, this.y * width / this.x);
+      this.setMeasuredDimension(width, this.ratioHeight * width / this.ratioWidth);
       return;
     }
     this.setMeasuredDimension(width, height);
