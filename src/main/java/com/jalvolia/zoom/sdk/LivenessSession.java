@@ -102,7 +102,7 @@ final class LivenessSession {
 
     private ExpressionStatus expressionStatus = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED;
     private ProcessingResult processingResult;
-    private FeedbackState zoomResult;
+    private FeedbackState feedbackState;
     private SessionState sessionState = SessionState.NOT_STARTED;
     private final Object stateLock = new Object();
     private final Timer timer = new Timer();
@@ -130,7 +130,7 @@ final class LivenessSession {
 
         void onFailure();
 
-        void onStillComputing(ProcessingResult processingResult, FeedbackState zoomResult);
+        void onStillComputing(ProcessingResult processingResult, FeedbackState feedbackState);
 
         void onSuccess();
     }
@@ -259,7 +259,7 @@ final class LivenessSession {
      * Switches to active processing; from WAITING_TO_FINISH it resumes through NativeBridge.s() and does not
      * check the passed id.
      */
-    final synchronized boolean startProcessing(@NonNull Context context, String sessionIdForDurrentProcess) {
+    final synchronized boolean startProcessing(@NonNull Context context, String sessionIdForCurrentProcess) {
         frameCount = 0;
         passiveMode = false;
 
@@ -268,7 +268,7 @@ final class LivenessSession {
             case PRE_SESSION:
             case FINISHED:
 
-                if (!NativeBridge.c(sessionIdForDurrentProcess)) {
+                if (!NativeBridge.c(sessionIdForCurrentProcess)) {
                     return false;
                 }
                 sessionState = SessionState.PROCESSING;
@@ -404,10 +404,10 @@ final class LivenessSession {
         executor.shutdown();
     }
 
-    final void processFrame(final byte[] data, final int offset, final int length, final int orientation, final Boolean is360Processing) {
+    final void processFrame(final byte[] data, final int width, final int height, final int orientation, final Boolean is360Processing) {
         // Kept even when the frame is then skipped, so getFrameData always returns the latest
         // camera frame.
-        frameData = new Code(data, offset, length);
+        frameData = new Code(data, width, height);
 
         if (startTime == null) {
             startTime = new Date();
@@ -441,7 +441,7 @@ final class LivenessSession {
 
                             // the first few frames are skipped
                             if (++session.frameCount >= 4) {
-                                NativeBridge.j(data, is360Processing, offset, length, orientation, true);
+                                NativeBridge.j(data, is360Processing, width, height, orientation, true);
                                 if (session.currentStep == SessionStep.DETECTING_FACE_EXPRESSION) {
                                     session.expressionStatus = NativeBridge.getExpressionMessage();
                                 }
@@ -460,7 +460,7 @@ final class LivenessSession {
 
                             // the first few frames are skipped
                             if (++session.frameCount >= 4) {
-                                NativeBridge.j(data, is360Processing, offset, length, orientation, false);
+                                NativeBridge.j(data, is360Processing, width, height, orientation, false);
                                 // The session's lock keeps finishProcessing out until this result is
                                 // dispatched; a session finished while the frame was in the engine
                                 // drops the frame's result.
@@ -471,7 +471,7 @@ final class LivenessSession {
                                         }
                                     }
                                     session.processingResult = NativeBridge.getResultCode();
-                                    session.zoomResult = NativeBridge.getQualityLevel();
+                                    session.feedbackState = NativeBridge.getQualityLevel();
 
                                     // Both checks move to WAITING_TO_FINISH, so no further frames are
                                     // analysed after a final result.
@@ -632,7 +632,7 @@ final class LivenessSession {
     @MainThread
     private synchronized void notifyStillComputing() {
         for (SessionListener obs : getSessionListeners()) {
-            obs.onStillComputing(processingResult, zoomResult);
+            obs.onStillComputing(processingResult, feedbackState);
         }
     }
 
