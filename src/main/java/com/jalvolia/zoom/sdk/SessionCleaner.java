@@ -128,7 +128,7 @@ class SessionCleaner {
     }
 
     static final class CacheLoadTask extends BackgroundTask {
-        private static boolean assertionsEnabled = true;
+        private static boolean assertionsDisabled = true;
 
         CacheLoadTask(@NonNull Context context) {
             super(context);
@@ -136,7 +136,7 @@ class SessionCleaner {
 
         @Override
         final void runInBackground() {
-            if (!CacheLoadTask.assertionsEnabled && this.context == null) {
+            if (!CacheLoadTask.assertionsDisabled && this.context == null) {
                 throw new AssertionError();
             }
             Context appContext = this.context.getApplicationContext();
@@ -152,7 +152,7 @@ class SessionCleaner {
     }
 
     final static class CacheSaveTask extends BackgroundTask {
-        private static boolean assertionsEnabled = true;
+        private static boolean assertionsDisabled = true;
         private PayloadEnvelope report;
 
         CacheSaveTask(@NonNull Context context, PayloadEnvelope report) {
@@ -162,7 +162,7 @@ class SessionCleaner {
 
         @Override
         final void runInBackground() {
-            if (!CacheSaveTask.assertionsEnabled && this.context == null) {
+            if (!CacheSaveTask.assertionsDisabled && this.context == null) {
                 throw new AssertionError();
             }
 

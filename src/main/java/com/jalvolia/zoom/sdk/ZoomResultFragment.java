@@ -38,7 +38,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import com.jalvolia.zoom.sdk.libs.IndeterminateDrawable;
 
 public final class ZoomResultFragment extends Fragment {
-    static boolean enableAssertions = true;
+    static boolean assertionsDisabled = true;
     private static Handler handler = new Handler();
     protected View backgroundView;
     protected ImageView resultForegroundView;
@@ -448,7 +448,7 @@ public final class ZoomResultFragment extends Fragment {
                                 R.drawable.zoom_animated_result_background
                         );
 
-                        if(!enableAssertions && circularReveal == null) {
+                        if(!assertionsDisabled && circularReveal == null) {
                             throw new AssertionError();
                         }
 
@@ -462,7 +462,7 @@ public final class ZoomResultFragment extends Fragment {
                             success ? R.drawable.zoom_animated_success_foreground : R.drawable.zoom_animated_unsuccess_foreground
                     );
 
-                    if(!enableAssertions && resultForeground == null) {
+                    if(!assertionsDisabled && resultForeground == null) {
                         throw new AssertionError();
                     }
 
