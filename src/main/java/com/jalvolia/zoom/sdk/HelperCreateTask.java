@@ -9,7 +9,6 @@ final class HelperCreateTask implements Runnable {
 
     @Override
     public final void run() {
-        ZoomDialogFragment zoomDialogFragment = this.fragment;
-        zoomDialogFragment.sessionHelper = new LightLevelMonitor((ZoomSessionActivity) zoomDialogFragment.getActivity());
+        this.fragment.lightMonitor = new LightLevelMonitor((ZoomSessionActivity) this.fragment.getActivity());
     }
 }

@@ -46,7 +46,7 @@ abstract class ZoomDialogFragment extends Fragment {
 
     private boolean layoutAdjusted = false;
 
-    LightLevelMonitor sessionHelper;
+    LightLevelMonitor lightMonitor;
     protected RelativeLayout transitionView;
     private View rootView;
     private Handler handler;
@@ -76,10 +76,9 @@ abstract class ZoomDialogFragment extends Fragment {
         @Override
         public final void onReady() {
             this.fragment.actionButton.setEnabled(true);
-            if (this.fragment.sessionHelper != null) {
-                this.fragment.sessionHelper.stop();
-                ZoomDialogFragment zoomDialogFragment = this.fragment;
-                zoomDialogFragment.sessionHelper = null;
+            if (this.fragment.lightMonitor != null) {
+                this.fragment.lightMonitor.stop();
+                this.fragment.lightMonitor = null;
             }
             LivenessSession livenessSession = null;
             ZoomSessionActivity zoomActivity = (ZoomSessionActivity) this.fragment.getActivity();
@@ -88,8 +87,7 @@ abstract class ZoomDialogFragment extends Fragment {
             }
             if (livenessSession != null) {
                 livenessSession.removeViewListener(this.fragment.stateListener);
-                ZoomDialogFragment zoomDialogFragment2 = this.fragment;
-                zoomDialogFragment2.stateListener = null;
+                this.fragment.stateListener = null;
             }
         }
 
@@ -148,15 +146,15 @@ abstract class ZoomDialogFragment extends Fragment {
     }
 
     @Override
-    public Animator onCreateAnimator(int i, boolean z, int i2) {
-        if (z) {
-            return super.onCreateAnimator(i, z, i2);
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+        if (enter) {
+            return super.onCreateAnimator(transit, enter, nextAnim);
         }
         Animator animator = this.fadeOutAnimator;
         if (animator != null) {
             return animator;
         }
-        return super.onCreateAnimator(i, z, i2);
+        return super.onCreateAnimator(transit, enter, nextAnim);
     }
 
     @Override
@@ -208,8 +206,7 @@ abstract class ZoomDialogFragment extends Fragment {
                     livenessSession = zoomActivity.livenessSession;
                 }
                 if (livenessSession != null) {
-                    SessionStateCallback sessionStateCallback = zoomDialogFragment.new SessionStateCallback((byte) 0);
-                    zoomDialogFragment.stateListener = sessionStateCallback;
+                    zoomDialogFragment.stateListener = zoomDialogFragment.new SessionStateCallback((byte) 0);
                     livenessSession.addViewListener(zoomDialogFragment.stateListener);
                     if (!livenessSession.startSession(context)) {
                         if (((ZoomSessionActivity) zoomDialogFragment.getActivity()) != null) {
@@ -263,9 +260,8 @@ abstract class ZoomDialogFragment extends Fragment {
                     if (zoomActivity != null) {
                         livenessSession = zoomActivity.livenessSession;
                     }
-                    if (zoomDialogFragment.sessionHelper != null && livenessSession != null) {
-                        LightLevelMonitor helper = zoomDialogFragment.sessionHelper;
-                        helper.start(zoomDialogFragment.lightModeCallback, livenessSession);
+                    if (zoomDialogFragment.lightMonitor != null && livenessSession != null) {
+                        zoomDialogFragment.lightMonitor.start(zoomDialogFragment.lightModeCallback, livenessSession);
                     } else {
                         ZoomSessionActivity zoomActivity2 = (ZoomSessionActivity) zoomDialogFragment.getActivity();
                         if ((zoomActivity2 == null ? null : zoomActivity2.livenessSession) != null) {
@@ -282,22 +278,22 @@ abstract class ZoomDialogFragment extends Fragment {
         }
     }
 
-    protected final void setDialogText(@NonNull String str) {
-        String[] split = str.split("\n\n");
+    protected final void setDialogText(@NonNull String text) {
+        String[] split = text.split("\n\n");
         if (split.length == 2) {
             this.text1View.setText(split[0]);
             this.text2View.setText(split[1]);
             this.text2View.setVisibility(View.VISIBLE);
             return;
         }
-        this.text1View.setText(str);
+        this.text1View.setText(text);
         this.text2View.setVisibility(8);
     }
 
-    protected final void fadeOutThen(@NonNull Runnable runnable, int i) {
+    protected final void fadeOutThen(@NonNull Runnable runnable, int durationMillis) {
         this.fadeAnimator = new AnimatorSet();
         this.fadeAnimator.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.foregroundLayout, View.ALPHA, new float[]{1.0f, 0.0f})});
-        this.fadeAnimator.setDuration((long) i);
+        this.fadeAnimator.setDuration(durationMillis);
         this.fadeAnimator.addListener(new AnimationEndRunner(runnable));
         this.fadeAnimator.start();
     }
