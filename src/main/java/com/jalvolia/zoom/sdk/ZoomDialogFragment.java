@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,7 +288,7 @@ abstract class ZoomDialogFragment extends Fragment {
             return;
         }
         this.text1View.setText(text);
-        this.text2View.setVisibility(8);
+        this.text2View.setVisibility(View.GONE);
     }
 
     protected final void fadeOutThen(@NonNull Runnable runnable, int durationMillis) {
@@ -311,13 +312,13 @@ abstract class ZoomDialogFragment extends Fragment {
         switch (ZoomSDK.currentCustomization.cancelButtonCustomization.location) {
             case TOP_RIGHT:
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
-                layoutParams.removeRule(20);
-                layoutParams.addRule(21);
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                 this.backButton.setLayoutParams(layoutParams);
                 break;
             case CUSTOM:
             case DISABLED:
-                this.backButton.setVisibility(8);
+                this.backButton.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -327,20 +328,20 @@ abstract class ZoomDialogFragment extends Fragment {
         final float scale = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) / ((float) DimensionUtils.dpToPx(340)) * aspectScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         ZoomStyleHelper.applyBackgroundColors(this.transitionView);
         this.iconSubtextView.setTypeface(ZoomFonts.headerFont);
-        this.iconSubtextView.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.iconSubtextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
         ZoomStyleHelper.applyForegroundTextColor(this.iconSubtextView);
         this.headerText.setTypeface(ZoomFonts.headerFont);
         ZoomStyleHelper.applyForegroundTextColor(this.headerText);
         this.headerText.setTypeface(ZoomFonts.headerFont);
-        this.headerText.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.headerTextSize * scale);
+        this.headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.headerTextSize * scale);
         this.text1View.setTypeface(ZoomFonts.bodyFont);
         this.text2View.setTypeface(ZoomFonts.bodyFont);
         this.text3View.setTypeface(ZoomFonts.bodyFont);
         this.text4View.setTypeface(ZoomFonts.bodyFont);
-        this.text1View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
-        this.text2View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
-        this.text3View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
-        this.text4View.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text1View.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text3View.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
+        this.text4View.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
         ZoomStyleHelper.applyForegroundTextColor(this.text1View);
         ZoomStyleHelper.applyForegroundTextColor(this.text2View);
         ZoomStyleHelper.applyForegroundTextColor(this.text3View);
@@ -358,7 +359,7 @@ abstract class ZoomDialogFragment extends Fragment {
         this.actionButton.setTextColor((ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
         this.actionButton.setEnabled(false);
         this.actionButton.setTypeface(ZoomFonts.buttonFont);
-        this.actionButton.setTextSize(2, ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSize * scale);
+        this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSize * scale);
         int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor);
         int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
         int resolveColor3 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
@@ -410,11 +411,11 @@ abstract class ZoomDialogFragment extends Fragment {
         this.backButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     zoomDialogFragment.backButton.setAlpha(0.4f);
-                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + 10))) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + 10))) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
                     zoomDialogFragment.backButton.setEnabled(false);
                     zoomDialogFragment.actionButton.setTextColor(ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), ZoomSDK.currentCustomization.guidanceCustomization.buttonTextNormalColor));
@@ -430,15 +431,15 @@ abstract class ZoomDialogFragment extends Fragment {
                 if (!zoomDialogFragment.actionButton.isEnabled()) {
                     return true;
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextHighlightColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_highlight_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
-                } else if (motionEvent.getAction() == 3 || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) zoomDialogFragment.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) zoomDialogFragment.actionButton.getHeight())) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) zoomDialogFragment.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) zoomDialogFragment.actionButton.getHeight())) {
                     int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
