@@ -1,6 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -23,7 +24,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     private static char[] traceBackValues = {};
     private Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public final void onAutoFocus(boolean z, Camera camera) {
+        public final void onAutoFocus(boolean success, Camera camera) {
         }
     };
     private WeakReference<ZoomActivity> activityRef;
@@ -56,7 +57,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         return f;
     }
 
-    static void showError(CameraPreview cameraPreview, String str) {
+    static void showError(CameraPreview cameraPreview, String message) {
         ZoomActivity zoomActivity;
         int i = sharedOffset + 113;
         keyTrackerOffset = i % 128;
@@ -65,12 +66,12 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             zoomActivity = cameraPreview.activityRef.get();
             int length = ((Object[]) null).length;
             if (zoomActivity != null) {
-                zoomActivity.showError(str);
+                zoomActivity.showError(message);
             }
         } else {
             zoomActivity = cameraPreview.activityRef.get();
             if (zoomActivity != null) {
-                zoomActivity.showError(str);
+                zoomActivity.showError(message);
             }
         }
         int i3 = keyTrackerOffset + 87;
@@ -114,8 +115,8 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             }
             this.camera.takePicture((Camera.ShutterCallback) null, (Camera.PictureCallback) null, new Camera.PictureCallback() {
                 @Override
-                public final void onPictureTaken(byte[] bArr, Camera camera) {
-                    pictureReceiver.onFrame(bArr, CameraPreview.this.displayOrientation);
+                public final void onPictureTaken(byte[] data, Camera camera) {
+                    pictureReceiver.onFrame(data, CameraPreview.this.displayOrientation);
                 }
             });
             int i3 = keyTrackerOffset + 57;
@@ -125,17 +126,17 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    final void setActive(boolean z) {
+    final void setActive(boolean active) {
         this.camera.stopPreview();
         Camera.Parameters parameters = this.camera.getParameters();
         List<String> supportedFlashModes = parameters.getSupportedFlashModes();
         if (supportedFlashModes != null && supportedFlashModes.size() > 0) {
-            if (z && supportedFlashModes.contains(decodeString(5, 44, '\u85f7').intern())) {
+            if (active && supportedFlashModes.contains(decodeString(5, 44, '\u85f7').intern())) {
                 int i = keyTrackerOffset + 85;
                 sharedOffset = i % 128;
                 int i1 = i % 2;
                 parameters.setFlashMode(decodeString(5, 44, '\u85f7').intern());
-            } else if (!z) {
+            } else if (!active) {
                 int i = keyTrackerOffset + 7;
                 sharedOffset = i % 128;
                 if (i % 2 != 0 ? supportedFlashModes.contains(decodeString(3, 45, ' ').intern())
@@ -174,29 +175,29 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         }
     }
 
-    // The start of a 300-wide focus area around i, kept so the area stays within -1000..1000.
-    private static int toFocusCoordinate(int i) {
+    // The start of a 300-wide focus area around coordinate, kept so the area stays within -1000..1000.
+    private static int toFocusCoordinate(int coordinate) {
         int i1 = keyTrackerOffset + 75;
         sharedOffset = i1 % 128;
         int i2 = i1 % 2;
-        int i3;
-        if (Math.abs(i) + 150 > 1000) {
-            if (i > 0) {
+        int start;
+        if (Math.abs(coordinate) + 150 > 1000) {
+            if (coordinate > 0) {
                 int i4 = keyTrackerOffset + 37;
                 sharedOffset = i4 % 128;
                 int i5 = i4 % 2;
-                i3 = 700;
+                start = 700;
             } else {
-                i3 = -1000;
+                start = -1000;
             }
         } else {
-            i3 = i - 150;
+            start = coordinate - 150;
         }
-        return i3;
+        return start;
     }
 
     @Override
-    public final void onPreviewFrame(byte[] bArr, Camera camera2) {
+    public final void onPreviewFrame(byte[] data, Camera camera) {
         LivenessSession instance = sessionRef.get();
         ZoomSessionActivityImpl zoomActivity = (ZoomSessionActivity) this.activityRef.get();
         if (zoomActivity != null) {
@@ -207,11 +208,11 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 int i2 = keyTrackerOffset + 89;
                 sharedOffset = i2 % 128;
                 if (i2 % 2 != 0) {
-                    zoomActivity.processFrame(bArr, camera2.getParameters().getPreviewSize().width, camera2.getParameters().getPreviewSize().height);
+                    zoomActivity.processFrame(data, camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height);
                     int length = ((Object[]) null).length;
                     return;
                 }
-                zoomActivity.processFrame(bArr, camera2.getParameters().getPreviewSize().width, camera2.getParameters().getPreviewSize().height);
+                zoomActivity.processFrame(data, camera.getParameters().getPreviewSize().width, camera.getParameters().getPreviewSize().height);
                 return;
             }
         }
@@ -220,10 +221,10 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             keyTrackerOffset = i4 % 128;
             if (i4 % 2 != 0) {
                 ZoomSize previewSize = getPreviewSize();
-                instance.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
+                instance.processFrame(data, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
             } else {
                 ZoomSize previewSize = getPreviewSize();
-                instance.processFrame(bArr, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
+                instance.processFrame(data, previewSize.width, previewSize.height, this.displayOrientation, Boolean.FALSE);
                 ((CameraPreview) null).superHashCode();
             }
         }
@@ -270,7 +271,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             Camera.getCameraInfo(0, cameraInfo);
         }
         // Only a front-facing camera is accepted here
-        if (cameraInfo.facing != 1) {
+        if (cameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
             throw new CameraException(decodeString(33, 74, '\uac81').intern());
         }
         return Camera.open(i);
@@ -327,20 +328,20 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceHolder2) {
+    public final void surfaceCreated(SurfaceHolder holder) {
         int i = sharedOffset + 67;
         keyTrackerOffset = i % 128;
         createHandler:
         {
             if (i % 2 == 0) {
-                this.surfaceHolder = surfaceHolder2;
+                this.surfaceHolder = holder;
                 Handler handler2 = this.handler;
                 ((CameraPreview) null).superHashCode();
                 if (handler2 != null) {
                     break createHandler;
                 }
             } else {
-                this.surfaceHolder = surfaceHolder2;
+                this.surfaceHolder = holder;
                 if (this.handler != null) {
                     break createHandler;
                 }
@@ -371,7 +372,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder2, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         int i4 = sharedOffset + 3;
         keyTrackerOffset = i4 % 128;
         if (i4 % 2 == 0) {
@@ -380,7 +381,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceHolder2) {
+    public final void surfaceDestroyed(SurfaceHolder holder) {
         int i = keyTrackerOffset + 97;
         sharedOffset = i % 128;
         boolean z = i % 2 != 0;
@@ -432,36 +433,36 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 this.camera = openCamera(cameraInfo);
                 this.camera.setErrorCallback(this);
                 int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-                int i;
+                int degrees;
                 if (rotation != 0) {
                     if (rotation == 1) {
                         int i5 = sharedOffset + 19;
                         keyTrackerOffset = i5 % 128;
                         int i6 = i5 % 2;
-                        i = 90;
+                        degrees = 90;
                     } else if (rotation == 2) {
-                        i = 180;
+                        degrees = 180;
                         int i5 = sharedOffset + 61;
                         keyTrackerOffset = i5 % 128;
                         int i6 = i5 % 2;
                     } else if (rotation == 3) {
-                        i = 270;
+                        degrees = 270;
                     } else {
-                        i = 0;
+                        degrees = 0;
                     }
                 } else {
-                    i = 0;
+                    degrees = 0;
                 }
                 int orientation = cameraInfo.orientation;
-                this.displayOrientation = (orientation + i) % 360;
-                int i7 = (360 - this.displayOrientation) % 360;
+                this.displayOrientation = (orientation + degrees) % 360;
+                int previewRotation = (360 - this.displayOrientation) % 360;
                 if (ActivityUtils.legacyMode) {
-                    i7 = ((orientation - i) + 360) % 360;
+                    previewRotation = ((orientation - degrees) + 360) % 360;
                 }
-                this.camera.setDisplayOrientation(i7);
+                this.camera.setDisplayOrientation(previewRotation);
                 Camera.Parameters parameters = this.camera.getParameters();
                 ZoomSize previewSize = getPreviewSize();
-                if (i7 != 90 && i7 != 270) {
+                if (previewRotation != 90 && previewRotation != 270) {
                     previewAspect = ((float) previewSize.height) / previewSize.width;
                 } else {
                     previewAspect = ((float) previewSize.width) / previewSize.height;
@@ -471,7 +472,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                     parameters.setPictureSize(chooseBestPictureSize.width, chooseBestPictureSize.height);
                 }
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
-                parameters.setPreviewFormat(17);
+                parameters.setPreviewFormat(ImageFormat.NV21);
                 parameters.setAutoExposureLock(false);
                 parameters.setAutoWhiteBalanceLock(false);
                 this.previewView.setAspectRatio(previewSize.height, previewSize.width);
@@ -509,7 +510,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         int i21 = i20 % 2;
     }
 
-    private static Camera.Size chooseBestPictureSize(Camera.Parameters parameters, float f) {
+    private static Camera.Size chooseBestPictureSize(Camera.Parameters parameters, float aspect) {
         List<Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
         Collections.sort(supportedPictureSizes, new Comparator<Camera.Size>() {
             @Override
@@ -523,7 +524,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             keyTrackerOffset = i % 128;
             int i2 = i % 2;
             Camera.Size size = it.next();
-            if (((float) size.width) / ((float) size.height) != f) {
+            if (((float) size.width) / ((float) size.height) != aspect) {
                 continue;
             }
             int i3 = sharedOffset + 31;
@@ -613,7 +614,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void onError(int i, Camera camera2) {
+    public final void onError(int error, Camera camera) {
         int i2 = keyTrackerOffset + 63;
         sharedOffset = i2 % 128;
         restart:
@@ -621,13 +622,13 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             if (i2 % 2 != 0) {
                 decodeString(60, 1, '\u232a').intern();
                 decodeString(52, 1270, '\0').intern();
-                if (i != 110) {
+                if (error != 110) {
                     break restart;
                 }
             } else {
                 decodeString(7, 0, '\u232a').intern();
                 decodeString(28, 168, '\0').intern();
-                if (i != 100) {
+                if (error != Camera.CAMERA_ERROR_SERVER_DIED) {
                     break restart;
                 }
             }
@@ -653,7 +654,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
             }
         }
         try {
-            throw new RuntimeException(decodeString(21, 216, '\u292c').intern() + i);
+            throw new RuntimeException(decodeString(21, 216, '\u292c').intern() + error);
         } catch (Exception e2) {
             ErrorLogger.logException(e2);
             String message = decodeString(20, 237, '\0').intern();
@@ -691,7 +692,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera2) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         int i = keyTrackerOffset + 85;
         sharedOffset = i % 128;
         if (i % 2 != 0) {
