@@ -16,10 +16,10 @@ final class ByteCipher extends CipherBase {
   /**
    * Creates a ByteCipher for the given key.
    *
-   * @param SecretKey the raw key bytes
+   * @param keyBytes the raw key bytes
    */
-  public ByteCipher(byte[] SecretKey) throws Exception {
-    secretKey = new SecretKeySpec(SecretKey, decodeString((byte) 42, "", 3).intern());
+  public ByteCipher(byte[] keyBytes) throws Exception {
+    secretKey = new SecretKeySpec(keyBytes, decodeString((byte) 42, "", 3).intern());
   }
 
   static byte[] generateRandomKey() throws Exception {

@@ -151,11 +151,11 @@ final class EncryptionHelper implements ZoomEncryptStrings {
         }
     }
 
-    static synchronized boolean parseKey(String str) {
-        String replace = str.replace(decodeString(27, '\u3f9f', 8).intern(), "");
-        String replace1 = replace.replace(decodeString(24, '\0', 35).intern(), "");
+    static synchronized boolean parseKey(String key) {
+        String stripped = key.replace(decodeString(27, '\u3f9f', 8).intern(), "");
+        String keyText = stripped.replace(decodeString(24, '\0', 35).intern(), "");
         try {
-            rsaCipher = new RsaCipher(replace1);
+            rsaCipher = new RsaCipher(keyText);
         } catch (Exception e) {
             rsaCipher = null;
             return false;
@@ -170,24 +170,24 @@ final class EncryptionHelper implements ZoomEncryptStrings {
         return true;
     }
 
-    static synchronized byte[] encrypt(byte[] bArr) {
+    static synchronized byte[] encrypt(byte[] data) {
         int i = stateIndex + 45;
         stateCounter = i % 128;
         int i1 = i % 2;
-        byte[] concat2;
+        byte[] result;
         try {
             if (rsaCipher == null) {
                 throw new CameraException(decodeString(22, '\u67bf', 59).intern());
             }
             byte[] key = ByteCipher.generateRandomKey();
-            byte[] encrypt = new AesCipher(key).encrypt(bArr);
+            byte[] encrypt = new AesCipher(key).encrypt(data);
             decodeString(31, '\0', 81).intern();
-            byte[] bArr2 = {4, 1};
+            byte[] header = {4, 1};
             byte[] derive = Crypto.derive(decodeString(31, '\0', 81).intern().getBytes(), ScreenMetrics.DEFAULT_KEY);
             byte[] concat = concat(key, Arrays.copyOfRange(encrypt, 0, 32));
             byte[] process = new ByteCipher(derive).encrypt(concat);
             // Header, then the RSA-encrypted key block, then the rest of the AES output
-            concat2 = concat(bArr2, rsaCipher.encrypt(process), Arrays.copyOfRange(encrypt, 32, encrypt.length));
+            result = concat(header, rsaCipher.encrypt(process), Arrays.copyOfRange(encrypt, 32, encrypt.length));
         } catch (Exception e) {
             ErrorLogger.log(e);
             return null;
@@ -195,11 +195,11 @@ final class EncryptionHelper implements ZoomEncryptStrings {
         int i3 = stateIndex + 125;
         stateCounter = i3 % 128;
         if (i3 % 2 != 0) {
-            return concat2;
+            return result;
         }
         Object obj = null;
         obj.hashCode();
-        return concat2;
+        return result;
     }
 
     private static byte[] concat(byte[]... bArr) {
@@ -273,11 +273,11 @@ final class EncryptionHelper implements ZoomEncryptStrings {
 
         private SecretKeySpec aesKey;
 
-        AesCipher(byte[] bArr) {
-            this.aesKey = new SecretKeySpec(bArr, decodeString(new int[]{}, 3).intern());
+        AesCipher(byte[] key) {
+            this.aesKey = new SecretKeySpec(key, decodeString(new int[]{}, 3).intern());
         }
 
-        public final byte[] encrypt(byte[] bArr) throws Exception {
+        public final byte[] encrypt(byte[] data) throws Exception {
             byte[] randomBytes = CipherBase.randomBytes(128);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(randomBytes);
             Cipher cipher;
@@ -289,8 +289,8 @@ final class EncryptionHelper implements ZoomEncryptStrings {
                 stateIndex = i % 128;
                 int i2 = i % 2;
             }
-            cipher.init(1, this.aesKey, ivParameterSpec);
-            byte[] runCipher = CipherBase.runCipher(cipher, bArr);
+            cipher.init(Cipher.ENCRYPT_MODE, this.aesKey, ivParameterSpec);
+            byte[] runCipher = CipherBase.runCipher(cipher, data);
             byte[] bArr2 = new byte[(runCipher.length + randomBytes.length)];
             System.arraycopy(randomBytes, 0, bArr2, 0, randomBytes.length);
             System.arraycopy(runCipher, 0, bArr2, randomBytes.length, runCipher.length);
@@ -340,22 +340,22 @@ final class EncryptionHelper implements ZoomEncryptStrings {
         private static char xorChar;
         private static int stateIndex;
 
-        private RSAPublicKey PublicKey;
+        private RSAPublicKey publicKey;
 
-        RsaCipher(String str) throws Exception {
-            byte[] decode = Base64.decode(str, 0);
-            this.PublicKey = (RSAPublicKey) KeyFactory.getInstance(decodeString("", 154736536, "", '\u5f3d', "").intern()).generatePublic(new X509EncodedKeySpec(decode));
+        RsaCipher(String encodedKey) throws Exception {
+            byte[] keyBytes = Base64.decode(encodedKey, Base64.DEFAULT);
+            this.publicKey = (RSAPublicKey) KeyFactory.getInstance(decodeString("", 154736536, "", '\u5f3d', "").intern()).generatePublic(new X509EncodedKeySpec(keyBytes));
         }
 
-        public final byte[] encrypt(byte[] bArr) {
+        public final byte[] encrypt(byte[] data) {
             int i = stateIndex + 49;
             stateCounter = i % 128;
             int i1 = i % 2;
             byte[] runCipher;
             try {
-                Cipher instance = Cipher.getInstance(decodeString("", -1801172094, "", '\0', "").intern());
-                instance.init(1, this.PublicKey);
-                runCipher = CipherBase.runCipher(instance, bArr);
+                Cipher cipher = Cipher.getInstance(decodeString("", -1801172094, "", '\0', "").intern());
+                cipher.init(Cipher.ENCRYPT_MODE, this.publicKey);
+                runCipher = CipherBase.runCipher(cipher, data);
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;
