@@ -82,229 +82,229 @@ public final class SessionManager implements ZoomEncryptStrings {
 		Boolean enableAudio = true;
 		Double scale = (double) 0;
 
-		public final void write(Gson gson, JsonWriter finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
-			finalLibsAf.beginObject();
+		public final void write(Gson gson, JsonWriter writer, cm fieldNames) throws java.io.IOException {
+			writer.beginObject();
 			if ( (Object) this != sessionId ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 0);
-				finalLibsAf.value(sessionId);
+				fieldNames.ǃ(writer, 0);
+				writer.value(sessionId);
 			}
 			if ( (Object) this != enableLogs ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 17);
-				finalLibsAf.value(enableLogs);
+				fieldNames.ǃ(writer, 17);
+				writer.value(enableLogs);
 			}
 			if ( (Object) this != debugMode ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 11);
-				finalLibsAf.value(debugMode);
+				fieldNames.ǃ(writer, 11);
+				writer.value(debugMode);
 			}
 			if ( (Object) this != retryCount ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 18);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, retryCount).write(finalLibsAf, retryCount);
+				fieldNames.ǃ(writer, 18);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, retryCount).write(writer, retryCount);
 			}
 			if ( (Object) this != batchSize ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 3);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, batchSize).write(finalLibsAf, batchSize);
+				fieldNames.ǃ(writer, 3);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, batchSize).write(writer, batchSize);
 			}
 			if ( (Object) this != enableAudio ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 26);
-				finalLibsAf.value(enableAudio);
+				fieldNames.ǃ(writer, 26);
+				writer.value(enableAudio);
 			}
 			if ( (Object) this != scale ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 5);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, scale).write(finalLibsAf, scale);
+				fieldNames.ǃ(writer, 5);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, scale).write(writer, scale);
 			}
 			if ( (Object) this != threshold ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 4);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, threshold).write(finalLibsAf, threshold);
+				fieldNames.ǃ(writer, 4);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, threshold).write(writer, threshold);
 			}
 			if ( (Object) this != qualityScore ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 16);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, qualityScore).write(finalLibsAf, qualityScore);
+				fieldNames.ǃ(writer, 16);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, qualityScore).write(writer, qualityScore);
 			}
 			if ( (Object) this != uploadUrl ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 1);
-				finalLibsAf.value(uploadUrl);
+				fieldNames.ǃ(writer, 1);
+				writer.value(uploadUrl);
 			}
 			if ( (Object) this != verbose ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 23);
-				finalLibsAf.value(verbose);
+				fieldNames.ǃ(writer, 23);
+				writer.value(verbose);
 			}
 			if ( (Object) this != trackLocation ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 6);
-				finalLibsAf.value(trackLocation);
+				fieldNames.ǃ(writer, 6);
+				writer.value(trackLocation);
 			}
 			if ( (Object) this != maxFrames ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 8);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, maxFrames).write(finalLibsAf, maxFrames);
+				fieldNames.ǃ(writer, 8);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, maxFrames).write(writer, maxFrames);
 			}
 			if ( (Object) this != timeoutSeconds ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 25);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, timeoutSeconds).write(finalLibsAf, timeoutSeconds);
+				fieldNames.ǃ(writer, 25);
+				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, timeoutSeconds).write(writer, timeoutSeconds);
 			}
 			if ( (Object) this != enabled ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 20);
-				finalLibsAf.value(enabled);
+				fieldNames.ǃ(writer, 20);
+				writer.value(enabled);
 			}
 			if ( (Object) this != allowCellular ) {
-				finalDependencyGraph.ǃ(finalLibsAf, 13);
-				finalLibsAf.value(allowCellular);
+				fieldNames.ǃ(writer, 13);
+				writer.value(allowCellular);
 			}
-			finalLibsAf.endObject();
+			writer.endObject();
 		}
 
-		public final void read(Gson gson, JsonReader finalLibsCe, co finalDependencySetter) throws java.io.IOException {
-			finalLibsCe.beginObject();
-			while (finalLibsCe.hasNext()) {
-				switch (finalDependencySetter.ǃ(finalLibsCe)) {
+		public final void read(Gson gson, JsonReader reader, co fieldNumbers) throws java.io.IOException {
+			reader.beginObject();
+			while (reader.hasNext()) {
+				switch (fieldNumbers.ǃ(reader)) {
 					case 1: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							uploadUrl = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
+						if ( reader.peek() != JsonToken.NULL ) {
+							uploadUrl = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
 						} else {
 							uploadUrl = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 2: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							sessionId = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
+						if ( reader.peek() != JsonToken.NULL ) {
+							sessionId = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
 						} else {
 							sessionId = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 3: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							qualityScore = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							qualityScore = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(reader));
 						} else {
 							qualityScore = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 6: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							allowCellular = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							allowCellular = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							allowCellular = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 10: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							retryCount = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							retryCount = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));
 						} else {
 							retryCount = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 11: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							trackLocation = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							trackLocation = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							trackLocation = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 12: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							enableLogs = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							enableLogs = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							enableLogs = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 14: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							maxFrames = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							maxFrames = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));
 						} else {
 							maxFrames = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 15: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							enabled = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							enabled = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							enabled = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 16: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							batchSize = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							batchSize = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));
 						} else {
 							batchSize = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 18: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							scale = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							scale = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(reader));
 						} else {
 							scale = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 19: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							enableAudio = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							enableAudio = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							enableAudio = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 24: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							verbose = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							verbose = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							verbose = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 25: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							debugMode = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							debugMode = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 						} else {
 							debugMode = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 26: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							timeoutSeconds = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							timeoutSeconds = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));
 						} else {
 							timeoutSeconds = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					case 27: {
-						if ( finalLibsCe.peek() != JsonToken.NULL ) {
-							threshold = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(finalLibsCe));
+						if ( reader.peek() != JsonToken.NULL ) {
+							threshold = ((Double)gson.getAdapter(TypeToken.get(Double.class)).read(reader));
 						} else {
 							threshold = null;
-							finalLibsCe.nextNull();
+							reader.nextNull();
 						}
 						break;
 					}
 					default: {
-						finalLibsCe.skipValue();
+						reader.skipValue();
 					}
 				}
 			}
-			finalLibsCe.endObject();
+			reader.endObject();
 		}
 	}
 
@@ -317,60 +317,60 @@ public final class SessionManager implements ZoomEncryptStrings {
 			String message;
 			private Integer statusCode;
 
-			public final void write(Gson gson, JsonWriter finalLibsAf, cm finalDependencyGraph) throws java.io.IOException {
-				finalLibsAf.beginObject();
+			public final void write(Gson gson, JsonWriter writer, cm fieldNames) throws java.io.IOException {
+				writer.beginObject();
 				if ( (Object) this != success ) {
-					finalDependencyGraph.ǃ(finalLibsAf, 24);
-					finalLibsAf.value(success);
+					fieldNames.ǃ(writer, 24);
+					writer.value(success);
 				}
 				if ( (Object) this != statusCode ) {
-					finalDependencyGraph.ǃ(finalLibsAf, 28);
-					com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, statusCode).write(finalLibsAf, statusCode);
+					fieldNames.ǃ(writer, 28);
+					com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, statusCode).write(writer, statusCode);
 				}
 				if ( (Object) this != message ) {
-					finalDependencyGraph.ǃ(finalLibsAf, 12);
-					finalLibsAf.value(message);
+					fieldNames.ǃ(writer, 12);
+					writer.value(message);
 				}
-				finalLibsAf.endObject();
+				writer.endObject();
 			}
 
-			public final void read(Gson gson, JsonReader finalLibsCe, co finalDependencySetter) throws java.io.IOException {
-				finalLibsCe.beginObject();
-				while (finalLibsCe.hasNext()) {
-					switch (finalDependencySetter.ǃ(finalLibsCe)) {
+			public final void read(Gson gson, JsonReader reader, co fieldNumbers) throws java.io.IOException {
+				reader.beginObject();
+				while (reader.hasNext()) {
+					switch (fieldNumbers.ǃ(reader)) {
 						case 4: {
-							if ( finalLibsCe.peek() != JsonToken.NULL ) {
-								statusCode = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(finalLibsCe));
+							if ( reader.peek() != JsonToken.NULL ) {
+								statusCode = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));
 							} else {
 								statusCode = null;
-								finalLibsCe.nextNull();
+								reader.nextNull();
 							}
 							break;
 						}
 						case 20: {
-							if ( finalLibsCe.peek() != JsonToken.NULL ) {
-								success = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(finalLibsCe));
+							if ( reader.peek() != JsonToken.NULL ) {
+								success = ((Boolean)gson.getAdapter(TypeToken.get(Boolean.class)).read(reader));
 							} else {
 								success = null;
-								finalLibsCe.nextNull();
+								reader.nextNull();
 							}
 							break;
 						}
 						case 21: {
-							if ( finalLibsCe.peek() != JsonToken.NULL ) {
-								message = finalLibsCe.peek() != JsonToken.BOOLEAN ? finalLibsCe.nextString() : Boolean.toString(finalLibsCe.nextBoolean());
+							if ( reader.peek() != JsonToken.NULL ) {
+								message = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
 							} else {
 								message = null;
-								finalLibsCe.nextNull();
+								reader.nextNull();
 							}
 							break;
 						}
 						default: {
-							finalLibsCe.skipValue();
+							reader.skipValue();
 						}
 					}
 				}
-				finalLibsCe.endObject();
+				reader.endObject();
 			}
 		}
 	}
