@@ -42,7 +42,6 @@ final class DimensionUtils {
     static void logError(String message) {
         Log.e("DimensionUtils", String.valueOf(message));
     }
-    // net:
     /** The app's key hash: SHA-1 of its first signing certificate, in Base64 ("" when unknown). */
     static String computeHashKey(Context context) {
         try {
