@@ -106,8 +106,8 @@ static String resolutionText = "";
 public static ActivityUtils create(ViewGroup target, Activity activity, boolean legacy)
     throws CameraException {
   legacyMode = legacy;
-  cameraInfo = null;
-  loadCameraInfo(activity);
+  previewSize = null;
+  loadPreviewSize(activity);
   ActivityUtils camera;
   if (!legacy && isModernDevice()) {
     camera = new Camera2View();
@@ -169,19 +169,19 @@ static float getDisplayScale(Activity activity) throws CameraException {
 }
 
 static float targetAspect = 1.7f;
-// Information about the current camera.
-static ZoomSize cameraInfo = null;
+// The preview size chosen for the current camera.
+static ZoomSize previewSize = null;
 
-// Collects camera information once; later calls keep the stored result.
-static synchronized void loadCameraInfo(Context activity) {
-  if (cameraInfo == null) {
+// Chooses the preview size once; later calls keep the stored result.
+static synchronized void loadPreviewSize(Context activity) {
+  if (previewSize == null) {
     try {
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || legacyMode) {
-        cameraInfo = CameraPreview.chooseBestPreviewSize();
+        previewSize = CameraPreview.chooseBestPreviewSize();
       } else {
-        cameraInfo = Camera2Preview.chooseOutputSize(activity);
+        previewSize = Camera2Preview.chooseOutputSize(activity);
       }
-      targetAspect = (float) cameraInfo.width / (float) cameraInfo.height;
+      targetAspect = (float) previewSize.width / previewSize.height;
     } catch (Exception ignored) {
     }
   }
@@ -194,7 +194,7 @@ static boolean isClosing(Activity activity) {
 
 // Returns an object identifying the settings of the user's current camera.
 static synchronized ZoomSize getPreviewSize() {
-  return cameraInfo;
+  return previewSize;
 }
 
 private static String decryptString(String hexEncoded, char key2, int key1, String domain, String keyB){
