@@ -120,7 +120,7 @@ class RetryCallbacks extends FrameLayout {
     primaryImage.setImageDrawable(firstDrawable);
   }
 
-  final void showCamera() {
+  final void startSlideshow() {
     if (resourceIds.length == 0) {
       return;
     }

@@ -67,8 +67,8 @@ public final class RetryFragment extends ZoomDialogFragment {
             timeoutHandler = null;
         }
 
-        if (retryViews != null && retryViews.callbacks != null) {
-            retryViews.callbacks.cancel();
+        if (retryViews != null && retryViews.slideshow != null) {
+            retryViews.slideshow.cancel();
         }
     }
 
@@ -115,16 +115,16 @@ public final class RetryFragment extends ZoomDialogFragment {
             timeoutHandler = null;
         }
 
-        if (retryViews != null && retryViews.callbacks != null) {
-            retryViews.callbacks.cancel();
+        if (retryViews != null && retryViews.slideshow != null) {
+            retryViews.slideshow.cancel();
         }
     }
 
     @Override
     protected void onActionStarted() {
-        // Stop the retry screen callbacks.
-        if (retryViews != null && retryViews.callbacks != null) {
-            retryViews.callbacks.cancel();
+        // Stop the retry screen slideshow.
+        if (retryViews != null && retryViews.slideshow != null) {
+            retryViews.slideshow.cancel();
         }
 
         if (retryPhase == 0) {

@@ -28,7 +28,7 @@ public final class RetryScreenViews extends Fragment {
     View topContainer;
     View bottomContainer;
     ImageView iconView;
-    RetryCallbacks callbacks;
+    RetryCallbacks slideshow;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public final class RetryScreenViews extends Fragment {
         int imageSize = Math.round(DimensionUtils.dpToPx(120));
         FrameLayout top = new FrameLayout(getActivity());
         top.setBackground(borderDrawable);
-        callbacks = new RetryCallbacks(getActivity());
-        top.addView(callbacks);
+        slideshow = new RetryCallbacks(getActivity());
+        top.addView(slideshow);
         topContainer = top;
 
         FrameLayout bottom = new FrameLayout(getActivity());

@@ -12,6 +12,6 @@ final class ShowCameraTask extends FragmentTask {
 
     @Override
     public void onRun() {
-        owner.retryFragment.retryViews.callbacks.showCamera();
+        owner.retryFragment.retryViews.slideshow.startSlideshow();
     }
 }
