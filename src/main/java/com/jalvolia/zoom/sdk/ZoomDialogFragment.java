@@ -360,13 +360,13 @@ abstract class ZoomDialogFragment extends Fragment {
         this.actionButton.setEnabled(false);
         this.actionButton.setTypeface(ZoomFonts.buttonFont);
         this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSize * scale);
-        int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor);
-        int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
-        int resolveColor3 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
-        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.normalBackground, resolveColor);
-        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor2);
-        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.normalBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
-        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor3, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        int normalColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor);
+        int highlightColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
+        int borderColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
+        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.normalBackground, normalColor);
+        ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, highlightColor);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.normalBackground, borderColor, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, borderColor, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         this.actionButton.setBackground(this.normalBackground);
         if (Build.VERSION.SDK_INT >= 21) {
             this.actionButton.setLetterSpacing(ZoomSDK.currentCustomization.guidanceCustomization.buttonTextSpacing);
@@ -469,10 +469,10 @@ abstract class ZoomDialogFragment extends Fragment {
         }
         if (ZoomSDK.isAlternateCustomizationActive()) {
             new Handler(Looper.getMainLooper()).post(new BcClosure9(this, this));
-            int resolveColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
-            int resolveColor2 = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
-            ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, resolveColor);
-            ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, resolveColor2, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+            int highlightColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
+            int borderColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
+            ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, highlightColor);
+            ZoomStyleHelper.applyButtonStroke(getActivity(), this.actionButton, this.highlightBackground, borderColor, Math.round(DimensionUtils.dpToPx(ZoomStyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ZoomStyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         }
         onLayoutRefresh();
     }
