@@ -48,13 +48,13 @@ class FeedbackView extends LinearLayout {
             feedbackText.setLetterSpacing(ZoomSDK.currentCustomization.feedbackCustomization.textSpacing);
         }
 
-        feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.feedbackCustomization.textSize * ((float)Resources.getSystem().getDisplayMetrics().widthPixels / (float)DimensionUtils.dpToPx(340) * ((float)ScreenMetrics.getAspectRatio()/1.7777778f)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.feedbackCustomization.textSize * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (ScreenMetrics.getAspectRatio()/1.7777778f)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         GradientDrawable backgroundGradient = ZoomStyleHelper.createBackgroundGradient(getContext());
 
         feedbackContainer = findViewById(R.id.zoomFeedbackContainer);
         feedbackContainer.setBackground(backgroundGradient);
         if (Build.VERSION.SDK_INT >= 21) {
-            int padding = (int)((float)DimensionUtils.dpToPx(20) * (((float)Resources.getSystem().getDisplayMetrics().widthPixels/(float)DimensionUtils.dpToPx(340)) * ((float)ScreenMetrics.getAspectRatio()/1.7777778f)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+            int padding = (int)(DimensionUtils.dpToPx(20) * ((Resources.getSystem().getDisplayMetrics().widthPixels/DimensionUtils.dpToPx(340)) * (ScreenMetrics.getAspectRatio()/1.7777778f)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
             setPadding(padding, padding, padding, (int)(padding * 1.5));
             feedbackContainer.setElevation(DimensionUtils.dpToPx(ZoomSDK.currentCustomization.feedbackCustomization.elevation));
             feedbackContainer.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
@@ -69,8 +69,8 @@ class FeedbackView extends LinearLayout {
         fadeInAnimator = ObjectAnimator.ofFloat(feedbackText, View.ALPHA, 1);
         fadeInAnimator.setDuration(feedbackAnimationDuration);
 
-        float ovalHeight = (float)DimensionUtils.dpToPx(ZoomStyleHelper.getOvalSize().height) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
-        float ovalWidth = (float)DimensionUtils.dpToPx(ZoomStyleHelper.getOvalSize().width) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
+        float ovalHeight = DimensionUtils.dpToPx(ZoomStyleHelper.getOvalSize().height) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
+        float ovalWidth = DimensionUtils.dpToPx(ZoomStyleHelper.getOvalSize().width) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
 
         feedbackText.getLayoutParams().height = (int)ovalHeight;
         float minWidthPercent = ZoomSDK.currentCustomization.feedbackCustomization.relativeWidth != -1 ? ZoomSDK.currentCustomization.feedbackCustomization.relativeWidth : 1;

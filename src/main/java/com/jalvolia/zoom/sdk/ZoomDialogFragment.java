@@ -325,7 +325,7 @@ abstract class ZoomDialogFragment extends Fragment {
         }
         // Scale relative to a 16:9 screen with a 340dp reference width, times the configured size ratio
         final float aspectScale = ScreenMetrics.getAspectRatio() / 1.7777778f;
-        final float scale = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) / ((float) DimensionUtils.dpToPx(340)) * aspectScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
+        final float scale = Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * aspectScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         ZoomStyleHelper.applyBackgroundColors(this.transitionView);
         this.iconSubtextView.setTypeface(ZoomFonts.headerFont);
         this.iconSubtextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.guidanceCustomization.subtextTextSize * scale);
@@ -380,16 +380,16 @@ abstract class ZoomDialogFragment extends Fragment {
             public final void onGlobalLayout() {
                 if (!zoomDialogFragment.layoutAdjusted) {
                     zoomDialogFragment.layoutAdjusted = true;
-                    int buttonHeight = (int) (((float) DimensionUtils.dpToPx(60)) * scale);
-                    int backButtonSize = (int) (((float) DimensionUtils.dpToPx(40)) * scale);
-                    int bottomMargin = (int) (((float) DimensionUtils.dpToPx(20)) * scale);
-                    int backButtonMargin = (int) (((float) DimensionUtils.dpToPx(10)) * scale);
-                    int backButtonPadding = (int) (((float) DimensionUtils.dpToPx(10)) * scale);
+                    int buttonHeight = (int) (DimensionUtils.dpToPx(60) * scale);
+                    int backButtonSize = (int) (DimensionUtils.dpToPx(40) * scale);
+                    int bottomMargin = (int) (DimensionUtils.dpToPx(20) * scale);
+                    int backButtonMargin = (int) (DimensionUtils.dpToPx(10) * scale);
+                    int backButtonPadding = (int) (DimensionUtils.dpToPx(10) * scale);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.bottomLayout.getLayoutParams();
                     marginLayoutParams.setMargins(0, 0, 0, bottomMargin);
                     zoomDialogFragment.bottomLayout.setLayoutParams(marginLayoutParams);
-                    float availableWidth = ((float) Resources.getSystem().getDisplayMetrics().widthPixels) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio - ((float) (bottomMargin << 1));
-                    float max = Math.max((float) buttonHeight, (ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth == -1.0f ? 1.0f : ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth) * availableWidth);
+                    float availableWidth = Resources.getSystem().getDisplayMetrics().widthPixels * ZoomSDK.currentCustomization.frameCustomization.sizeRatio - (bottomMargin << 1);
+                    float max = Math.max(buttonHeight, (ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth == -1.0f ? 1.0f : ZoomSDK.currentCustomization.guidanceCustomization.buttonRelativeWidth) * availableWidth);
                     zoomDialogFragment.actionButton.setLayoutParams(new LinearLayout.LayoutParams((int) Math.min(max, availableWidth), buttonHeight));
                     zoomDialogFragment.actionButton.requestLayout();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) zoomDialogFragment.backButton.getLayoutParams();
@@ -413,7 +413,7 @@ abstract class ZoomDialogFragment extends Fragment {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     zoomDialogFragment.backButton.setAlpha(0.4f);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) (zoomDialogFragment.backButton.getWidth() + 10)) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) (zoomDialogFragment.backButton.getHeight() + 10))) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > zoomDialogFragment.backButton.getWidth() + 10 || motionEvent.getY() < 0.0f || motionEvent.getY() > zoomDialogFragment.backButton.getHeight() + 10) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     zoomDialogFragment.backButton.setAlpha(1.0f);
@@ -435,7 +435,7 @@ abstract class ZoomDialogFragment extends Fragment {
                     int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextHighlightColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_highlight_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > ((float) zoomDialogFragment.actionButton.getWidth()) || motionEvent.getY() < 0.0f || motionEvent.getY() > ((float) zoomDialogFragment.actionButton.getHeight())) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getX() < 0.0f || motionEvent.getX() > zoomDialogFragment.actionButton.getWidth() || motionEvent.getY() < 0.0f || motionEvent.getY() > zoomDialogFragment.actionButton.getHeight()) {
                     int textColor = ZoomStyleHelper.resolveColor(zoomDialogFragment.getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor);
                     ZoomStyleHelper.applyButtonBackground(zoomDialogFragment.actionButton, R.drawable.zoom_button_background);
                     zoomDialogFragment.actionButton.setTextColor(textColor);

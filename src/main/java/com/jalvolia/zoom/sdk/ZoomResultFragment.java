@@ -113,8 +113,8 @@ public final class ZoomResultFragment extends Fragment {
         int widthReference = Resources.getSystem().getDisplayMetrics().widthPixels;
         float scaleFactor = widthReference / DimensionUtils.dpToPx(340) * heightReference;
         float sizeRatio = ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
-        resultFrame.getLayoutParams().height = (int) ((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
-        resultFrame.getLayoutParams().width = (int) ((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        resultFrame.getLayoutParams().height = (int) (DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        resultFrame.getLayoutParams().width = (int) (DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         LinearLayout.LayoutParams params;
 
         resultBackgroundView.setColorFilter(
@@ -143,9 +143,9 @@ public final class ZoomResultFragment extends Fragment {
         Drawable glow = layerList.findDrawableByLayerId(R.id.progressGlow);
 
         // Set border radius
-        ((GradientDrawable) background).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
-        ((GradientDrawable) progress).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
-        ((GradientDrawable) glow).setCornerRadius((int)((float)DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) background).setCornerRadius((int)(DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) progress).setCornerRadius((int)(DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
+        ((GradientDrawable) glow).setCornerRadius((int)(DimensionUtils.dpToPx(3) * scaleFactor * sizeRatio));
 
         // Color the background, fill and glow layers
         ZoomStyleHelper.applyProgressTrackColor(uploadProgressBar, background);
@@ -154,8 +154,8 @@ public final class ZoomResultFragment extends Fragment {
         uploadProgressBar.setProgressDrawable(progressDrawable);
 
         params = (LinearLayout.LayoutParams)uploadProgressBar.getLayoutParams();
-        params.height = (int)((float)DimensionUtils.dpToPx(6) * scaleFactor * sizeRatio);
-        params.topMargin = (int)((float)DimensionUtils.dpToPx(25) * scaleFactor * sizeRatio);
+        params.height = (int)(DimensionUtils.dpToPx(6) * scaleFactor * sizeRatio);
+        params.topMargin = (int)(DimensionUtils.dpToPx(25) * scaleFactor * sizeRatio);
         uploadProgressBar.setLayoutParams(params);
 
 
@@ -180,25 +180,25 @@ public final class ZoomResultFragment extends Fragment {
         resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.currentCustomization.resultScreenCustomization.messageTextSize * scaleFactor * sizeRatio);
 
         params = (LinearLayout.LayoutParams)progressText.getLayoutParams();
-        params.topMargin = (int)((float)DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
-        params.leftMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
-        params.rightMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.topMargin = (int)(DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
+        params.leftMargin = (int)(DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.rightMargin = (int)(DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
         progressText.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams)resultText.getLayoutParams();
-        params.topMargin = (int)((float)DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
-        params.leftMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
-        params.rightMargin = (int)((float)DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.topMargin = (int)(DimensionUtils.dpToPx(15) * scaleFactor * sizeRatio);
+        params.leftMargin = (int)(DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
+        params.rightMargin = (int)(DimensionUtils.dpToPx(20) * scaleFactor * sizeRatio);
         resultText.setLayoutParams(params);
 
         ViewGroup.LayoutParams customIndicatorViewLayoutParams = customIndicatorView.getLayoutParams();
-        customIndicatorViewLayoutParams.height = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
-        customIndicatorViewLayoutParams.width = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        customIndicatorViewLayoutParams.height = (int)(DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        customIndicatorViewLayoutParams.width = (int)(DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         customIndicatorView.setLayoutParams(customIndicatorViewLayoutParams);
 
         ViewGroup.LayoutParams spinKitIndicatorLayoutParams = spinKitIndicator.getLayoutParams();
-        spinKitIndicatorLayoutParams.height = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
-        spinKitIndicatorLayoutParams.width = (int)((float)DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        spinKitIndicatorLayoutParams.height = (int)(DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
+        spinKitIndicatorLayoutParams.width = (int)(DimensionUtils.dpToPx(80) * scaleFactor * sizeRatio);
         spinKitIndicator.setLayoutParams(spinKitIndicatorLayoutParams);
 
         if(ZoomStyleHelper.getActivityIndicatorImage() != 0) {
@@ -263,7 +263,7 @@ public final class ZoomResultFragment extends Fragment {
         }
 
         if(uploadProgressBar != null) {
-            float currentProgress = (float) uploadProgressBar.getProgress() / (float) uploadProgressBar.getMax();
+            float currentProgress = (float) uploadProgressBar.getProgress() / uploadProgressBar.getMax();
 
             if(currentProgress >= 0.9) {
                 return;
@@ -278,7 +278,7 @@ public final class ZoomResultFragment extends Fragment {
             return;
         }
 
-        float currentProgress = (float) uploadProgressBar.getProgress() / (float) uploadProgressBar.getMax();
+        float currentProgress = (float) uploadProgressBar.getProgress() / uploadProgressBar.getMax();
 
         if(progress <= 1.0 && currentProgress < progress) {
             float finalProgress = progress * 10000 - 1000;
