@@ -233,7 +233,7 @@ public final class ErrorReasonFragment extends Fragment
                         zoomActivity.onSessionStartFailed();
                     }
                 }
-            }, 0 + 20);
+            }, 20);
         // onTouch disables the button after a cancel tap; a newly created view starts enabled.
         backButton.setEnabled(true);
 

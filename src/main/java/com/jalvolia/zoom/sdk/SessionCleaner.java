@@ -83,7 +83,7 @@ class SessionCleaner {
         Context appContext = context.getApplicationContext();
         Context appCtx = appContext.getApplicationContext();
         Thread reportThread = new PriorityThread(new SessionRunnable(appCtx, appContext, report, false));
-        reportThread.setPriority(1);
+        reportThread.setPriority(Thread.MIN_PRIORITY);
         reportThread.start();
     }
 
@@ -145,7 +145,7 @@ class SessionCleaner {
                 Context appCtx = appContext.getApplicationContext();
 
                 Thread reportThread = new PriorityThread(new SessionRunnable(appCtx, appContext, report, true));
-                reportThread.setPriority(1);
+                reportThread.setPriority(Thread.MIN_PRIORITY);
                 reportThread.start();
             }
         }
