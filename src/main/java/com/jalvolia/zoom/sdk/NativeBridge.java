@@ -83,7 +83,7 @@ final class NativeBridge implements ZoomEncryptStrings {
                 }
                 Context ctx = context.getApplicationContext();
                 Runnable task = new ClientInfoTask(ctx);
-                BackgroundTask$5 bgTask = new BackgroundTask$5(task);
+                RunnableTask bgTask = new RunnableTask(task);
                 bgTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 int v1 = stateIndex + 67;
                 nextState = v1 % 128;
@@ -117,7 +117,7 @@ final class NativeBridge implements ZoomEncryptStrings {
         if (ScreenMetrics.appToken != null) {
             Context ctx = context.getApplicationContext();
             Runnable task = new ClientInfoTask(ctx);
-            BackgroundTask$5 bgTask = new BackgroundTask$5(task);
+            RunnableTask bgTask = new RunnableTask(task);
             bgTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
         }
         int v1 = nextState + 117;

@@ -1,10 +1,10 @@
 package com.jalvolia.zoom.sdk;
 
 /** Runs a Runnable as a BackgroundTask. */
-final class BackgroundTask$5 extends BackgroundTask {
+final class RunnableTask extends BackgroundTask {
     private final Runnable task;
 
-    BackgroundTask$5(Runnable task) {
+    RunnableTask(Runnable task) {
         this.task = task;
     }
 
