@@ -12,8 +12,8 @@ final class PriorityThread extends Thread {
 
     @Override
     public final void run() {
-        this.setPriority(1);
-        Process.setThreadPriority(19);
+        this.setPriority(Thread.MIN_PRIORITY);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
         this.task.run();
     }
 }
