@@ -44,7 +44,7 @@ final class CertificatePinningTrustManager implements ZoomEncryptStrings, X509Tr
 
         for(int index = 0; index < pinCount; ++index) {
             String pin = encodedPins[index];
-            this.pinHashes.add(Base64.decode(pin, 0));
+            this.pinHashes.add(Base64.decode(pin, Base64.DEFAULT));
         }
 
         this.digest = MessageDigest.getInstance(decode(127, null, null, "").intern());

@@ -98,7 +98,7 @@ final class LightLevelMonitor implements SensorEventListener {
                             ave += (float) total / step;
                             // The mean is truncated to an int before the compare, so 74.9 counts
                             // as dark and 75.0 as bright.
-                            if ((long) (int) ave < 75.0F) {
+                            if ((int) ave < 75.0F) {
                                 monitor.scheduleStart();
                             } else {
                                 synchronized (monitor) {

@@ -20,6 +20,6 @@ final class ScreenMetrics {
     /** The screen's long side over its short side (16:9 gives 1.78). */
     static float getAspectRatio() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        return (float) Math.max(metrics.widthPixels, metrics.heightPixels) / (float) Math.min(metrics.widthPixels, metrics.heightPixels);
+        return (float) Math.max(metrics.widthPixels, metrics.heightPixels) / Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 }
