@@ -539,8 +539,8 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     public static synchronized ZoomSize chooseBestPreviewSize() throws Exception {
-        float[] fArr = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
-        ArrayList arrayList = new ArrayList();
+        float[] acceptableRatios = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
+        ArrayList preferredSizes = new ArrayList();
         Camera openCamera = openCamera(new Camera.CameraInfo());
         List<Camera.Size> supportedPreviewSizes = openCamera.getParameters().getSupportedPreviewSizes();
         Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
@@ -555,11 +555,11 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                 int i1 = keyTrackerOffset + 13;
                 sharedOffset = i1 % 128;
                 int i2 = i1 % 2;
-                float f = fArr[i7];
-                for (Camera.Size next2 : supportedPreviewSizes) {
-                    float width = next2.width;
-                    float f2 = width / next2.height;
-                    if (!(f2 < f) && !(f2 > 1.9f)) {
+                float preferredRatio = acceptableRatios[i7];
+                for (Camera.Size size : supportedPreviewSizes) {
+                    float width = size.width;
+                    float ratio = width / size.height;
+                    if (!(ratio < preferredRatio) && !(ratio > 1.9f)) {
                         int offset = keyTrackerOffset;
                         int i8 = offset + 37;
                         sharedOffset = i8 % 128;
@@ -577,11 +577,11 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                                     continue;
                                 }
                             }
-                            arrayList.add(next2);
+                            preferredSizes.add(size);
                         }
                     }
                 }
-                if (arrayList.size() > 0) {
+                if (preferredSizes.size() > 0) {
                     break;
                 }
             }
@@ -602,7 +602,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
                         continue;
                     }
                 }
-                arrayList.add(next);
+                preferredSizes.add(next);
             }
             int i5 = keyTrackerOffset + 97;
             sharedOffset = i5 % 128;
@@ -610,7 +610,7 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
         }
         openCamera.stopPreview();
         openCamera.release();
-        return new ZoomSize(((Camera.Size) arrayList.get(0)).width, ((Camera.Size) arrayList.get(0)).height);
+        return new ZoomSize(((Camera.Size) preferredSizes.get(0)).width, ((Camera.Size) preferredSizes.get(0)).height);
     }
 
     @Override
