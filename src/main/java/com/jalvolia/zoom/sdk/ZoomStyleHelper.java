@@ -627,12 +627,12 @@ final class ZoomStyleHelper {
                 for (int i = 0; i < colors.length; ++i) {
                     switch (resolveColorKind(context, colors[i])) {
                         case RESOURCE:
-                            int a = ContextCompat.getColor(context, colors[i]);
-                            colors[i] = Color.argb(0xFF, Color.red(a), Color.green(a), Color.blue(a));
+                            int resolved = ContextCompat.getColor(context, colors[i]);
+                            colors[i] = Color.argb(0xFF, Color.red(resolved), Color.green(resolved), Color.blue(resolved));
 
                         case COLOR:
-                            int b = colors[i];
-                            colors[i] = Color.argb(0xFF, Color.red(b), Color.green(b), Color.blue(b));
+                            int color = colors[i];
+                            colors[i] = Color.argb(0xFF, Color.red(color), Color.green(color), Color.blue(color));
                             break;
                     }
                 }
@@ -665,24 +665,24 @@ final class ZoomStyleHelper {
                             int[]colors = ((GradientDrawable) drawable).getColors();
                             // The result is the integer mean of the per-stop alphas. For example,
                             // stops of 255 and 0 give (255 + 0) / 2 = 127.
-                            int val = 0;
+                            int alphaSum = 0;
 
                             if (colors != null) {
                                 for (int i = 0; i < colors.length; ++i) {
                                     switch (resolveColorKind(context, colors[i])) {
                                         case RESOURCE:
-                                            val += (ContextCompat.getColor(context, colors[i]) >> 24) & 0xFF;
+                                            alphaSum += (ContextCompat.getColor(context, colors[i]) >> 24) & 0xFF;
                                             break;
 
                                         case COLOR:
-                                            val += (colors[i] >> 24) & 0xFF;
+                                            alphaSum += (colors[i] >> 24) & 0xFF;
                                             break;
                                     }
                                 }
 
                                 // colors is non-null here, and a gradient defines at least one
                                 // stop, so the division has a non-zero divisor.
-                                return val / colors.length;
+                                return alphaSum / colors.length;
                             }
                         }
                     } else if (drawable instanceof ColorDrawable) {
