@@ -1,6 +1,6 @@
 /*
  * On onResponse, a successful response raises the shared static SessionManager.launchCount before
- * calling onFinish. Every other outcome, including onFailure, calls onStart instead.
+ * calling onSent. Every other outcome, including onFailure, calls onSendFailed instead.
  */
 package com.jalvolia.zoom.sdk;
 
@@ -21,13 +21,13 @@ final class ReportResponseHandler implements Callback {
     public final void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.isSuccessful()) {
             SessionManager.launchCount++;
-            this.listener.onFinish();
+            this.listener.onSent();
         } else {
-            this.listener.onStart();
+            this.listener.onSendFailed();
         }
     }
     @Override
     public final void onFailure(@NonNull Call call, @NonNull IOException e) {
-        this.listener.onStart();
+        this.listener.onSendFailed();
     }
 }

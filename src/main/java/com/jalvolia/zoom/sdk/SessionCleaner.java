@@ -199,12 +199,12 @@ class SessionCleaner {
         }
 
         @Override
-        public final void onFinish() {
+        public final void onSent() {
             SessionCleaner.loadCachedReport(this.appContext);
         }
 
         @Override
-        public final void onStart() {
+        public final void onSendFailed() {
             new CacheSaveTask(this.appContext, report).execute(new Void[0]);
         }
     }

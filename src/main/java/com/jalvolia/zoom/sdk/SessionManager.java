@@ -655,9 +655,9 @@ public final class SessionManager implements ZoomEncryptStrings {
 	}
 
 	abstract static class Listener {
-		void onStart() {
+		void onSendFailed() {
 		}
-		void onFinish() { }
+		void onSent() { }
 	}
 
 	final void sendRequest(Context context, PayloadEnvelope payload, boolean cloudOnly, Listener listener) {
@@ -739,8 +739,8 @@ public final class SessionManager implements ZoomEncryptStrings {
 		}
 		catch (Code.RequestException e) {
 			e.printStackTrace();
-			// As for a failed send, the listener hears of it through onStart.
-			listener.onStart();
+			// As for a failed send, the listener hears of it through onSendFailed.
+			listener.onSendFailed();
 		}
 	}
 

@@ -131,7 +131,7 @@ public class NetSessionPiecesTest {
         AtomicInteger retries = new AtomicInteger();
         new ReportResponseHandler(new SessionManager.Listener() {
             @Override
-            void onStart() {
+            void onSendFailed() {
                 retries.incrementAndGet();
             }
         }).onFailure(null, new IOException("offline"));
