@@ -1,5 +1,5 @@
 /*
- * On onResponse, a successful response raises the shared static SessionManager.launchCount before
+ * On onResponse, a successful response raises the shared static SessionManager.reportsSent before
  * calling onSent. Every other outcome, including onFailure, calls onSendFailed instead.
  */
 package com.jalvolia.zoom.sdk;
@@ -20,7 +20,7 @@ final class ReportResponseHandler implements Callback {
     @Override
     public final void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (response.isSuccessful()) {
-            SessionManager.launchCount++;
+            SessionManager.reportsSent++;
             this.listener.onSent();
         } else {
             this.listener.onSendFailed();

@@ -49,14 +49,14 @@ public final class SessionManager implements ZoomEncryptStrings {
 	private static SessionManager instance;
 	static String packageName;
 	private static long decodeKey;
-	static int launchCount;
+	static int reportsSent;
 	static int guardIndex;
 	@NonNull
 	private final OkHttpClient httpClient = createHttpClient();
 
 	static {
 		initDecodeTable();
-		launchCount = 0;
+		reportsSent = 0;
 		int step = guardCounter + 81;
 		guardIndex = step % 128;
 		if (step % 2 != 0) {
