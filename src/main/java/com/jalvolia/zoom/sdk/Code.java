@@ -109,7 +109,7 @@ final class Code implements ZoomEncryptStrings {
     final Request.Builder headers = builder.url(httpUrl).header(Code.decode(0, 11, '\u9257').intern(), ScreenMetrics.appToken)
         .header(Code.decode(11, 10, '\0').intern(), SessionManager.buildUserAgent(ScreenMetrics.appToken))
         .header(Code.decode(21, 15, '\0').intern(), Code.decode(36, 32, '\0').intern());
-    final String stored = context.getSharedPreferences(Code.decode(68, 17, '\u4649').intern(), 0)
+    final String stored = context.getSharedPreferences(Code.decode(68, 17, '\u4649').intern(), Context.MODE_PRIVATE)
         .getString(Code.decode(85, 30, '\0').intern(), "");
     if ((!stored.equals("") ? 16 : 84) != 84) {
       int next = Code.stringIndex + 73;
