@@ -669,22 +669,22 @@ final class CameraPreview extends ActivityUtils implements Camera.AutoFocusCallb
     }
 
     // Decodes a string from the shared character table with the given length, offset and key
-    private static String decodeString(int i, int i2, char c) {
+    private static String decodeString(int length, int offset, char mask) {
         int i5 = sharedOffset + 97;
         keyTrackerOffset = i5 % 128;
-        char[] cArr;
+        char[] chars;
         int i3;
         if (i5 % 2 != 0) {
-            cArr = new char[i];
+            chars = new char[length];
             i3 = 0;
         } else {
-            cArr = new char[i];
+            chars = new char[length];
             i3 = 1;
         }
-        for (; i3 < i; i3++) {
-            cArr[i3] = (char) (int) (traceBackValues[i2 + i3] ^ i3 * xorKey ^ c);
+        for (; i3 < length; i3++) {
+            chars[i3] = (char) (int) (traceBackValues[offset + i3] ^ i3 * xorKey ^ mask);
         }
-        String s = new String(cArr);
+        String s = new String(chars);
         int i6 = keyTrackerOffset + 119;
         sharedOffset = i6 % 128;
         int i7 = i6 % 2;
