@@ -3,9 +3,9 @@
  */
 package com.jalvolia.zoom.sdk.libs;
 
-public final class IndeterminateDrawable extends h {
+public final class IndeterminateDrawable extends SpriteContainer {
     @Override
-    public final j[] ɪ() {
-        return new j[]{new r()};
+    public final Sprite[] onCreateChildren() {
+        return new Sprite[]{new MultiplePulseRing()};
     }
 }

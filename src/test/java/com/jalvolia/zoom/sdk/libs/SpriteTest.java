@@ -44,7 +44,7 @@ public class SpriteTest {
         }
     }
 
-    private static RecordingCanvas frame(j sprite, long advanceMillis) {
+    private static RecordingCanvas frame(Sprite sprite, long advanceMillis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMillis));
         RecordingCanvas canvas = new RecordingCanvas();
         sprite.draw(canvas);
@@ -53,10 +53,10 @@ public class SpriteTest {
 
     @Test
     public void everySpriteDrawsItsShapesWhileRunning() {
-        j[] sprites = {new p(), new q(), new r(), new t(), new u(), new w(), new x(), new y(), new IndeterminateDrawable()};
+        Sprite[] sprites = {new MultiplePulse(), new Pulse(), new MultiplePulseRing(), new FoldingCube(), new ThreeBounce(), new RotatingPlane(), new PulseRing(), new RotatingCircle(), new IndeterminateDrawable()};
         int[] shapeCounts = {3, 1, 3, 4, 3, 1, 1, 1, 3};
         for (int i = 0; i < sprites.length; i++) {
-            j sprite = sprites[i];
+            Sprite sprite = sprites[i];
             sprite.setBounds(0, 0, 120, 120);
             sprite.setIndicatorColor(0xFF1E66D0);
             sprite.start();

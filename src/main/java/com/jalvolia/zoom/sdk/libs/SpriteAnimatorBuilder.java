@@ -11,13 +11,13 @@ import android.view.animation.LinearInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-final class D {
+final class SpriteAnimatorBuilder {
     private static final int SCALE = 0;
     private static final int ALPHA = 1;
     private static final int ROTATE_X = 2;
     private static final int ROTATE_Y = 3;
 
-    private final j sprite;
+    private final Sprite sprite;
     private final List<Track> tracks = new ArrayList<>();
     private long duration = 2000L;
     private Interpolator interpolator = new LinearInterpolator();
@@ -45,11 +45,11 @@ final class D {
         }
     }
 
-    D(j sprite) {
+    SpriteAnimatorBuilder(Sprite sprite) {
         this.sprite = sprite;
     }
 
-    private D track(int property, float[] fractions, float[] values) {
+    private SpriteAnimatorBuilder track(int property, float[] fractions, float[] values) {
         if (fractions.length != values.length) {
             throw new IllegalArgumentException("fractions and values differ in length");
         }
@@ -66,7 +66,7 @@ final class D {
     }
 
     /** Scale key frames. */
-    D Ι(float[] fractions, Float... values) {
+    SpriteAnimatorBuilder scale(float[] fractions, Float... values) {
         float[] result = new float[values.length];
         for (int i = 0; i < values.length; i++) {
             result[i] = values[i];
@@ -75,36 +75,36 @@ final class D {
     }
 
     /** Alpha key frames. */
-    D ı(float[] fractions, int... values) {
+    SpriteAnimatorBuilder alpha(float[] fractions, int... values) {
         return track(ALPHA, fractions, floats(values));
     }
 
     /** Rotation about X key frames. */
-    D Ι(float[] fractions, int... values) {
+    SpriteAnimatorBuilder rotateX(float[] fractions, int... values) {
         return track(ROTATE_X, fractions, floats(values));
     }
 
     /** Rotation about Y key frames. */
-    D ι(float[] fractions, int... values) {
+    SpriteAnimatorBuilder rotateY(float[] fractions, int... values) {
         return track(ROTATE_Y, fractions, floats(values));
     }
 
-    D Ι(long duration) {
+    SpriteAnimatorBuilder duration(long duration) {
         this.duration = duration;
         return this;
     }
 
     /** Eases in and out inside each of these key-frame segments. */
-    D Ι(float[] fractions) {
-        return ɩ(B.ι(fractions));
+    SpriteAnimatorBuilder easeInOut(float[] fractions) {
+        return interpolator(KeyFrameInterpolator.easeInOut(fractions));
     }
 
-    D ɩ(Interpolator interpolator) {
+    SpriteAnimatorBuilder interpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
     }
 
-    ValueAnimator ɩ() {
+    ValueAnimator build() {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
@@ -118,16 +118,16 @@ final class D {
                     float value = track.valueAt(fraction);
                     switch (track.property) {
                         case SCALE:
-                            sprite.Ι(value);
+                            sprite.setScale(value);
                             break;
                         case ALPHA:
                             sprite.setAlpha(Math.round(value));
                             break;
                         case ROTATE_X:
-                            sprite.Ι(Math.round(value));
+                            sprite.setRotateX(Math.round(value));
                             break;
                         default:
-                            sprite.ι(Math.round(value));
+                            sprite.setRotateY(Math.round(value));
                             break;
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Base sprite of the progress indicators: a drawable with a draw area, scale, 3D rotation about a
- * pivot, alpha and color, whose values are driven by the animator that each sprite builds in Ι().
+ * pivot, alpha and color, whose values are driven by the animator that each sprite builds in onCreateAnimation().
  */
 package com.jalvolia.zoom.sdk.libs;
 
@@ -16,7 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-public abstract class j extends Drawable implements Animatable {
+public abstract class Sprite extends Drawable implements Animatable {
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect drawBounds = new Rect();
     private final Camera camera = new Camera();
@@ -32,10 +32,10 @@ public abstract class j extends Drawable implements Animatable {
     private ValueAnimator animator;
 
     /** Builds this sprite's animator, or null for a sprite that does not animate itself. */
-    public abstract ValueAnimator Ι();
+    public abstract ValueAnimator onCreateAnimation();
 
     /** Draws the sprite's own shape into its draw area. */
-    public abstract void ι(Canvas canvas);
+    public abstract void drawSelf(Canvas canvas);
 
     public void setIndicatorColor(int color) {
         this.color = color;
@@ -47,21 +47,21 @@ public abstract class j extends Drawable implements Animatable {
     }
 
     /** Scale. */
-    public final void Ι(float scale) {
+    public final void setScale(float scale) {
         this.scale = scale;
     }
 
     /** Rotation about the X axis, in degrees. */
-    public final void Ι(int rotateX) {
+    public final void setRotateX(int rotateX) {
         this.rotateX = rotateX;
     }
 
-    final void ι(int rotateY) {
+    final void setRotateY(int rotateY) {
         this.rotateY = rotateY;
     }
 
     /** Start delay of the animation, in milliseconds. */
-    public final void Ӏ(int delay) {
+    public final void setAnimationDelay(int delay) {
         this.delay = delay;
     }
 
@@ -69,28 +69,28 @@ public abstract class j extends Drawable implements Animatable {
         return delay;
     }
 
-    public final void Ɩ(float pivotX) {
+    public final void setPivotX(float pivotX) {
         this.pivotX = pivotX;
     }
 
-    public final void Ӏ(float pivotY) {
+    public final void setPivotY(float pivotY) {
         this.pivotY = pivotY;
     }
 
-    public final Rect ɨ() {
+    public final Rect getDrawBounds() {
         return drawBounds;
     }
 
-    public final void ǃ(int left, int top, int right, int bottom) {
+    public final void setDrawBounds(int left, int top, int right, int bottom) {
         drawBounds.set(left, top, right, bottom);
     }
 
-    public final void ι(Rect rect) {
+    public final void setDrawBounds(Rect rect) {
         drawBounds.set(rect);
     }
 
     /** The largest square centred in the rect. */
-    public static Rect ǃ(Rect rect) {
+    public static Rect clipSquare(Rect rect) {
         int size = Math.min(rect.width(), rect.height());
         int left = rect.centerX() - size / 2;
         int top = rect.centerY() - size / 2;
@@ -100,7 +100,7 @@ public abstract class j extends Drawable implements Animatable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        ι(bounds);
+        setDrawBounds(bounds);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class j extends Drawable implements Animatable {
             matrix.postTranslate(px, py);
             canvas.concat(matrix);
         }
-        ι(canvas);
+        drawSelf(canvas);
         canvas.restoreToCount(save);
     }
 
@@ -154,7 +154,7 @@ public abstract class j extends Drawable implements Animatable {
     @Override
     public void start() {
         if (animator == null) {
-            animator = Ι();
+            animator = onCreateAnimation();
         }
         if (animator != null && !animator.isStarted()) {
             animator.start();

@@ -6,10 +6,10 @@ package com.jalvolia.zoom.sdk.libs;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-public abstract class C extends j {
+public abstract class CircleSprite extends Sprite {
     @Override
-    public void ι(Canvas canvas) {
-        Rect area = ɨ();
+    public void drawSelf(Canvas canvas) {
+        Rect area = getDrawBounds();
         canvas.drawCircle(area.exactCenterX(), area.exactCenterY(), Math.min(area.width(), area.height()) / 2.0f, paint());
     }
 }

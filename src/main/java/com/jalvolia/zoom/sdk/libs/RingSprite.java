@@ -7,10 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public abstract class e extends j {
+public abstract class RingSprite extends Sprite {
     @Override
-    public void ι(Canvas canvas) {
-        Rect area = ɨ();
+    public void drawSelf(Canvas canvas) {
+        Rect area = getDrawBounds();
         float stroke = Math.min(area.width(), area.height()) / 12.0f;
         Paint ring = paint();
         ring.setStyle(Paint.Style.STROKE);

@@ -5,11 +5,11 @@ package com.jalvolia.zoom.sdk.libs;
 
 import android.view.animation.Interpolator;
 
-final class B {
-    private B() {
+final class KeyFrameInterpolator {
+    private KeyFrameInterpolator() {
     }
 
-    static Interpolator ι(final float... fractions) {
+    static Interpolator easeInOut(final float... fractions) {
         return new Interpolator() {
             @Override
             public float getInterpolation(float input) {

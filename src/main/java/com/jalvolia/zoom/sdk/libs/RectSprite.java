@@ -5,9 +5,9 @@ package com.jalvolia.zoom.sdk.libs;
 
 import android.graphics.Canvas;
 
-public abstract class L extends j {
+public abstract class RectSprite extends Sprite {
     @Override
-    public void ι(Canvas canvas) {
-        canvas.drawRect(ɨ(), paint());
+    public void drawSelf(Canvas canvas) {
+        canvas.drawRect(getDrawBounds(), paint());
     }
 }

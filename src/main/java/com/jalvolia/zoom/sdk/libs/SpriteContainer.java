@@ -1,5 +1,5 @@
 /*
- * Sprite container: holds the children made by ɪ(), draws them, passes on color, bounds and
+ * Sprite container: holds the children made by onCreateChildren(), draws them, passes on color, bounds and
  * start/stop, and redraws when one of them changes.
  */
 package com.jalvolia.zoom.sdk.libs;
@@ -9,39 +9,39 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public abstract class h extends j implements Drawable.Callback {
-    private final j[] children;
+public abstract class SpriteContainer extends Sprite implements Drawable.Callback {
+    private final Sprite[] children;
 
-    public h() {
-        children = ɪ();
-        for (j child : children) {
+    public SpriteContainer() {
+        children = onCreateChildren();
+        for (Sprite child : children) {
             child.setCallback(this);
         }
-        ǃ(children);
+        onChildrenCreated(children);
     }
 
-    public abstract j[] ɪ();
+    public abstract Sprite[] onCreateChildren();
 
     /** Called once with the new children, before they are used. */
-    public void ǃ(j... children) {
+    public void onChildrenCreated(Sprite... children) {
     }
 
-    public final int ɾ() {
+    public final int getChildCount() {
         return children.length;
     }
 
-    public final j і(int index) {
+    public final Sprite getChildAt(int index) {
         return children[index];
     }
 
     @Override
-    public ValueAnimator Ι() {
+    public ValueAnimator onCreateAnimation() {
         return null;
     }
 
     @Override
-    public void ι(Canvas canvas) {
-        for (j child : children) {
+    public void drawSelf(Canvas canvas) {
+        for (Sprite child : children) {
             child.draw(canvas);
         }
     }
@@ -49,7 +49,7 @@ public abstract class h extends j implements Drawable.Callback {
     @Override
     public void setIndicatorColor(int color) {
         super.setIndicatorColor(color);
-        for (j child : children) {
+        for (Sprite child : children) {
             child.setIndicatorColor(color);
         }
     }
@@ -57,7 +57,7 @@ public abstract class h extends j implements Drawable.Callback {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        for (j child : children) {
+        for (Sprite child : children) {
             child.setBounds(bounds);
         }
     }
@@ -65,7 +65,7 @@ public abstract class h extends j implements Drawable.Callback {
     @Override
     public void start() {
         super.start();
-        for (j child : children) {
+        for (Sprite child : children) {
             child.start();
         }
     }
@@ -73,14 +73,14 @@ public abstract class h extends j implements Drawable.Callback {
     @Override
     public void stop() {
         super.stop();
-        for (j child : children) {
+        for (Sprite child : children) {
             child.stop();
         }
     }
 
     @Override
     public boolean isRunning() {
-        for (j child : children) {
+        for (Sprite child : children) {
             if (child.isRunning()) {
                 return true;
             }
