@@ -3,9 +3,9 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 
 final class ButtonBackgroundUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private BcClosure9 colorAnimator;
+    private ButtonColorAnimationTask colorAnimator;
 
-    ButtonBackgroundUpdateListener(BcClosure9 closure) {
+    ButtonBackgroundUpdateListener(ButtonColorAnimationTask closure) {
         this.colorAnimator = closure;
     }
 

@@ -3,9 +3,9 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 
 final class ButtonTintUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private BcClosure9 colorAnimator;
+    private ButtonColorAnimationTask colorAnimator;
 
-    ButtonTintUpdateListener(BcClosure9 closure) {
+    ButtonTintUpdateListener(ButtonColorAnimationTask closure) {
         this.colorAnimator = closure;
     }
 

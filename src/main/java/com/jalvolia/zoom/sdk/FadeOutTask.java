@@ -19,7 +19,7 @@ final class FadeOutTask extends FragmentTask {
         RelativeLayout container = resultFragment.resultContainer;
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(container, "alpha", container.getAlpha(), 0);
         fadeAnimator.setDuration(800);
-        fadeAnimator.addListener(new AhClosure9x4(this));
+        fadeAnimator.addListener(new FadeOutEndListener(this));
         fadeAnimator.start();
     }
 }

@@ -13,6 +13,6 @@ final class ReadyPromptTask extends FragmentTask {
     @Override
     public void onRun() {
         OvalAnimationView ovalView = owner.retryFragment.backgroundView;
-        ovalView.postDelayed(new BdClosure3(ovalView), 0);
+        ovalView.postDelayed(new OvalReadyAlphaTask(ovalView), 0);
     }
 }

@@ -79,7 +79,7 @@ public final class RetryFragment extends ZoomDialogFragment {
         actionButton.setEnabled(false);
         OvalAnimationView ovalView = backgroundView;
         int ovalColor = ZoomStyleHelper.getBackgroundAlpha(getActivity());
-        ovalView.postDelayed(new BdClosure(ovalView, ovalColor, 0), 0);
+        ovalView.postDelayed(new OvalBackgroundAlphaTask(ovalView, ovalColor, 0), 0);
 
         if (timeoutHandler == null) {
             // Leave the retry screen if it is still showing after one minute.
@@ -185,6 +185,6 @@ public final class RetryFragment extends ZoomDialogFragment {
     @Override
     protected void onLayoutRefresh() {
         new Handler(Looper.getMainLooper()).post(new ColorTransitionTask(this, this));
-        backgroundView.postDelayed(new BdClosure2(backgroundView), 0);
+        backgroundView.postDelayed(new OvalColorTransitionTask(backgroundView), 0);
     }
 }

@@ -237,7 +237,7 @@ abstract class ZoomDialogFragment extends Fragment {
                 }
                 livenessSession2.currentStep = SessionStep.DETECTING_LIGHT_MODE;
                 if (((ZoomSessionActivity) getActivity()) != null) {
-                    new AeClosure(new HelperCreateTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new RunnableAsyncTask(new HelperCreateTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
                 this.handler.postDelayed(new FragmentTask(this) {
                     @Override
@@ -468,7 +468,7 @@ abstract class ZoomDialogFragment extends Fragment {
             this.backButton.setImageResource(ZoomStyleHelper.getCustomImage());
         }
         if (ZoomSDK.isAlternateCustomizationActive()) {
-            new Handler(Looper.getMainLooper()).post(new BcClosure9(this, this));
+            new Handler(Looper.getMainLooper()).post(new ButtonColorAnimationTask(this, this));
             int highlightColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundHighlightColor);
             int borderColor = ZoomStyleHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
             ZoomStyleHelper.applyButtonTint(getActivity(), this.actionButton, this.highlightBackground, highlightColor);

@@ -106,12 +106,12 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
 
         @Override
         public void uploadMessageOverride(String message) {
-            session.runOnUiThread(new ZoomSessionActivityImpl$11(session, message));
+            session.runOnUiThread(new ProgressTextUpdater(session, message));
         }
 
         @Override
         public void succeed() {
-            session.runOnUiThread(new ZoomSessionActivityImplDClosure4(this));
+            session.runOnUiThread(new IdScanSuccessTask(this));
         }
 
         @Override
@@ -122,7 +122,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
         @Override
         public void retry(ZoomIDScanRetryMode retryMode, String message) {
             session.retryCount++;
-            session.runOnUiThread(new ZoomSessionActivityImplDClosure2(this, message, retryMode));
+            session.runOnUiThread(new IdScanRetryTask(this, message, retryMode));
         }
 
         @Override
@@ -132,7 +132,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
 
         @Override
         public void uploadProgress(float progress) {
-            session.runOnUiThread(new ZoomSessionActivityImpl$15(session, progress));
+            session.runOnUiThread(new ProgressUpdater(session, progress));
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
 
         @Override
         public void succeed() {
-            session.runOnUiThread(new ZoomSessionActivityImplZClosure3(this, null));
+            session.runOnUiThread(new FaceMapSuccessTask(this, null));
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
         rootBackground = root;
         touchRegion = new FrameLayout(this);
         root.addView(touchRegion, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        touchRegion.setOnTouchListener(new ZoomSessionActivityImpl$17(this));
+        touchRegion.setOnTouchListener(new CameraTouchListener(this));
         ovalView = new OvalAnimationView(this, null);
         progressOverlay = ovalView;
         overlayView = addView(root, ovalView);
@@ -230,7 +230,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
         helpButton = (Button) addView(root, new Button(this));
         lockButton = (Button) addView(root, new Button(this));
         cancelButton = (ImageView) addView(root, new ImageView(this));
-        cancelButton.setOnTouchListener(new ZoomSessionActivityImpl$5(this));
+        cancelButton.setOnTouchListener(new CancelButtonTouchListener(this));
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         fragmentContainerId = container.getId();
@@ -351,7 +351,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
         if (resultFragment == null) {
             resultFragment = ZoomResultFragment.newInstance(false);
         }
-        new Handler().post(new ZoomSessionActivityImpl$1(this, resultFragment));
+        new Handler().post(new ShowResultFragmentTask(this, resultFragment));
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
     }
 
     final void onLightModeDetectionFinished() {
-        new Handler().post(new ZoomSessionActivityImpl$39());
+        new Handler().post(new SessionSettingsTask());
     }
 
     @Override
@@ -418,13 +418,13 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
         stopCamera();
         if (success) {
             pendingResult = new ZoomSessionResult(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, metrics);
-            runOnUiThread(new ZoomSessionActivityImpl$20(this, false));
+            runOnUiThread(new ProcessingOverlayTask(this, false));
         } else {
             if (resultFragment == null) {
                 resultFragment = ZoomResultFragment.newInstance(false);
-                new Handler().post(new ZoomSessionActivityImpl$1(this, resultFragment));
+                new Handler().post(new ShowResultFragmentTask(this, resultFragment));
             }
-            runOnUiThread(new ZoomSessionActivityImplZClosure4(new RetryPhase(this)));
+            runOnUiThread(new SessionFailureTask(new RetryPhase(this)));
         }
     }
 

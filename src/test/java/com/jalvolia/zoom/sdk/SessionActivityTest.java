@@ -121,7 +121,7 @@ public class SessionActivityTest {
         root.measure(width, height);
         root.layout(0, 0, 400, 800);
 
-        new ZoomSessionActivityImplClosure8(session, session).onAnimationEnd(null);
+        new PinFrameViewListener(session, session).onAnimationEnd(null);
         root.measure(width, height);
         root.layout(0, 0, 400, 800);
 
@@ -137,7 +137,7 @@ public class SessionActivityTest {
         customization.overlayCustomization.backgroundColor = Color.RED;
         ZoomSDK.setCustomization(customization);
 
-        new ZoomSessionActivityImpl$35(session).run();
+        new CustomizationRefreshTask(session).run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(Color.RED, ((ColorDrawable) session.rootBackground.getBackground()).getColor());

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 /**
  * Starts the hold-steady step by disabling all three buttons so no further input is taken, showing
- * the hold-steady message and the progress view, and scheduling ZoomSessionActivityImpl$19$2 100
+ * the hold-steady message and the progress view, and scheduling HoldSteadyHideTask 100
  * ms later to hide them again.
  */
-final class ZoomSessionActivityImpl$19 implements Runnable {
+final class HoldSteadyTask implements Runnable {
     final ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$19(ZoomSessionActivityImpl zoomSessionActivity) {
+    HoldSteadyTask(ZoomSessionActivityImpl zoomSessionActivity) {
         this.activity = zoomSessionActivity;
     }
 
@@ -22,6 +22,6 @@ final class ZoomSessionActivityImpl$19 implements Runnable {
         this.activity.instructionText.setText(R.string.zoom_idscan_capture_hold_steady_message);
         this.activity.progressView.setVisibility(0);
         // new Handler() binds to the calling thread's looper, so this must run on a looper thread.
-        new Handler().postDelayed(new ZoomSessionActivityImpl$19$2(this), 100);
+        new Handler().postDelayed(new HoldSteadyHideTask(this), 100);
     }
 }

@@ -3,11 +3,11 @@ package com.jalvolia.zoom.sdk;
 /**
  * Shows the result, then hands the next ID scan step to the session.
  */
-final class ZoomSessionActivityImplZClosure3 implements Runnable {
+final class FaceMapSuccessTask implements Runnable {
     final ZoomSessionActivityImpl.RetryPhase phase;
     final ZoomIDScanNextStep step;
 
-    ZoomSessionActivityImplZClosure3(final ZoomSessionActivityImpl.RetryPhase retryPhase, ZoomIDScanNextStep zoomIDScanNextStep) {
+    FaceMapSuccessTask(final ZoomSessionActivityImpl.RetryPhase retryPhase, ZoomIDScanNextStep zoomIDScanNextStep) {
         super();
         this.phase = retryPhase;
         this.step = zoomIDScanNextStep;

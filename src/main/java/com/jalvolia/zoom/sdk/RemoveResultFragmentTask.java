@@ -7,10 +7,10 @@ package com.jalvolia.zoom.sdk;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 
-final class ZoomSessionActivityImpl$13 extends FragmentTask {
+final class RemoveResultFragmentTask extends FragmentTask {
     private ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$13(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
+    RemoveResultFragmentTask(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
         super(fragment);
         this.activity = zoomSessionActivity;
     }

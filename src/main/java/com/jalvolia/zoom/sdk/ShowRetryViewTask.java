@@ -7,11 +7,11 @@ package com.jalvolia.zoom.sdk;
 
 import android.os.Handler;
 
-final class ZoomSessionActivityImpl$36 implements Runnable {
+final class ShowRetryViewTask implements Runnable {
     final ZoomSessionActivityImpl activity;
     private Handler handler;
 
-    ZoomSessionActivityImpl$36(ZoomSessionActivityImpl zoomSessionActivity, Handler handler2) {
+    ShowRetryViewTask(ZoomSessionActivityImpl zoomSessionActivity, Handler handler2) {
         this.activity = zoomSessionActivity;
         this.handler = handler2;
     }
@@ -30,8 +30,8 @@ final class ZoomSessionActivityImpl$36 implements Runnable {
                 Runnable showRetryView = new Runnable() {
                     @Override
                     public final void run() {
-                        ZoomSessionActivityImpl$36.this.activity.retryView.setVisibility(0);
-                        ZoomSessionActivityImpl$36.this.activity.retryView.setAlpha(1.0f);
+                        ShowRetryViewTask.this.activity.retryView.setVisibility(0);
+                        ShowRetryViewTask.this.activity.retryView.setAlpha(1.0f);
                     }
                 };
                 handler2.postDelayed(showRetryView, 800);

@@ -4,10 +4,10 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Fragment;
 
-final class BcClosure9 extends FragmentTask implements ValueAnimator.AnimatorUpdateListener {
+final class ButtonColorAnimationTask extends FragmentTask implements ValueAnimator.AnimatorUpdateListener {
     final ZoomDialogFragment dialog;
 
-    BcClosure9(ZoomDialogFragment dialogFragment, Fragment fragment) {
+    ButtonColorAnimationTask(ZoomDialogFragment dialogFragment, Fragment fragment) {
         super(fragment);
         this.dialog = dialogFragment;
     }

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
  * When the animation ends, pins the frame view in place at its current size, with its current
  * left and top as margins.
  */
-final class ZoomSessionActivityImplClosure8 extends AnimatorListenerAdapter {
+final class PinFrameViewListener extends AnimatorListenerAdapter {
     private ZoomSessionActivityImpl owner;
     private Activity activity;
 
-    ZoomSessionActivityImplClosure8(final ZoomSessionActivityImpl session, Activity act) {
+    PinFrameViewListener(final ZoomSessionActivityImpl session, Activity act) {
         this.owner = session;
         activity = act;
     }

@@ -6,10 +6,10 @@ package com.jalvolia.zoom.sdk;
 
 import android.app.Fragment;
 
-final class ZoomSessionActivityImpl$1 extends FragmentTask {
+final class ShowResultFragmentTask extends FragmentTask {
     private ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$1(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
+    ShowResultFragmentTask(ZoomSessionActivityImpl zoomSessionActivity, Fragment fragment) {
         super(fragment);
         this.activity = zoomSessionActivity;
     }

@@ -10,10 +10,10 @@ package com.jalvolia.zoom.sdk;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ZoomSessionActivityImpl$5 implements View.OnTouchListener {
+final class CancelButtonTouchListener implements View.OnTouchListener {
     private ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$5(ZoomSessionActivityImpl zoomSessionActivity) {
+    CancelButtonTouchListener(ZoomSessionActivityImpl zoomSessionActivity) {
         this.activity = zoomSessionActivity;
     }
 

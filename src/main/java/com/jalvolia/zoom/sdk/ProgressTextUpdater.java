@@ -4,11 +4,11 @@
  */
 package com.jalvolia.zoom.sdk;
 
-final class ZoomSessionActivityImpl$11 implements Runnable {
+final class ProgressTextUpdater implements Runnable {
     private ZoomSessionActivityImpl activity;
     private String message;
 
-    ZoomSessionActivityImpl$11(ZoomSessionActivityImpl zoomSessionActivity, String str) {
+    ProgressTextUpdater(ZoomSessionActivityImpl zoomSessionActivity, String str) {
         this.activity = zoomSessionActivity;
         this.message = str;
     }

@@ -4,8 +4,8 @@
  */
 package com.jalvolia.zoom.sdk;
 
-final class ZoomSessionActivityImpl$39 implements Runnable {
-    ZoomSessionActivityImpl$39() {
+final class SessionSettingsTask implements Runnable {
+    SessionSettingsTask() {
     }
 
     @Override

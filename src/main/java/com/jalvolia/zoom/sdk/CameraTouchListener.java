@@ -7,10 +7,10 @@ package com.jalvolia.zoom.sdk;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ZoomSessionActivityImpl$17 implements View.OnTouchListener {
+final class CameraTouchListener implements View.OnTouchListener {
     private ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$17(ZoomSessionActivityImpl zoomSessionActivity) {
+    CameraTouchListener(ZoomSessionActivityImpl zoomSessionActivity) {
         this.activity = zoomSessionActivity;
     }
 

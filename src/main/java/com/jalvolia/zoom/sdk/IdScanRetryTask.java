@@ -8,12 +8,12 @@ import android.view.animation.DecelerateInterpolator;
  * Shows the result message, then prepares the session for another ID scan attempt
  * unless the retry limit has been reached.
  */
-final class ZoomSessionActivityImplDClosure2 implements Runnable {
+final class IdScanRetryTask implements Runnable {
     final ZoomSessionActivityImpl.IdScanPhase phase;
     private String text;
     final ZoomIDScanRetryMode mode;
 
-    ZoomSessionActivityImplDClosure2(final ZoomSessionActivityImpl.IdScanPhase idScanPhase, String errorTxt, ZoomIDScanRetryMode retrymode) {
+    IdScanRetryTask(final ZoomSessionActivityImpl.IdScanPhase idScanPhase, String errorTxt, ZoomIDScanRetryMode retrymode) {
         super();
         this.phase = idScanPhase;
         this.text = errorTxt;

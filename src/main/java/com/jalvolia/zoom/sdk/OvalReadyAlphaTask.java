@@ -3,21 +3,21 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 import android.graphics.Paint;
 
-final class BdClosure5 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class OvalReadyAlphaTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     final OvalAnimationView owner;
     private int duration;
 
-    BdClosure5(OvalAnimationView ovalAnimationView) {
+    OvalReadyAlphaTask(OvalAnimationView ovalAnimationView) {
         this.owner = ovalAnimationView;
-        this.duration = 400;
+        this.duration = 1000;
     }
 
     @Override
     public final void run() {
-        ValueAnimator fillAnimator = ValueAnimator.ofInt(this.owner.fillPaint.getAlpha(), 0);
+        ValueAnimator fillAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.guidanceCustomization.readyScreenOvalFillColor));
         fillAnimator.setDuration((long)this.duration);
         fillAnimator.addUpdateListener(this);
-        ValueAnimator strokeAnimator = ValueAnimator.ofInt(this.owner.innerPaint.getAlpha(), 0);
+        ValueAnimator strokeAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.ovalCustomization.strokeColor));
         strokeAnimator.setDuration((long)this.duration);
         strokeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
@@ -42,6 +42,7 @@ final class BdClosure5 implements ValueAnimator.AnimatorUpdateListener, Runnable
             return;
         }
         paint.setAlpha(((Integer)valueAnimator.getAnimatedValue()).intValue());
+        this.owner.postInvalidateOnAnimation();
     }
 
 }

@@ -2,12 +2,12 @@ package com.jalvolia.zoom.sdk;
 
 import android.animation.ValueAnimator;
 
-final class BdClosure implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class OvalBackgroundAlphaTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     private OvalAnimationView owner;
     private int targetAlpha;
     private int duration;
 
-    BdClosure(OvalAnimationView ovalAnimationView, int targetAlpha, int duration) {
+    OvalBackgroundAlphaTask(OvalAnimationView ovalAnimationView, int targetAlpha, int duration) {
         this.owner = ovalAnimationView;
         this.targetAlpha = targetAlpha;
         this.duration = duration;

@@ -8,10 +8,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class ZoomSessionActivityImpl$18 extends AnimatorListenerAdapter {
+final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
     private View view;
 
-    ZoomSessionActivityImpl$18(View view2) {
+    HideOnAnimationEndListener(View view2) {
         this.view = view2;
     }
 

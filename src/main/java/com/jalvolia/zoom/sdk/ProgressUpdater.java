@@ -4,11 +4,11 @@
  */
 package com.jalvolia.zoom.sdk;
 
-final class ZoomSessionActivityImpl$15 implements Runnable {
+final class ProgressUpdater implements Runnable {
     private ZoomSessionActivityImpl activity;
     private float amount;
 
-    ZoomSessionActivityImpl$15(ZoomSessionActivityImpl zoomSessionActivity, float f) {
+    ProgressUpdater(ZoomSessionActivityImpl zoomSessionActivity, float f) {
         this.activity = zoomSessionActivity;
         this.amount = f;
     }

@@ -8,12 +8,12 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 
-final class ZoomSessionActivityImpl$35$5 implements ValueAnimator.AnimatorUpdateListener {
+final class FrameBorderColorListener implements ValueAnimator.AnimatorUpdateListener {
     private GradientDrawable drawable;
-    private ZoomSessionActivityImpl$35 owner;
+    private CustomizationRefreshTask owner;
 
-    ZoomSessionActivityImpl$35$5(ZoomSessionActivityImpl$35 zoomSessionActivityImpl$35, GradientDrawable gradientDrawable) {
-        this.owner = zoomSessionActivityImpl$35;
+    FrameBorderColorListener(CustomizationRefreshTask refreshTask, GradientDrawable gradientDrawable) {
+        this.owner = refreshTask;
         this.drawable = gradientDrawable;
     }
 

@@ -3,11 +3,11 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 import android.graphics.Paint;
 
-final class BeClosure4 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class IdFrameStrokeFadeOutTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     private IdFrameView owner;
     private int duration;
 
-    BeClosure4(IdFrameView idFrameView) {
+    IdFrameStrokeFadeOutTask(IdFrameView idFrameView) {
         this.owner = idFrameView;
         this.duration = 100;
     }

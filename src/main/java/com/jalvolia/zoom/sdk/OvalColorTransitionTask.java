@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
-final class BdClosure2 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class OvalColorTransitionTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     final OvalAnimationView owner;
 
-    BdClosure2(OvalAnimationView ovalAnimationView) {
+    OvalColorTransitionTask(OvalAnimationView ovalAnimationView) {
         this.owner = ovalAnimationView;
     }
 

@@ -10,11 +10,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.animation.DecelerateInterpolator;
 
-final class ZoomSessionActivityImpl$20 implements Runnable {
+final class ProcessingOverlayTask implements Runnable {
     final ZoomSessionActivityImpl activity;
     private boolean animated;
 
-    ZoomSessionActivityImpl$20(ZoomSessionActivityImpl zoomSessionActivity, boolean z) {
+    ProcessingOverlayTask(ZoomSessionActivityImpl zoomSessionActivity, boolean z) {
         this.activity = zoomSessionActivity;
         this.animated = z;
     }
@@ -44,7 +44,7 @@ final class ZoomSessionActivityImpl$20 implements Runnable {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                ZoomSessionActivityImpl$20.this.activity.onFadeComplete();
+                ProcessingOverlayTask.this.activity.onFadeComplete();
             }
         });
     }

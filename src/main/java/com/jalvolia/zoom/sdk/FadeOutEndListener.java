@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.os.Handler;
 import android.view.View;
 
-final class AhClosure9x4 extends AnimatorListenerAdapter {
+final class FadeOutEndListener extends AnimatorListenerAdapter {
     final FadeOutTask owner;
 
-    AhClosure9x4(FadeOutTask o) {
+    FadeOutEndListener(FadeOutTask o) {
         super();
         owner = o;
     }

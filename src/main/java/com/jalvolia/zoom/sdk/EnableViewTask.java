@@ -6,10 +6,10 @@ package com.jalvolia.zoom.sdk;
 
 import android.view.View;
 
-final class ZoomSessionActivityImpl$24 implements Runnable {
+final class EnableViewTask implements Runnable {
     private View view;
 
-    ZoomSessionActivityImpl$24(View view2) {
+    EnableViewTask(View view2) {
         this.view = view2;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the capture views, shows the result and then finishes the session with it.
  */
-final class ZoomSessionActivityImplDClosure4 implements Runnable {
+final class IdScanSuccessTask implements Runnable {
     final ZoomSessionActivityImpl.IdScanPhase phase;
 
-    ZoomSessionActivityImplDClosure4(final ZoomSessionActivityImpl.IdScanPhase idScanPhase) {
+    IdScanSuccessTask(final ZoomSessionActivityImpl.IdScanPhase idScanPhase) {
         super();
         this.phase = idScanPhase;
     }

@@ -3,11 +3,11 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 import android.graphics.Paint;
 
-final class BeClosure3 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class IdFrameStrokeFadeInTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     private IdFrameView owner;
     private int duration;
 
-    BeClosure3(IdFrameView idFrameView) {
+    IdFrameStrokeFadeInTask(IdFrameView idFrameView) {
         this.owner = idFrameView;
         this.duration = 100;
     }

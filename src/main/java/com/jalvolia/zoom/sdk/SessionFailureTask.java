@@ -7,10 +7,10 @@ import android.os.Handler;
  * Shows the result, then either opens the retry screen or the error reason screen,
  * and removes the result fragment afterwards.
  */
-final class ZoomSessionActivityImplZClosure4 implements Runnable {
+final class SessionFailureTask implements Runnable {
     final ZoomSessionActivityImpl.RetryPhase phase;
 
-    ZoomSessionActivityImplZClosure4(final ZoomSessionActivityImpl.RetryPhase retryPhase) {
+    SessionFailureTask(final ZoomSessionActivityImpl.RetryPhase retryPhase) {
       this.phase=retryPhase;
     }
 

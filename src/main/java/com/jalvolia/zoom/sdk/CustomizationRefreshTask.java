@@ -4,7 +4,7 @@
  * setupViews, may swap in the alternate branding image, then starts two 1000 ms ARGB animations:
  * the root background toward the overlay color of the alternate customization while one is
  * active (else of the current one), driven by onAnimationUpdate, and the frame border, driven by
- * ZoomSessionActivityImpl$35$5. Afterwards it refreshes the result and progress colors where those
+ * FrameBorderColorListener. Afterwards it refreshes the result and progress colors where those
  * views exist, and relays out the screen when a session is active.
  */
 package com.jalvolia.zoom.sdk;
@@ -15,10 +15,10 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
 
-final class ZoomSessionActivityImpl$35 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class CustomizationRefreshTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     final ZoomSessionActivityImpl activity;
 
-    ZoomSessionActivityImpl$35(ZoomSessionActivityImpl zoomSessionActivity) {
+    CustomizationRefreshTask(ZoomSessionActivityImpl zoomSessionActivity) {
         this.activity = zoomSessionActivity;
     }
 
@@ -37,11 +37,11 @@ final class ZoomSessionActivityImpl$35 implements ValueAnimator.AnimatorUpdateLi
         valueAnimatorOfObject.addUpdateListener(this);
         valueAnimatorOfObject.start();
         // The cast assumes the border background is a GradientDrawable;
-        // ZoomSessionActivityImpl$35$5 mutates this same drawable on each frame.
+        // FrameBorderColorListener mutates this same drawable on each frame.
         GradientDrawable gradientDrawable = (GradientDrawable) this.activity.borderView.getBackground();
         ValueAnimator valueAnimatorOfObject2 = ValueAnimator.ofObject(new ArgbEvaluator(), ZoomStyleHelper.resolveColor(this.activity, ZoomSDK.currentCustomization.frameCustomization.borderColor), Integer.valueOf(ZoomStyleHelper.getFrameBorderColor(this.activity)));
         valueAnimatorOfObject2.setDuration(1000);
-        valueAnimatorOfObject2.addUpdateListener(new ZoomSessionActivityImpl$35$5(this, gradientDrawable));
+        valueAnimatorOfObject2.addUpdateListener(new FrameBorderColorListener(this, gradientDrawable));
         valueAnimatorOfObject2.start();
         if (this.activity.resultView != null) {
             this.activity.resultView.refreshStyle();

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Runs a task off the main thread.
  */
-final class AeClosure extends AsyncTask<Void, Void, Void> {
+final class RunnableAsyncTask extends AsyncTask<Void, Void, Void> {
     private final Runnable task;
 
-    AeClosure(Runnable task) {
+    RunnableAsyncTask(Runnable task) {
         this.task = task;
     }
 

@@ -3,21 +3,21 @@ package com.jalvolia.zoom.sdk;
 import android.animation.ValueAnimator;
 import android.graphics.Paint;
 
-final class BdClosure3 implements ValueAnimator.AnimatorUpdateListener, Runnable {
+final class OvalFadeOutTask implements ValueAnimator.AnimatorUpdateListener, Runnable {
     final OvalAnimationView owner;
     private int duration;
 
-    BdClosure3(OvalAnimationView ovalAnimationView) {
+    OvalFadeOutTask(OvalAnimationView ovalAnimationView) {
         this.owner = ovalAnimationView;
-        this.duration = 1000;
+        this.duration = 400;
     }
 
     @Override
     public final void run() {
-        ValueAnimator fillAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.guidanceCustomization.readyScreenOvalFillColor));
+        ValueAnimator fillAnimator = ValueAnimator.ofInt(this.owner.fillPaint.getAlpha(), 0);
         fillAnimator.setDuration((long)this.duration);
         fillAnimator.addUpdateListener(this);
-        ValueAnimator strokeAnimator = ValueAnimator.ofInt(255, ZoomStyleHelper.getColorAlpha(this.owner.context, ZoomSDK.currentCustomization.ovalCustomization.strokeColor));
+        ValueAnimator strokeAnimator = ValueAnimator.ofInt(this.owner.innerPaint.getAlpha(), 0);
         strokeAnimator.setDuration((long)this.duration);
         strokeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
@@ -42,7 +42,6 @@ final class BdClosure3 implements ValueAnimator.AnimatorUpdateListener, Runnable
             return;
         }
         paint.setAlpha(((Integer)valueAnimator.getAnimatedValue()).intValue());
-        this.owner.postInvalidateOnAnimation();
     }
 
 }
