@@ -21,8 +21,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.jalvolia.zoom.sdk.libs.cm;
-import com.jalvolia.zoom.sdk.libs.co;
+import com.jalvolia.zoom.sdk.libs.FieldNameWriter;
+import com.jalvolia.zoom.sdk.libs.FieldNameReader;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -82,79 +82,79 @@ public final class SessionManager implements ZoomEncryptStrings {
 		Boolean enableAudio = true;
 		Double scale = (double) 0;
 
-		public final void write(Gson gson, JsonWriter writer, cm fieldNames) throws java.io.IOException {
+		public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldNames) throws java.io.IOException {
 			writer.beginObject();
 			if ( (Object) this != sessionId ) {
-				fieldNames.ǃ(writer, 0);
+				fieldNames.writeName(writer, 0);
 				writer.value(sessionId);
 			}
 			if ( (Object) this != enableLogs ) {
-				fieldNames.ǃ(writer, 17);
+				fieldNames.writeName(writer, 17);
 				writer.value(enableLogs);
 			}
 			if ( (Object) this != debugMode ) {
-				fieldNames.ǃ(writer, 11);
+				fieldNames.writeName(writer, 11);
 				writer.value(debugMode);
 			}
 			if ( (Object) this != retryCount ) {
-				fieldNames.ǃ(writer, 18);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, retryCount).write(writer, retryCount);
+				fieldNames.writeName(writer, 18);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Integer.class, retryCount).write(writer, retryCount);
 			}
 			if ( (Object) this != batchSize ) {
-				fieldNames.ǃ(writer, 3);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, batchSize).write(writer, batchSize);
+				fieldNames.writeName(writer, 3);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Integer.class, batchSize).write(writer, batchSize);
 			}
 			if ( (Object) this != enableAudio ) {
-				fieldNames.ǃ(writer, 26);
+				fieldNames.writeName(writer, 26);
 				writer.value(enableAudio);
 			}
 			if ( (Object) this != scale ) {
-				fieldNames.ǃ(writer, 5);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, scale).write(writer, scale);
+				fieldNames.writeName(writer, 5);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Double.class, scale).write(writer, scale);
 			}
 			if ( (Object) this != threshold ) {
-				fieldNames.ǃ(writer, 4);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, threshold).write(writer, threshold);
+				fieldNames.writeName(writer, 4);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Double.class, threshold).write(writer, threshold);
 			}
 			if ( (Object) this != qualityScore ) {
-				fieldNames.ǃ(writer, 16);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Double.class, qualityScore).write(writer, qualityScore);
+				fieldNames.writeName(writer, 16);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Double.class, qualityScore).write(writer, qualityScore);
 			}
 			if ( (Object) this != uploadUrl ) {
-				fieldNames.ǃ(writer, 1);
+				fieldNames.writeName(writer, 1);
 				writer.value(uploadUrl);
 			}
 			if ( (Object) this != verbose ) {
-				fieldNames.ǃ(writer, 23);
+				fieldNames.writeName(writer, 23);
 				writer.value(verbose);
 			}
 			if ( (Object) this != trackLocation ) {
-				fieldNames.ǃ(writer, 6);
+				fieldNames.writeName(writer, 6);
 				writer.value(trackLocation);
 			}
 			if ( (Object) this != maxFrames ) {
-				fieldNames.ǃ(writer, 8);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, maxFrames).write(writer, maxFrames);
+				fieldNames.writeName(writer, 8);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Integer.class, maxFrames).write(writer, maxFrames);
 			}
 			if ( (Object) this != timeoutSeconds ) {
-				fieldNames.ǃ(writer, 25);
-				com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, timeoutSeconds).write(writer, timeoutSeconds);
+				fieldNames.writeName(writer, 25);
+				com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Integer.class, timeoutSeconds).write(writer, timeoutSeconds);
 			}
 			if ( (Object) this != enabled ) {
-				fieldNames.ǃ(writer, 20);
+				fieldNames.writeName(writer, 20);
 				writer.value(enabled);
 			}
 			if ( (Object) this != allowCellular ) {
-				fieldNames.ǃ(writer, 13);
+				fieldNames.writeName(writer, 13);
 				writer.value(allowCellular);
 			}
 			writer.endObject();
 		}
 
-		public final void read(Gson gson, JsonReader reader, co fieldNumbers) throws java.io.IOException {
+		public final void read(Gson gson, JsonReader reader, FieldNameReader fieldNumbers) throws java.io.IOException {
 			reader.beginObject();
 			while (reader.hasNext()) {
-				switch (fieldNumbers.ǃ(reader)) {
+				switch (fieldNumbers.readFieldNumber(reader)) {
 					case 1: {
 						if ( reader.peek() != JsonToken.NULL ) {
 							uploadUrl = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
@@ -317,27 +317,27 @@ public final class SessionManager implements ZoomEncryptStrings {
 			String message;
 			private Integer statusCode;
 
-			public final void write(Gson gson, JsonWriter writer, cm fieldNames) throws java.io.IOException {
+			public final void write(Gson gson, JsonWriter writer, FieldNameWriter fieldNames) throws java.io.IOException {
 				writer.beginObject();
 				if ( (Object) this != success ) {
-					fieldNames.ǃ(writer, 24);
+					fieldNames.writeName(writer, 24);
 					writer.value(success);
 				}
 				if ( (Object) this != statusCode ) {
-					fieldNames.ǃ(writer, 28);
-					com.jalvolia.zoom.sdk.libs.cp.ι(gson, Integer.class, statusCode).write(writer, statusCode);
+					fieldNames.writeName(writer, 28);
+					com.jalvolia.zoom.sdk.libs.FieldAdapters.forValue(gson, Integer.class, statusCode).write(writer, statusCode);
 				}
 				if ( (Object) this != message ) {
-					fieldNames.ǃ(writer, 12);
+					fieldNames.writeName(writer, 12);
 					writer.value(message);
 				}
 				writer.endObject();
 			}
 
-			public final void read(Gson gson, JsonReader reader, co fieldNumbers) throws java.io.IOException {
+			public final void read(Gson gson, JsonReader reader, FieldNameReader fieldNumbers) throws java.io.IOException {
 				reader.beginObject();
 				while (reader.hasNext()) {
-					switch (fieldNumbers.ǃ(reader)) {
+					switch (fieldNumbers.readFieldNumber(reader)) {
 						case 4: {
 							if ( reader.peek() != JsonToken.NULL ) {
 								statusCode = ((Integer)gson.getAdapter(TypeToken.get(Integer.class)).read(reader));

@@ -5,6 +5,6 @@ import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /** Reads the next name from a JSON reader and gives the number of the field it names. */
-public interface co {
-    int ǃ(JsonReader reader) throws IOException;
+public interface FieldNameReader {
+    int readFieldNumber(JsonReader reader) throws IOException;
 }

@@ -5,6 +5,6 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /** Writes to a JSON writer the name of the field with the given number. */
-public interface cm {
-    void ǃ(JsonWriter writer, int field) throws IOException;
+public interface FieldNameWriter {
+    void writeName(JsonWriter writer, int field) throws IOException;
 }
