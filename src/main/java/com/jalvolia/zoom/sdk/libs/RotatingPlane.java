@@ -1,6 +1,7 @@
 /*
  * Same keyframe values and 1200L as RotatingCircle but on a RectSprite, and onBoundsChange forwards
- * Sprite.clipSquare(rect) to setDrawBounds without calling super.
+ * Sprite.clipSquare(rect) to setDrawBounds,
+ * without calling super.
  */
 package com.jalvolia.zoom.sdk.libs;
 
