@@ -36,15 +36,15 @@ final class IdScanRetryTask implements Runnable {
                     if (phase.session.idScanResult.getZoomIDType() == ZoomIDType.PASSPORT) {
                         phase.session.idType = ZoomIDType.PASSPORT;
                         phase.session.instructionText.setText(R.string.zoom_idscan_capture_passport_instruction_message);
-                        phase.session.captureSide = ZoomSessionActivityImpl.Code.FRONT;
+                        phase.session.captureSide = ZoomSessionActivityImpl.CaptureSide.FRONT;
                     } else {
                         phase.session.idType = ZoomIDType.ID_CARD;
                         if (mode == ZoomIDScanRetryMode.BACK) {
                             phase.session.instructionText.setText(R.string.zoom_idscan_capture_id_card_back_instruction_message);
-                            phase.session.captureSide = ZoomSessionActivityImpl.Code.BACK;
+                            phase.session.captureSide = ZoomSessionActivityImpl.CaptureSide.BACK;
                         } else {
                             phase.session.instructionText.setText(R.string.zoom_idscan_capture_id_card_front_instruction_message);
-                            phase.session.captureSide = ZoomSessionActivityImpl.Code.FRONT;
+                            phase.session.captureSide = ZoomSessionActivityImpl.CaptureSide.FRONT;
                         }
                     }
                     // Set new ID type in ID camera overlay

@@ -29,7 +29,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
     }
 
     // The side of the document being captured.
-    enum Code {
+    enum CaptureSide {
         FRONT,
         BACK
     }
@@ -45,7 +45,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
     ZoomIDScanResult idScanResult;
     ZoomIDType idType = ZoomIDType.ID_CARD;
     ZoomIDScanRetryMode retryMode;
-    Code captureSide = Code.FRONT;
+    CaptureSide captureSide = CaptureSide.FRONT;
     int retryCount;
     boolean isRetrying;
     boolean skipAnimation;
@@ -307,7 +307,7 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
      * Keeps the newest frames of the side being captured, for the ID scan.
      */
     final void processFrame(byte[] data, int width, int height) {
-        ArrayList<LivenessSession.Code> codes = captureSide == Code.BACK ? backCodes : frontCodes;
+        ArrayList<LivenessSession.Code> codes = captureSide == CaptureSide.BACK ? backCodes : frontCodes;
         if (codes.size() >= 5) {
             codes.remove(0);
         }
@@ -371,14 +371,14 @@ public abstract class ZoomSessionActivityImpl extends ZoomActivity {
             finishSession(sessionResult.getStatus(), sessionResult.getFaceMetrics());
             return;
         }
-        captureSide = Code.FRONT;
+        captureSide = CaptureSide.FRONT;
         idFrameView.setIDType(idType);
         idFrameView.setVisibility(View.VISIBLE);
         startCapture(true);
     }
 
     final void prepareRetry() {
-        if (captureSide == Code.BACK) {
+        if (captureSide == CaptureSide.BACK) {
             backCodes.clear();
         } else {
             frontCodes.clear();
