@@ -14,9 +14,9 @@ final class ProcessingOverlayTask implements Runnable {
     final ZoomSessionActivityImpl activity;
     private boolean animated;
 
-    ProcessingOverlayTask(ZoomSessionActivityImpl zoomSessionActivity, boolean z) {
+    ProcessingOverlayTask(ZoomSessionActivityImpl zoomSessionActivity, boolean animated) {
         this.activity = zoomSessionActivity;
-        this.animated = z;
+        this.animated = animated;
     }
 
     @Override

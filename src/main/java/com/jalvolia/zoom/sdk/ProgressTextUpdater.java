@@ -8,9 +8,9 @@ final class ProgressTextUpdater implements Runnable {
     private ZoomSessionActivityImpl activity;
     private String message;
 
-    ProgressTextUpdater(ZoomSessionActivityImpl zoomSessionActivity, String str) {
+    ProgressTextUpdater(ZoomSessionActivityImpl zoomSessionActivity, String message) {
         this.activity = zoomSessionActivity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -52,11 +52,11 @@ public final class FoldingCube extends SpriteContainer {
         int min = Math.min(squareBounds.width(), squareBounds.height()) / 2;
         // Example: a 100x100 square at the origin gives min 50, so every child gets bounds (0, 0,
         // 51, 51).
-        int i = squareBounds.left + min + 1;
-        int i2 = min + squareBounds.top + 1;
-        for (int i3 = 0; i3 < getChildCount(); i3++) {
-            Sprite child = getChildAt(i3);
-            child.setDrawBounds(squareBounds.left, squareBounds.top, i, i2);
+        int right = squareBounds.left + min + 1;
+        int bottom = min + squareBounds.top + 1;
+        for (int index = 0; index < getChildCount(); index++) {
+            Sprite child = getChildAt(index);
+            child.setDrawBounds(squareBounds.left, squareBounds.top, right, bottom);
             child.setPivotX(child.getDrawBounds().right);
             child.setPivotY(child.getDrawBounds().bottom);
         }
